@@ -1,0 +1,252 @@
+package com.lanvevio.imageai.activities;
+
+import android.util.Log;
+import android.view.View;
+
+import bj.Season;
+import bj.TvShowDetails;
+
+import com.google.android.material.appbar.AppBarLayout;
+import com.lanvevio.imageai.R;
+
+import d8.ImageRequestBuilder;
+
+import j8.ImageTarget;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import s5.RequestError;
+
+import t5.JsonApiRequest;
+
+import xo.ApiCall;
+import xo.ResponseCallback;
+import xo.ApiResponse;
+
+import z8.ImageRequestOptions;
+
+/**
+ * Handles the show-details response for ShowDetailActivity. It fills the detail views, keeps the
+ * collapsing-toolbar title in step with scrolling, and queues a second request for the season
+ * list.
+ */
+public class DetailCallback implements ResponseCallback {
+        public final ShowDetailActivity activity;
+
+        public DetailCallback(ShowDetailActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onResponse(ApiCall call, ApiResponse response) {
+            // Retry with a fresh copy of the call when the response failed
+            if (!response.isSuccessful()) {
+                // The clone replaces the activity's stored call and gets this same callback, so an
+                // unsuccessful response sends the request again instead of showing anything.
+                ShowDetailActivity.setViewModel(activity,call.clone());
+                ShowDetailActivity.getViewModel(activity).setCallback(this);
+                return;
+            }
+            // A successful response with no body returns before any view changes, so the hidden
+            // containers stay hidden.
+            if (response.getData() == null) return;
+            // The listener keeps this response and runs on every scroll step, so the toolbar title
+            // always comes from the show loaded here.
+            ShowDetailActivity.getAppBar(activity).addOnOffsetChangedListener((appBarLayout, verticalOffset) -> {
+                updateToolbarOnScroll(response, appBarLayout, verticalOffset);
+            });
+            // Load poster and backdrop images
+            ImageRequestOptions posterRequest = com.bumptech.glide.Glide.with(activity)
+                    .asBitmap()
+                    .load("https://image.tmdb.org/t/p/w500/" + ((TvShowDetails) response.getData()).getPosterPath());
+            // Both the poster and backdrop loads use this one target.
+            ImageTarget target = ImageTarget.DEFAULT;
+            ((ImageRequestBuilder) posterRequest.applyTarget(target))
+                    .listener(new BackgroundTintListener(this))
+                    .into(ShowDetailActivity.getPosterView(activity));
+
+            ((ImageRequestBuilder) com.bumptech.glide.Glide.with(activity)
+                    .asBitmap()
+                    .load("https://image.tmdb.org/t/p/w780/" + ((TvShowDetails) response.getData()).getBackdropPath())
+                    .applyTarget(target))
+                    .listener(new BackdropLoadListener(this))
+                    .into(ShowDetailActivity.getBackdropView(activity));
+
+            // The list and content containers become visible only after a successful response with
+            // data.
+            ShowDetailActivity.getRecyclerView(activity).setVisibility(View.VISIBLE);
+
+            ShowDetailActivity.getContentLayout(activity).setVisibility(View.VISIBLE);
+
+            // This runs before the seasons request below is queued, so it always comes ahead of
+            // any season parsed from that request.
+            ShowDetailActivity.addSeasonItem(activity, ((TvShowDetails) response.getData()).getId(), ((TvShowDetails) response.getData()).getPosterPath(), ((TvShowDetails) response.getData()).getName(), ((TvShowDetails) response.getData()).getFirstAirDate());
+
+            // Set Show Title
+            if (((TvShowDetails) response.getData()).getName() != null) {
+                ShowDetailActivity.setShowTitle(activity, ((TvShowDetails) response.getData()).getName());
+                ShowDetailActivity.getTextView1(activity).setText(((TvShowDetails) response.getData()).getName());
+                ShowDetailActivity.getTextView2(activity).setText(((TvShowDetails) response.getData()).getOriginalName());
+            } else {
+                ShowDetailActivity.getTextView1(activity).setText("N/A");
+                ShowDetailActivity.getTextView2(activity).setText("N/A");
+            }
+
+            // Set Show Overview
+            if (((TvShowDetails) response.getData()).getOverview() != null && !((TvShowDetails) response.getData()).getOverview().trim().isEmpty()) {
+                ShowDetailActivity.getOverviewText(activity).setText(((TvShowDetails) response.getData()).getOverview());
+            } else {
+                ShowDetailActivity.getOverviewText(activity).setText("N/A");
+            }
+
+            // Set Original Language
+            if (((TvShowDetails) response.getData()).getOriginalLanguage() != null) {
+                ShowDetailActivity.getTextView3(activity).setText(((TvShowDetails) response.getData()).getOriginalLanguage());
+            } else {
+                ShowDetailActivity.getTextView3(activity).setText("N/A");
+            }
+
+            // Set Release Date
+            if (((TvShowDetails) response.getData()).getFirstAirDate() != null) {
+                ShowDetailActivity.getTextView4(activity).setText(((TvShowDetails) response.getData()).getFirstAirDate());
+            } else {
+                ShowDetailActivity.getTextView4(activity).setText("N/A");
+            }
+
+            // Set Last Release Date
+            if (((TvShowDetails) response.getData()).getLastAirDate() != null) {
+                ShowDetailActivity.getTextView5(activity).setText(((TvShowDetails) response.getData()).getLastAirDate());
+            } else {
+                ShowDetailActivity.getTextView5(activity).setText("N/A");
+            }
+
+            // Set Homepage Text
+            if (((TvShowDetails) response.getData()).getHomepage() != null) {
+                ShowDetailActivity.getImageView1(activity).setText(((TvShowDetails) response.getData()).getHomepage());
+            } else {
+                ShowDetailActivity.getImageView1(activity).setText("N/A");
+            }
+
+            // Set Show Rating
+            if (((TvShowDetails) response.getData()).getVoteAverage() != null && ((TvShowDetails) response.getData()).getVoteAverage() != 0) {
+                // A null or exactly 0 average leaves the rating view as it was. For example, 7.456
+                // is shown as "7.5", with the decimal separator of the default locale.
+                ShowDetailActivity.getRatingView(activity).setVisibility(View.VISIBLE);
+                ShowDetailActivity.getRatingText(activity).setText(String.format("%.1f", ((TvShowDetails) response.getData()).getVoteAverage()));
+            }
+
+            // Set Number of Seasons
+            if (((TvShowDetails) response.getData()).getNumberOfSeasons() != null) {
+                // The count goes directly before the resource text, so any spacing has to come
+                // from the resource.
+                ShowDetailActivity.getTextView6(activity).setText(((TvShowDetails) response.getData()).getNumberOfSeasons() + activity.getResources().getString(R.string.total_seasons));
+            } else {
+                ShowDetailActivity.getTextView6(activity).setText("N/A");
+            }
+
+            // Set Status
+            if (((TvShowDetails) response.getData()).getStatus() != null) {
+                ShowDetailActivity.getTextView7(activity).setText(((TvShowDetails) response.getData()).getStatus());
+            } else {
+                ShowDetailActivity.getTextView7(activity).setText("N/A");
+            }
+
+            // Store poster and backdrop URLs
+            ShowDetailActivity.setPosterUrl(activity, "https://image.tmdb.org/t/p/w500/" +  ((TvShowDetails) response.getData()).getPosterPath());
+            ShowDetailActivity.setBackdropUrl(activity, "https://image.tmdb.org/t/p/w500/" +  ((TvShowDetails) response.getData()).getBackdropPath());
+
+            // Request season details
+            String apiUrl = "https://api.themoviedb.org/3/tv/" + ShowDetailActivity.getApiBaseUrl(activity) + ShowDetailActivity.getApiQuerySuffix(activity);
+            JsonApiRequest request = new JsonApiRequest(apiUrl,
+                    null,
+                    response_ -> parseSeasons((JSONObject) response_),
+                    error -> logError(error));
+
+            // The request is stored on the activity first, and the queue gets the stored instance.
+            ShowDetailActivity.setSeasonsRequest(activity, request);
+            ShowDetailActivity.getRequestQueue(activity).add(ShowDetailActivity.getSeasonsRequest(activity));
+
+            // Set Genres
+            ShowDetailActivity.setGenres(activity, ((TvShowDetails) response.getData()).getGenres());
+
+            ShowDetailActivity.setReleaseDate(activity, ((TvShowDetails) response.getData()).getFirstAirDate());
+            ShowDetailActivity.getLoadingLayout(activity);
+            ShowDetailActivity.getCardView(activity);
+            ShowDetailActivity.getIsLoading(activity);
+        }
+
+        // Shows the title only while the app bar is fully collapsed
+        private void updateToolbarOnScroll(ApiResponse response, AppBarLayout appBarLayout, int verticalOffset) {
+            // The offset runs from 0 when the bar is expanded to minus the scroll range when it is
+            // collapsed. With a range of 400, an offset of -400 sums to 0. Any partly scrolled
+            // state clears the title.
+            if (appBarLayout.getTotalScrollRange() + verticalOffset == 0) {
+                if (((TvShowDetails) response.getData()).getName() != null) {
+                    ShowDetailActivity.getCollapsingToolbar(activity).setTitle(((TvShowDetails) response.getData()).getName());
+                } else {
+                    ShowDetailActivity.getCollapsingToolbar(activity).setTitle("");
+                }
+                ShowDetailActivity.getTitleText(activity).setVisibility(View.VISIBLE);
+            } else {
+                ShowDetailActivity.getCollapsingToolbar(activity).setTitle("");
+                ShowDetailActivity.getTitleText(activity).setVisibility(View.INVISIBLE);
+            }
+        }
+
+        @Override
+        public void onFailure(ApiCall call, Throwable throwable) {
+            // Unlike an unsuccessful response, a transport failure is only printed and is not sent
+            // again.
+            throwable.printStackTrace();
+        }
+
+        /**
+         * Each field is written to the activity and then read back to build the Season, so after
+         * the loop the activity holds the last season's values. A missing key or a wrong type
+         * throws and ends the loop early. Seasons already added stay in the list.
+         */
+        private void parseSeasons(JSONObject response) {
+            try {
+                JSONArray seasonsArray = response.getJSONArray("seasons");
+
+                // Loop through the seasons array and extract data
+                for (int i = 0; i < seasonsArray.length(); i++) {
+                    JSONObject seasonObject = seasonsArray.getJSONObject(i);
+
+                    // Store season data on the activity
+                    ShowDetailActivity.setSeasonId(activity, seasonObject.getInt("id"));
+                    ShowDetailActivity.setEpisodeCount(activity, seasonObject.getInt("episode_count"));
+                    ShowDetailActivity.setSeasonName(activity, seasonObject.getString("name"));
+                    ShowDetailActivity.setSeasonAirDate(activity, seasonObject.getString("air_date"));
+                    ShowDetailActivity.setSeasonPosterUrl(activity, "https://image.tmdb.org/t/p/w342/" + seasonObject.getString("poster_path"));
+                    ShowDetailActivity.setSeasonNumber(activity, seasonObject.getInt("season_number"));
+
+                    // Create and add Season object to the list
+                    Season season = new Season(
+                            ShowDetailActivity.getApiBaseUrl(activity),
+                            ShowDetailActivity.getSeasonId(activity),
+                            ShowDetailActivity.getEpisodeCount(activity),
+                            ShowDetailActivity.getSeasonName(activity),
+                            ShowDetailActivity.formatDate(ShowDetailActivity.getSeasonAirDate(activity)),
+                            ShowDetailActivity.getSeasonPosterUrl(activity),
+                            ShowDetailActivity.getSeasonNumber(activity),
+                            ShowDetailActivity.getShowName(activity),
+                            ShowDetailActivity.getShowPosterUrl(activity),
+                            ShowDetailActivity.getShowBackdropUrl(activity)
+                    );
+                    ShowDetailActivity.getSeasonList(activity).add(season);
+                }
+
+            } catch (JSONException e) {
+                Log.e("TAG", "onResponse: Exception: " + e.getMessage());
+            }
+            // This runs after a full parse and after a parse that stopped on an exception.
+            ShowDetailActivity.updateSeasonList(activity);
+        }
+
+        public static void logError(RequestError error) {
+            new StringBuilder().append("onErrorResponse: Error: ").append(error.toString());
+        }
+    }

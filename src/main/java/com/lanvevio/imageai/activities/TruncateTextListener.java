@@ -1,0 +1,42 @@
+package com.lanvevio.imageai.activities;
+
+import android.text.SpannableString;
+import android.text.method.LinkMovementMethod;
+import android.view.ViewTreeObserver;
+import android.widget.TextView;
+
+/**
+ * Runs once after layout and shortens text longer than maxLines to end in a clickable "more".
+ */
+public class TruncateTextListener implements ViewTreeObserver.OnGlobalLayoutListener {
+
+    public final TextView textView;
+    public final String title, message;
+    public final ShowDetailActivity2 activity;
+
+    public TruncateTextListener(ShowDetailActivity2 activity, TextView textView, String title, String message) {
+        this.activity = activity;
+        this.textView = textView;
+        this.title = title;
+        this.message = message;
+    }
+
+    @Override
+    public void onGlobalLayout() {
+        // Removed first because setText below triggers another layout pass.
+        textView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        if (textView.getLineCount() > textView.getMaxLines()) {
+            int lineEnd = textView.getLayout().getLineEnd(textView.getMaxLines() - 1);
+            // Drops 10 characters to make room for the 9-character suffix. Example: maxLines 3,
+            // lineEnd 120 keeps 110 characters.
+            String text = textView.getText().subSequence(0, lineEnd - 10) + "...  more";
+            SpannableString ss = new SpannableString(text);
+            ReadMoreSpan readMoreSpan = new ReadMoreSpan(this);
+            // The span covers only "more"; 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
+            ss.setSpan(readMoreSpan, text.length() - 4, text.length(), 33);
+            textView.setText(ss);
+            // Without this, ClickableSpan never receives taps.
+            textView.setMovementMethod(LinkMovementMethod.getInstance());
+        }
+    }
+}
