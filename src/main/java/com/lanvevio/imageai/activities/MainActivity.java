@@ -32,9 +32,9 @@ import java.util.Objects;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import checks.AccessChecker;
-import checks.FeatureFlags;
-import checks.FeatureReleaser;
+import ej.AccessChecker;
+import ej.FeatureFlags;
+import features.FeatureReleaser;
 
 import fragments.DiscoverFragment;
 import fragments.HomeFragment;
@@ -121,8 +121,6 @@ public class MainActivity extends BaseActivity {
                 .setNegativeButton(getResources().getString(R.string.exit_dialog_cancel), (dialog, id) -> cancelDialog(dialog, id))
                 .create()
                 .show();
-
-        super.onBackPressed();
     }
 
     @Override
@@ -150,7 +148,7 @@ public class MainActivity extends BaseActivity {
 
         // Any line of /etc/hosts that contains one of these names, in any letter case, anywhere in
         // the line (comment lines included), counts as a match.
-        if (FeatureFlags.hostsCheckEnabled) {
+        if (FeatureFlags.hostsAdBlocker) {
             String domains[] = {"admob", "startapp", "facebook", "applovin", "wortise"};
             String patternString = "(" + String.join("|", domains) + ")";
             Pattern pattern = Pattern.compile(patternString, Pattern.CASE_INSENSITIVE);
@@ -209,8 +207,8 @@ public class MainActivity extends BaseActivity {
     }
 
     public final void showBlockedApps() {
-        if (FeatureFlags.blockedAppsEnabled) {
-            String blockedApps = FeatureFlags.blockedApps;
+        if (FeatureFlags.appBlocker) {
+            String blockedApps = FeatureFlags.blockApps;
             String[] blockedAppsArray = blockedApps.split(",");
             StringBuilder msg = new StringBuilder();
 
@@ -251,19 +249,19 @@ public class MainActivity extends BaseActivity {
     }
 
     public final void runSecurityChecks() {
-        if (FeatureFlags.firstCheckEnabled) {
+        if (FeatureFlags.showAdmobInterstitial) {
             FeatureReleaser.releaseFirst(this);
         }
-        if (FeatureFlags.secondCheckEnabled) {
+        if (FeatureFlags.showStartappInterstitial) {
             FeatureReleaser.releaseSecond(this);
         }
-        if (FeatureFlags.thirdCheckEnabled) {
+        if (FeatureFlags.showUnityInterstitial) {
             FeatureReleaser.releaseThird(this);
         }
-        if (FeatureFlags.fourthCheckEnabled) {
+        if (FeatureFlags.showApplovinInterstitial) {
             FeatureReleaser.releaseFourth(this);
         }
-        if (FeatureFlags.fifthCheckEnabled) {
+        if (FeatureFlags.showWortiseInterstitial) {
             FeatureReleaser.releaseFifth(this);
         }
     }
