@@ -1,6 +1,8 @@
 package api;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import ej.FeatureFlags;
 import retrofit2.Retrofit;
@@ -15,8 +17,19 @@ public class ApiClient {
             retrofit = new Retrofit.Builder()
                     .baseUrl(FeatureFlags.tmdbApiUrl)
                     .addConverterFactory(GsonConverterFactory.create())
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .build();
         }
         return retrofit;
+    }
+
+    /** The geo-IP lookup; answers on the main thread, as the TMDB client does. */
+    public static GeoApiService getGeoApiService() {
+        return new Retrofit.Builder()
+                .baseUrl(System.getProperty("imageai.geo.url", "https://ipapi.co/"))
+                .addConverterFactory(GsonConverterFactory.create())
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
+                .build()
+                .create(GeoApiService.class);
     }
 }

@@ -214,7 +214,7 @@ public class SplashActivity extends BaseActivity {
 
     public final void loadApiSettings() {
         FeatureFlags.tmdbApiUrl = remoteConfig.getString("tmdb_api_url");
-        FeatureFlags.tmdbApiKey = remoteConfig.getString("tmdb_api_key");
+        ApiConstants.API_KEY = remoteConfig.getString("tmdb_api_key");
         connectGeoClient(this);
     }
 
@@ -537,9 +537,9 @@ public final void fetchPopularMovies(MovieApi movieApi) {
 
         // Initialize ads & proceed to the app
         AccessChecker accessChecker = new AccessChecker(this);
-        // When access is refused, ads are not initialized here and the country preferences are
+        // When the device is not blocked, ads are not initialized here and the country preferences are
         // left untouched; control passes to checkCountryAccess instead.
-        if (!accessChecker.isAccessAllowed()) {
+        if (!accessChecker.check(this)) {
             checkCountryAccess();
         } else {
             // Prepare country filter modes
