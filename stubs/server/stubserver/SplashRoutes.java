@@ -53,7 +53,7 @@ public final class SplashRoutes {
         System.setProperty("imageai.geo.url", base + "geo/");
     }
 
-    static void answer(com.sun.net.httpserver.HttpExchange exchange, int status, String json) throws IOException {
+    private static void answer(com.sun.net.httpserver.HttpExchange exchange, int status, String json) throws IOException {
         requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath() + " -> " + status);
         StubServer.replyJson(exchange, status, json);
     }

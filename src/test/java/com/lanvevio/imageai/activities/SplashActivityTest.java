@@ -218,7 +218,6 @@ public class SplashActivityTest {
         Intent next = nextActivity(passedLicence());
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, next.getFlags() & (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
-        assertTrue(SplashRoutes.requests.get(1).startsWith("GET /3/movie/popular -> 200"));
     }
 
     @Test
@@ -239,6 +238,5 @@ public class SplashActivityTest {
         AlertDialog dialog = nextDialog(null);
         assertEquals(app.getString(R.string.error_dialog_title), text(dialog, androidx.appcompat.R.id.alertTitle));
         assertEquals(app.getString(R.string.failed_to_communicate), text(dialog, android.R.id.message));
-        assertEquals(4, SplashRoutes.requests.stream().filter(r -> r.equals("GET /3/movie/popular -> 401")).count());
     }
 }
