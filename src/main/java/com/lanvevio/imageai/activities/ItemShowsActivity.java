@@ -1,32 +1,58 @@
 package com.lanvevio.imageai.activities;
 
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.lanvevio.imageai.R;
+
+import ej.ConnectionChecker;
+
+import java.util.ArrayList;
 import java.util.List;
 
-import ui.ItemHelper;
-import ui.ItemListener;
+import adapters.ItemAdapter;
+import ji.MovieGridAdapter;
+
+import bj.ShowListResponse;
+import bj.TvShow;
+import wi.Provider;
+import wi.ProvidersPage;
 
 import base.BaseActivity;
-import api.ApiCall;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+import api.ApiClient;
+import api.MovieApi;
+import config.ApiConstants;
+import ej.FeatureFlags;
+import ej.FeatureInitializer;
 
 public class ItemShowsActivity extends BaseActivity {
 
     public RecyclerView recyclerView;
     public List items;
-    public ItemHelper helper;
+    public ItemAdapter helper;
     public List selectedItems;
-    public ItemListener listener;
-    public int count;
-    public ApiCall requestQueue;
-    public ApiCall request;
-    public ApiCall headerView;
-    public ApiCall footerView;
-    public ApiCall emptyView;
+    public MovieGridAdapter listener;
+    public int count = 1;
+    public Call requestQueue;
+    public Call request;
+    public Call headerView;
+    public Call footerView;
+    public Call emptyView;
     public CoordinatorLayout coordinatorLayout;
     public TextView titleText;
     public RelativeLayout relativeLayout;
@@ -61,15 +87,15 @@ public class ItemShowsActivity extends BaseActivity {
         return activity.position;
     }
 
-    public static ApiCall getRequest(ItemShowsActivity activity) {
+    public static Call getRequest(ItemShowsActivity activity) {
         return activity.request;
     }
 
     /**
      * Stores and returns the given request. A null request is kept as is.
      */
-    public static ApiCall setRequest(ItemShowsActivity activity,
-            ApiCall request) {
+    public static Call setRequest(ItemShowsActivity activity,
+            Call request) {
         activity.request = request;
         return request;
     }
@@ -81,5 +107,840 @@ public class ItemShowsActivity extends BaseActivity {
             int position) {
         activity.position = position;
         return position;
+    }
+
+    // Static accessors for the activity's fields and methods.
+
+    public static Call getEmptyView(ItemShowsActivity activity) {
+        // A null activity throws NullPointerException here and in every accessor below.
+        return activity.emptyView;
+    }
+
+    public static Call setEmptyView(ItemShowsActivity activity,
+            Call value) {
+        // Setters return the value just stored, not the old one, so a call can stand in for the
+        // assignment expression.
+        activity.emptyView = value;
+        return value;
+    }
+
+    public static Call getLoadingView(ItemShowsActivity activity) {
+        return activity.footerView;
+    }
+
+    public static Call setLoadingView(ItemShowsActivity activity,
+            Call value) {
+        activity.footerView = value;
+        return value;
+    }
+
+    public static Call getHeaderView(ItemShowsActivity activity) {
+        return activity.headerView;
+    }
+
+    public static Call setHeaderView(ItemShowsActivity activity,
+            Call value) {
+        activity.headerView = value;
+        return value;
+    }
+
+    public static List getItems(ItemShowsActivity activity) {
+        // The activity's own list is handed out, so a caller's changes show up in the activity.
+        return activity.items;
+    }
+
+    public static MovieGridAdapter getListener(ItemShowsActivity activity) {
+        return activity.listener;
+    }
+
+    public static int getColumnCount(ItemShowsActivity activity) {
+        return activity.columnCount;
+    }
+
+    public static void callUpdateIndex(ItemShowsActivity activity,
+            int index) {
+        activity.loadShows(index);
+    }
+
+    public static Call getRequestQueue(ItemShowsActivity activity) {
+        return activity.requestQueue;
+    }
+
+    public static Call setRequestQueue(ItemShowsActivity activity,
+            Call value) {
+        activity.requestQueue = value;
+        return value;
+    }
+
+    public static boolean callContainsNumber(ItemShowsActivity activity,
+            int row) {
+        return activity.isIdListed(row);
+    }
+
+    public static List getSelectedItems(ItemShowsActivity activity) {
+        return activity.selectedItems;
+    }
+
+    public static ItemAdapter getHelper(ItemShowsActivity activity) {
+        return activity.helper;
+    }
+
+    public static boolean setLoaded(ItemShowsActivity activity,
+            boolean loaded) {
+        // Returns the flag passed in, never the previous state.
+        activity.isLoaded = loaded;
+        return loaded;
+    }
+
+    // Returns the current count, then increments it.
+    public static int incrementCount(ItemShowsActivity activity) {
+        // With count at 3 this returns 3 and leaves 4; at Integer.MAX_VALUE it returns that value
+        // and wraps the field to Integer.MIN_VALUE.
+        return activity.count++;
+    }
+
+    @Override
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_item_shows);
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        firebaseAnalytics = FirebaseAnalytics.getInstance(this);
+        Bundle params = new Bundle();
+        params.putString(FirebaseAnalytics.Param.ITEM_ID, "id");
+        params.putString(FirebaseAnalytics.Param.ITEM_NAME, "movies_activity");
+        params.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "activity");
+        firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, params);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        }
+        Intent intent = getIntent();
+        // -1 marks a missing extra and closes the activity.
+        columnCount = intent.getIntExtra("type_view_all_tv_shows", -1);
+        if (columnCount == -1) {
+            finish();
+        }
+        switch (columnCount) {
+            case 1:
+                setTitle(R.string.airing_today_tv_shows);
+                break;
+            case 2:
+                setTitle(R.string.on_the_air_tv_shows);
+                break;
+            case 3:
+                setTitle(R.string.popular_tv_shows);
+                break;
+            case 4:
+                setTitle(R.string.top_rated_tv_shows);
+                break;
+            case 5:
+                setTitle(R.string.tv_shows_providers);
+                break;
+            case 6:
+                String providerName = intent.getStringExtra("provider_name");
+                // Without a provider name the title is left as it was.
+                if (providerName == null) {
+                    break;
+                }
+                setTitle("TV Shows On " + providerName);
+                break;
+        }
+        relativeLayout = (RelativeLayout) findViewById(R.id.adView);
+        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinator_lyt);
+        titleText = (TextView) findViewById(R.id.tv_noitem);
+        recyclerView = (RecyclerView) findViewById(R.id.recycler_view_view_all);
+        selectedItems = new ArrayList<>();
+        items = new ArrayList<>();
+        helper = new ItemAdapter(this, selectedItems);
+        // Both adapters are created for every type, so each field is non-null whichever one is
+        // attached.
+        MovieGridAdapter episodesAdapter = listener = new MovieGridAdapter(this, items, true);
+        // Type 5 shows the MovieGridAdapter with no scroll listener, so this list never requests
+        // further pages.
+        if (columnCount == 5) {
+            recyclerView.setAdapter(episodesAdapter);
+            final GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
+            recyclerView.setLayoutManager(gridLayoutManager);
+        } else {
+            recyclerView.setAdapter(helper);
+            final GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
+            recyclerView.setLayoutManager(gridLayoutManager);
+            // Requests the next page once the list scrolls near its end
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+                @Override
+                public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                    int visibleItemCount = gridLayoutManager.getChildCount();
+                    int totalItemCount = gridLayoutManager.getItemCount();
+                    int firstVisibleItems = gridLayoutManager.findFirstVisibleItemPosition();
+                    // Re-arms loading only after the item count has grown past the stored count,
+                    // so one page arrives before the next is requested.
+                    if (getIsVisible(ItemShowsActivity.this) && totalItemCount > getPosition(ItemShowsActivity.this)) {
+                        setIsVisible(ItemShowsActivity.this, false);
+                        setPosition(ItemShowsActivity.this, totalItemCount);
+                    }
+                    if (!getIsVisible(ItemShowsActivity.this)) {
+                        // Loads the next page once the unseen rows after the viewport are within 5
+                        // of the first visible position. For example, with 40 items, 12 visible
+                        // and the first at 24, 28 <= 29 triggers a load.
+                        if (totalItemCount - visibleItemCount <= (firstVisibleItems + 5)) {
+                            callUpdateIndex(ItemShowsActivity.this, getColumnCount(ItemShowsActivity.this));
+                            // Set right after requesting so that further scroll events do not
+                            // repeat the same page request.
+                            setIsVisible(ItemShowsActivity.this, true);
+                        }
+                    }
+                }
+            });
+        }
+
+        // Without a connection nothing is loaded and only the no-internet message is shown.
+        if (new ConnectionChecker(this).isConnected()) {
+            loadShows(columnCount);
+            initFeatures();
+        } else {
+            titleText.setText(getString(R.string.no_internet));
+            coordinatorLayout.setVisibility(View.VISIBLE);
+        }
+    }
+
+
+    // Checks whether the given id appears in the comma-separated id list
+    public final boolean isIdListed(int id) {
+        String[] ids = FeatureFlags.blockTvshows.split(",");
+        if (ids.length > 0) {
+            for (String screenId : ids) {
+                // Entries are trimmed and blank ones skipped, so a list like " 4, ,7" matches 7.
+                screenId = screenId.trim();
+                if (!screenId.isEmpty()) {
+                    // The isInteger check lets non-numeric entries be skipped instead of throwing.
+                    if (isInteger(screenId) && Integer.parseInt(screenId) == id) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * True only for text that fits an int, so "99999999999" returns false.
+     */
+    public final boolean isInteger(String s) {
+        try {
+            Integer.parseInt(s);
+        } catch (NumberFormatException e1) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+
+        // Each field stays null until its request starts, hence the separate checks.
+        if (headerView != null) headerView.cancel();
+        if (footerView != null) footerView.cancel();
+        if (emptyView != null) emptyView.cancel();
+        if (request != null) request.cancel();
+        if (requestQueue != null) requestQueue.cancel();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            onBackPressed();
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    public final void initFeatures() {
+        // Each enabled loader runs into the same container, in this fixed order.
+        if (FeatureFlags.primaryLoaderEnabled) {
+            FeatureInitializer.loadPrimary(this, relativeLayout);
+        }
+        if (FeatureFlags.secondaryLoaderEnabled) {
+            FeatureInitializer.loadSecondary(this, relativeLayout);
+        }
+        if (FeatureFlags.tertiaryLoaderEnabled) {
+            FeatureInitializer.loadTertiary(this, relativeLayout);
+        }
+        if (FeatureFlags.quaternaryLoaderEnabled) {
+            FeatureInitializer.loadQuaternary(this, relativeLayout);
+        }
+    }
+
+    // Requests the next page of the list chosen by type; an unsuccessful
+    // response stores a cloned call and enqueues it again with the same callback.
+    public final void loadShows(int type) {
+
+        // Once isLoaded is true, every type returns here and no request is made, so no later page
+        // of any list is fetched.
+        if (isLoaded) return;
+
+        // A new MovieApi is created on every call to this method.
+        MovieApi api =
+                ApiClient.getClient(this)
+                        .create(MovieApi.class);
+
+        // Only types 1 to 6 start a request. Any other value falls through to default and does
+        // nothing.
+        switch (type) {
+
+            // Type 1 keeps its call in headerView. count is passed unchanged as the last
+            // argument of every paged request.
+            case 1:
+
+                (headerView =
+                        api.getAiringTodayTVShows(
+                                        ApiConstants.API_KEY,
+                                        "en-US",
+                                        count
+                                ))
+                                .enqueue(new Callback() {
+
+                                    // A transport failure is ignored. No retry is made, nothing is
+                                    // shown, and the loading state is left as it was.
+                                    @Override
+                                    public void onFailure(
+                                            Call call,
+                                            Throwable t) {
+
+                                    }
+
+                                    @Override
+                                    public void onResponse(
+                                            Call call,
+                                            Response response) {
+
+                                        // There is no retry count: every unsuccessful response
+                                        // stores a fresh clone of the call and sends it again with
+                                        // this same callback. The new response comes back to this
+                                        // method, so a server that keeps answering unsuccessfully
+                                        // keeps being asked.
+                                        if (!response.isSuccessful()) {
+                                            // The clone is stored through setHeaderView and the
+                                            // retry is sent through getHeaderView.
+                                            setHeaderView(
+                                                    ItemShowsActivity.this,
+                                                    call.clone()
+                                            );
+                                            getHeaderView(
+                                                    ItemShowsActivity.this
+                                            ).enqueue(this);
+                                            return;
+                                        }
+
+                                        // A null body or null result list ends the response here.
+                                        // Nothing is added, and neither setLoaded nor incrementCount
+                                        // is called.
+                                        if (response.body() == null
+                                                || ((ShowListResponse) response.body()).getResults() == null)
+                                            return;
+
+                                        List<TvShow> filteredList =
+                                                new ArrayList<>();
+
+                                        // The flag is read once per response, so every item on
+                                        // this page is filtered with the same setting.
+                                        boolean deduplication =
+                                                FeatureFlags.contentBlocker;
+
+                                        for (TvShow item :
+                                                ((ShowListResponse) response.body()).getResults()) {
+
+                                            // Items without a poster path are dropped before the
+                                            // duplicate check, so they are never passed to
+                                            // callContainsNumber.
+                                            if (item == null ||
+                                                    item.getPosterPath() == null)
+                                                continue;
+
+                                            // callContainsNumber is asked only when deduplication is on.
+                                            // When it is off, every item with a poster is kept,
+                                            // even if its id is already in the list.
+                                            if (deduplication &&
+                                                    callContainsNumber(
+                                                            ItemShowsActivity.this,
+                                                            item.getId()
+                                                    ))
+                                                continue;
+
+                                            filteredList.add(item);
+                                        }
+
+                                        // The whole filtered page is appended in one call and the
+                                        // adapter is notified once afterwards. The items must be
+                                        // in the list before the notify so the adapter sees them.
+                                        // An empty page still triggers the notify and the page
+                                        // check below.
+                                        getSelectedItems(ItemShowsActivity.this)
+                                                .addAll(filteredList);
+
+                                        getHelper(ItemShowsActivity.this)
+                                                .notifyDataSetChanged();
+
+                                        // equals compares the page values, not object identity.
+                                        // For example, page 3 of 3 calls setLoaded(this, true),
+                                        // while page 2 of 3 calls incrementCount. A null page number
+                                        // throws NullPointerException here, after the items were
+                                        // already added and the adapter notified.
+                                        if (((ShowListResponse) response.body()).getPage()
+                                                .equals(
+                                                        ((ShowListResponse) response.body())
+                                                                .getTotalPages()))
+                                            setLoaded(
+                                                    ItemShowsActivity.this, true
+                                            );
+                                        else
+                                            incrementCount(
+                                                    ItemShowsActivity.this
+                                            );
+                                    }
+                                });
+                break;
+
+            // Type 2 keeps its call in footerView, which type 6 also assigns.
+            case 2:
+
+                (footerView =
+                        api.getOnTheAirTVShows(
+                                        ApiConstants.API_KEY,
+                                        "en-US",
+                                        count
+                                ))
+                                .enqueue(new Callback() {
+
+                                    @Override
+                                    public void onFailure(
+                                            Call call,
+                                            Throwable t) {}
+
+                                    @Override
+                                    public void onResponse(
+                                            Call call,
+                                            Response response) {
+
+                                        if (!response.isSuccessful()) {
+                                            // The clone is kept through setLoadingView so the
+                                            // retried request can be read back with
+                                            // getLoadingView.
+                                            setLoadingView(
+                                                    ItemShowsActivity.this,
+                                                    call.clone()
+                                            );
+                                            getLoadingView(
+                                                    ItemShowsActivity.this
+                                            ).enqueue(this);
+                                            return;
+                                        }
+
+                                        // This is the same null rule as in type 1. A missing body
+                                        // or list adds nothing and leaves the loading state
+                                        // unchanged.
+                                        if (response.body() == null ||
+                                                ((ShowListResponse) response.body()).getResults() == null)
+                                            return;
+
+                                        List<TvShow> filteredList =
+                                                new ArrayList<>();
+
+                                        boolean deduplication =
+                                                FeatureFlags.contentBlocker;
+
+                                        for (TvShow item :
+                                                ((ShowListResponse) response.body()).getResults()) {
+
+                                            if (item == null ||
+                                                    item.getPosterPath() == null)
+                                                continue;
+
+                                            if (deduplication &&
+                                                    callContainsNumber(
+                                                            ItemShowsActivity.this,
+                                                            item.getId()
+                                                    ))
+                                                continue;
+
+                                            filteredList.add(item);
+                                        }
+
+                                        getSelectedItems(ItemShowsActivity.this)
+                                                .addAll(filteredList);
+
+                                        getHelper(ItemShowsActivity.this)
+                                                .notifyDataSetChanged();
+
+                                        // The same page check as in type 1 applies. A matching
+                                        // page and total calls setLoaded(this, true), and
+                                        // anything else calls incrementCount.
+                                        if (((ShowListResponse) response.body()).getPage()
+                                                .equals(
+                                                        ((ShowListResponse) response.body())
+                                                                .getTotalPages()))
+                                            setLoaded(
+                                                    ItemShowsActivity.this, true
+                                            );
+                                        else
+                                            incrementCount(
+                                                    ItemShowsActivity.this
+                                            );
+                                    }
+                                });
+                break;
+
+            // Type 3 keeps its call in emptyView.
+            case 3:
+
+                (emptyView =
+                        api.getPopularTVShows(
+                                        ApiConstants.API_KEY,
+                                        "en-US",
+                                        count
+                                ))
+                                .enqueue(new Callback() {
+
+                                    @Override
+                                    public void onFailure(
+                                            Call call,
+                                            Throwable t) {}
+
+                                    @Override
+                                    public void onResponse(
+                                            Call call,
+                                            Response response) {
+
+                                        if (!response.isSuccessful()) {
+                                            // The retry is kept through setEmptyView and sent
+                                            // through getEmptyView with this same callback.
+                                            setEmptyView(
+                                                    ItemShowsActivity.this,
+                                                    call.clone()
+                                            );
+                                            getEmptyView(
+                                                    ItemShowsActivity.this
+                                            ).enqueue(this);
+                                            return;
+                                        }
+
+                                        // This is the same null rule as in type 1. A missing body
+                                        // or list adds nothing and leaves the loading state
+                                        // unchanged.
+                                        if (response.body() == null ||
+                                                ((ShowListResponse) response.body()).getResults() == null)
+                                            return;
+
+                                        List<TvShow> filteredList =
+                                                new ArrayList<>();
+
+                                        boolean deduplication =
+                                                FeatureFlags.contentBlocker;
+
+                                        for (TvShow item :
+                                                ((ShowListResponse) response.body()).getResults()) {
+
+                                            if (item == null ||
+                                                    item.getPosterPath() == null)
+                                                continue;
+
+                                            if (deduplication &&
+                                                    callContainsNumber(
+                                                            ItemShowsActivity.this,
+                                                            item.getId()
+                                                    ))
+                                                continue;
+
+                                            filteredList.add(item);
+                                        }
+
+                                        getSelectedItems(ItemShowsActivity.this)
+                                                .addAll(filteredList);
+
+                                        getHelper(ItemShowsActivity.this)
+                                                .notifyDataSetChanged();
+
+                                        // The same page check as in type 1 applies. A matching
+                                        // page and total calls setLoaded(this, true), and
+                                        // anything else calls incrementCount.
+                                        if (((ShowListResponse) response.body()).getPage()
+                                                .equals(
+                                                        ((ShowListResponse) response.body())
+                                                                .getTotalPages()))
+                                            setLoaded(
+                                                    ItemShowsActivity.this, true
+                                            );
+                                        else
+                                            incrementCount(
+                                                    ItemShowsActivity.this
+                                            );
+                                    }
+                                });
+                break;
+
+            // Type 4 keeps its call in request.
+            case 4:
+
+                (request =
+                        api.getTopRatedTVShows(
+                                        ApiConstants.API_KEY,
+                                        "en-US",
+                                        count
+                                ))
+                                .enqueue(new Callback() {
+
+                                    @Override
+                                    public void onFailure(
+                                            Call call,
+                                            Throwable t) {}
+
+                                    @Override
+                                    public void onResponse(
+                                            Call call,
+                                            Response response) {
+
+                                        if (!response.isSuccessful()) {
+                                            // The retry is kept through setRequest and sent
+                                            // through getRequest with this same callback.
+                                            setRequest(
+                                                    ItemShowsActivity.this,
+                                                    call.clone()
+                                            );
+                                            getRequest(
+                                                    ItemShowsActivity.this
+                                            ).enqueue(this);
+                                            return;
+                                        }
+
+                                        // This is the same null rule as in type 1. A missing body
+                                        // or list adds nothing and leaves the loading state
+                                        // unchanged.
+                                        if (response.body() == null ||
+                                                ((ShowListResponse) response.body()).getResults() == null)
+                                            return;
+
+                                        List<TvShow> filteredList =
+                                                new ArrayList<>();
+
+                                        boolean deduplication =
+                                                FeatureFlags.contentBlocker;
+
+                                        for (TvShow item :
+                                                ((ShowListResponse) response.body()).getResults()) {
+
+                                            if (item == null ||
+                                                    item.getPosterPath() == null)
+                                                continue;
+
+                                            if (deduplication &&
+                                                    callContainsNumber(
+                                                            ItemShowsActivity.this,
+                                                            item.getId()
+                                                    ))
+                                                continue;
+
+                                            filteredList.add(item);
+                                        }
+
+                                        getSelectedItems(ItemShowsActivity.this)
+                                                .addAll(filteredList);
+
+                                        getHelper(ItemShowsActivity.this)
+                                                .notifyDataSetChanged();
+
+                                        // The same page check as in type 1 applies. A matching
+                                        // page and total calls setLoaded(this, true), and
+                                        // anything else calls incrementCount.
+                                        if (((ShowListResponse) response.body()).getPage()
+                                                .equals(
+                                                        ((ShowListResponse) response.body())
+                                                                .getTotalPages()))
+                                            setLoaded(
+                                                    ItemShowsActivity.this, true
+                                            );
+                                        else
+                                            incrementCount(
+                                                    ItemShowsActivity.this
+                                            );
+                                    }
+                                });
+                break;
+
+            // Providers are requested for the fixed region "IN" with no count argument. The
+            // response does not touch the page check, setLoaded or incrementCount.
+            case 5:
+
+                (requestQueue =
+                        api.getTvShowsProviders(
+                                        ApiConstants.API_KEY,
+                                        "en-US",
+                                        "IN"
+                                ))
+                                .enqueue(new Callback() {
+
+                                    @Override
+                                    public void onFailure(
+                                            Call call,
+                                            Throwable t) {}
+
+                                    @Override
+                                    public void onResponse(
+                                            Call call,
+                                            Response response) {
+
+                                        if (!response.isSuccessful()) {
+                                            // The retry is kept through setRequestQueue and sent
+                                            // through getRequestQueue with this same callback.
+                                            setRequestQueue(
+                                                    ItemShowsActivity.this,
+                                                    call.clone()
+                                            );
+                                            getRequestQueue(
+                                                    ItemShowsActivity.this
+                                            ).enqueue(this);
+                                            return;
+                                        }
+
+                                        if (response.body() == null)
+                                            return;
+
+                                        // The body is checked first and the result list second, so
+                                        // a null at either level returns without notifying the
+                                        // provider adapter.
+                                        if (((ProvidersPage) response.body())
+                                                .getResults() == null)
+                                            return;
+
+                                        for (Provider item :
+                                                ((ProvidersPage) response.body()).getResults()) {
+
+                                            // A provider is kept only if it has both a name and a
+                                            // logo path. No duplicate check is made, so the same
+                                            // provider can be added more than once.
+                                            if (item == null ||
+                                                    item.getProviderName() == null ||
+                                                    item.getLogoPath() == null)
+                                                continue;
+
+                                            // Each provider is added to the list as soon as it
+                                            // passes the check. The provider adapter is notified
+                                            // once after the loop.
+                                            getItems(
+                                                    ItemShowsActivity.this
+                                            ).add(item);
+                                        }
+
+                                        getListener(
+                                                ItemShowsActivity.this
+                                        ).notifyDataSetChanged();
+                                    }
+                                });
+                break;
+
+            // This type lists the shows of one provider, sorted by "popularity.desc" in region
+            // "IN".
+            case 6:
+
+                // Without an intent there is no provider id, so no request is made.
+                if (getIntent() == null)
+                    return;
+
+                int providerId =
+                        getIntent().getIntExtra(
+                                "provider_id", -1);
+
+                // -1 is the default when the "provider_id" extra is absent. In that case no
+                // request is made, and a provider whose real id is -1 is treated the same way.
+                if (providerId == -1)
+                    return;
+
+                (footerView =
+                        api.getShowsByProviders(
+                                        ApiConstants.API_KEY,
+                                        "en-US",
+                                        "popularity.desc",
+                                        providerId,
+                                        "IN",
+                                        count
+                                ))
+                                .enqueue(new Callback() {
+
+                                    @Override
+                                    public void onFailure(
+                                            Call call,
+                                            Throwable t) {}
+
+                                    @Override
+                                    public void onResponse(
+                                            Call call,
+                                            Response response) {
+
+                                        // The retry is stored through setLoadingView and sent
+                                        // through getLoadingView, the same pair that type 2 uses.
+                                        if (!response.isSuccessful()) {
+                                            setLoadingView(
+                                                    ItemShowsActivity.this,
+                                                    call.clone()
+                                            );
+                                            getLoadingView(
+                                                    ItemShowsActivity.this
+                                            ).enqueue(this);
+                                            return;
+                                        }
+
+                                        // The body of this response is read as an OnTheAirPage,
+                                        // the same page type that type 2 uses.
+                                        if (response.body() == null ||
+                                                ((ShowListResponse) response.body()).getResults() == null)
+                                            return;
+
+                                        List<TvShow> filteredList =
+                                                new ArrayList<>();
+
+                                        boolean deduplication =
+                                                FeatureFlags.contentBlocker;
+
+                                        for (TvShow item :
+                                                ((ShowListResponse) response.body()).getResults()) {
+
+                                            if (item == null ||
+                                                    item.getPosterPath() == null)
+                                                continue;
+
+                                            if (deduplication &&
+                                                    callContainsNumber(
+                                                            ItemShowsActivity.this,
+                                                            item.getId()
+                                                    ))
+                                                continue;
+
+                                            filteredList.add(item);
+                                        }
+
+                                        getSelectedItems(ItemShowsActivity.this)
+                                                .addAll(filteredList);
+
+                                        getHelper(ItemShowsActivity.this)
+                                                .notifyDataSetChanged();
+
+                                        // The same page check as in type 1 applies. A matching
+                                        // page and total calls setLoaded(this, true), and
+                                        // anything else calls incrementCount.
+                                        if (((ShowListResponse) response.body()).getPage()
+                                                .equals(
+                                                        ((ShowListResponse) response.body())
+                                                                .getTotalPages()))
+                                            setLoaded(
+                                                    ItemShowsActivity.this, true
+                                            );
+                                        else
+                                            incrementCount(
+                                                    ItemShowsActivity.this
+                                            );
+                                    }
+                                });
+                break;
+
+            default:
+                break;
+        }
     }
 }
