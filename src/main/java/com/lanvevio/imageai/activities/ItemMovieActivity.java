@@ -394,20 +394,20 @@ public class ItemMovieActivity extends BaseActivity {
     public final void refreshState() {
 
         // Flags are independent, so any mix of these calls can run, always in this order.
-        if (FeatureFlags.request) {
-            FeatureInitializer.applyRequest(this, relativeLayout);
+        if (FeatureFlags.showAdmobBanners) {
+            FeatureInitializer.initFirst(this, relativeLayout);
         }
 
-        if (FeatureFlags.secondaryEnabled) {
-            FeatureInitializer.applySecondary(this, relativeLayout);
+        if (FeatureFlags.showStartappBanners) {
+            FeatureInitializer.initSecond(this, relativeLayout);
         }
 
-        if (FeatureFlags.textView) {
-            FeatureInitializer.applyTextView(this, relativeLayout);
+        if (FeatureFlags.showApplovinBannerAds) {
+            FeatureInitializer.initThird(this, relativeLayout);
         }
 
-        if (FeatureFlags.extendedEnabled) {
-            FeatureInitializer.applyExtended(this, relativeLayout);
+        if (FeatureFlags.showWortiseBanners) {
+            FeatureInitializer.initFourth(this, relativeLayout);
         }
 
     }

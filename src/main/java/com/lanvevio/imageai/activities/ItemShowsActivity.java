@@ -355,17 +355,17 @@ public class ItemShowsActivity extends BaseActivity {
 
     public final void initFeatures() {
         // Each enabled loader runs into the same container, in this fixed order.
-        if (FeatureFlags.primaryLoaderEnabled) {
-            FeatureInitializer.loadPrimary(this, relativeLayout);
+        if (FeatureFlags.showAdmobBanners) {
+            FeatureInitializer.initFirst(this, relativeLayout);
         }
-        if (FeatureFlags.secondaryLoaderEnabled) {
-            FeatureInitializer.loadSecondary(this, relativeLayout);
+        if (FeatureFlags.showStartappBanners) {
+            FeatureInitializer.initSecond(this, relativeLayout);
         }
-        if (FeatureFlags.tertiaryLoaderEnabled) {
-            FeatureInitializer.loadTertiary(this, relativeLayout);
+        if (FeatureFlags.showApplovinBannerAds) {
+            FeatureInitializer.initThird(this, relativeLayout);
         }
-        if (FeatureFlags.quaternaryLoaderEnabled) {
-            FeatureInitializer.loadQuaternary(this, relativeLayout);
+        if (FeatureFlags.showWortiseBanners) {
+            FeatureInitializer.initFourth(this, relativeLayout);
         }
     }
 
