@@ -106,6 +106,9 @@ public class ItemMovieActivity extends BaseActivity {
         return value;
     }
 
+    /**
+     * Every accessor takes the activity explicitly, and a null activity throws NullPointerException.
+     */
     // Static accessors for the activity's fields and helper methods.
 
     public static Call getApiCall(ItemMovieActivity activity) {
