@@ -1,0 +1,76 @@
+package li;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import mi.MovieInfo;
+
+/**
+ * The continue-watching store, kept on the device: one record per title (and per episode) in the
+ * "watch_history" preferences, as JSON. The player writes it (what was opened, and where and how it
+ * was played); the resume read side gives the record back.
+ */
+public class AnalyticsHelper {
+
+    static final String PREFS = "watch_history";
+
+    private static final Gson GSON = new Gson();
+
+    /** Records the title the player opened, with what the detail screens need to start it again. */
+    public static void logPlayerEvent(Context context, String videoId, String imdbId, String castImageUrl, String title,
+                                      String videoDate, String videoCType, String seasonNo, String episodeNo) {
+        JsonObject record = record(context, videoId, videoCType, seasonNo, episodeNo);
+        record.addProperty("imdbId", imdbId);
+        record.addProperty("castImageUrl", castImageUrl);
+        record.addProperty("title", title);
+        record.addProperty("videoDate", videoDate);
+        save(context, record);
+    }
+
+    /** Records where and how the title was played: the address, the engine and, for ExoPlayer, the position. */
+    public static void logPlayback(Context context, String videoId, String seasonNo, String episodeNo, String type,
+                                   String seekPosition, String duration, String url, String playerType) {
+        JsonObject record = record(context, videoId, type, seasonNo, episodeNo);
+        record.addProperty("seekPosition", seekPosition);
+        record.addProperty("duration", duration);
+        record.addProperty("url", url);
+        record.addProperty("playerType", playerType);
+        save(context, record);
+    }
+
+    /** The saved record of the title (or episode), or null when it was never played. */
+    public static MovieInfo resolve(Context context, String videoId, String type, String seasonNo, String episodeNo) {
+        String json = prefs(context).getString(key(videoId, type, seasonNo, episodeNo), null);
+        return json == null ? null : GSON.fromJson(json, MovieInfo.class);
+    }
+
+    private static JsonObject record(Context context, String videoId, String type, String seasonNo, String episodeNo) {
+        String json = prefs(context).getString(key(videoId, type, seasonNo, episodeNo), null);
+        JsonObject record = json == null ? new JsonObject() : GSON.fromJson(json, JsonObject.class);
+        record.addProperty("videoId", videoId);
+        record.addProperty("type", type);
+        record.addProperty("seasonNo", seasonNo);
+        record.addProperty("episodeNo", episodeNo);
+        return record;
+    }
+
+    private static void save(Context context, JsonObject record) {
+        String key = key(string(record, "videoId"), string(record, "type"), string(record, "seasonNo"), string(record, "episodeNo"));
+        prefs(context).edit().putString(key, GSON.toJson(record)).apply();
+    }
+
+    private static String string(JsonObject record, String name) {
+        return record.has(name) && !record.get(name).isJsonNull() ? record.get(name).getAsString() : null;
+    }
+
+    static String key(String videoId, String type, String seasonNo, String episodeNo) {
+        return type + "/" + videoId + "/" + seasonNo + "/" + episodeNo;
+    }
+
+    private static SharedPreferences prefs(Context context) {
+        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+    }
+}
