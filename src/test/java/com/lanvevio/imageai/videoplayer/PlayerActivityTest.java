@@ -38,6 +38,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -211,6 +213,63 @@ public class PlayerActivityTest {
         assertEquals(PlayerActivity.base64UrlField2 + "The Matrix", lastLoaded(activity));
         activity.webViewClient.onLoadResource(activity.webView, base + "video/other.m3u8");
         assertEquals(1, activity.playlist.size());
+    }
+
+    @Test
+    public void trackDialogsResizeAndLockWorkOnThePlayingMedia() throws Exception {
+        PlayerActivity activity = start(intent("movie", "server2"));
+        File wav = new File(RuntimeEnvironment.getApplication().getFilesDir(), "silence.wav");
+        int bytes = 8000 * 2 * 30;
+        ByteBuffer header = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN);
+        header.put("RIFF".getBytes()).putInt(36 + bytes).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
+                .putShort((short) 1).putInt(8000).putInt(16000).putShort((short) 2).putShort((short) 16)
+                .put("data".getBytes()).putInt(bytes);
+        try (FileOutputStream out = new FileOutputStream(wav)) {
+            out.write(header.array());
+            out.write(new byte[bytes]);
+        }
+        activity.loadVideo(Uri.fromFile(wav).toString(), null, null, null);
+        waitFor(() -> activity.controller.getCurrentMappedTrackInfo() != null);
+        assertEquals(activity.getResources().getColor(R.color.grey_60), activity.img_quality.getCurrentTextColor());
+
+        activity.img_audio.performClick();
+        Dialog audio = ShadowDialog.getLatestDialog();
+        assertTrue(audio.isShowing());
+        ((AlertDialog) audio).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        File srt = new File(RuntimeEnvironment.getApplication().getFilesDir(), "silence.srt");
+        Files.write(srt.toPath(), "1\n00:00:01,000 --> 00:00:02,000\nHi\n".getBytes(StandardCharsets.UTF_8));
+        activity.preparePlayer(activity.settings, Uri.fromFile(srt).toString(), "application/x-subrip", activity, "en", "English");
+        waitFor(() -> shadowOf(activity.img_subs.getDrawable()).getCreatedFromResId() == R.drawable.closed_caption);
+        activity.img_subs.performClick();
+        assertTrue(ShadowDialog.getLatestDialog() != audio && ShadowDialog.getLatestDialog().isShowing());
+
+        activity.aspect_ratio_iv.performClick();
+        assertEquals("FILL", activity.fitText.getText().toString());
+        assertEquals(3, activity.playerView.getResizeMode());
+
+        activity.img_lock.performClick();
+        assertEquals(View.VISIBLE, activity.img_unlock.getVisibility());
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+        activity.img_unlock.performClick();
+        assertEquals(View.GONE, activity.img_unlock.getVisibility());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void castingWithoutTheCastAppOffersItsStorePage() {
+        PlayerActivity activity = start(intent("movie", "server2"));
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        activity.img_web_caster.performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
+
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertTrue(offer.isShowing());
+        ((AlertDialog) offer).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("market://details?id=com.instantbits.cast.webvideo", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     @Test
