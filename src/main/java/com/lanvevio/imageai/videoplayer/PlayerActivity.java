@@ -181,6 +181,7 @@ public class PlayerActivity extends BaseActivity {
     public ExoPlayer player;
     public AlertDialog dialog;
 
+    // Player screen: views, controls, icons, playback state flags and the media cache.
     public PlayerView playerView;
     public DefaultTrackSelector controller;
 
@@ -304,6 +305,8 @@ public class PlayerActivity extends BaseActivity {
                 }
             };
 
+    // Static accessors and helpers that read or change this activity's fields and forward calls to
+    // its instance methods.
     public static AudioManager getAudioManager(PlayerActivity playerActivity) {
         return playerActivity.audioManager;
     }
@@ -1351,7 +1354,7 @@ public class PlayerActivity extends BaseActivity {
         ws.setAllowUniversalAccessFromFileURLs(false);
         webView.setOnTouchListener((v, e) -> onTouchImmersive(v, e));
         if (!fromContinueWatching) {
-            // Player URLs per server name, for videoId and for movies
+            // Player URLs per server name, for episodes and for movies
             Map<String, String> tvList = new HashMap<>();
             tvList.put("server1", base64UrlField12 + videoId + "&season=" + seasonNo + "&episode=" + episodeNo);
             tvList.put("server2", base64UrlField13 + title + "&server_name=vcu");
