@@ -32,6 +32,7 @@ public final class StubServer {
         System.setProperty("imageai.stub.url", base);
         TmdbListRoutes.register(server, base);
         SplashRoutes.register(server, base);
+        SubtitleRoutes.register(server, base);
         server.start();
         return server;
     }
