@@ -1,45 +1,1271 @@
 package com.lanvevio.imageai.activities;
 
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.ImageButton;
 import android.widget.ImageView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import com.google.android.material.appbar.AppBarLayout;
+import com.lanvevio.imageai.R;
+import com.lanvevio.imageai.videoplayer.PlayerActivity;
 import com.wang.avi.AVLoadingIndicatorView;
+
+import java.text.DateFormat;
+import java.text.NumberFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
-import movie.CastAdapter2;
-import movie.MovieInfo;
-import movie.TrailerAdapter;
-
+import api.ApiClient;
+import api.MovieApi;
 import base.BaseActivity;
-import api.ApiCall;
+import config.ApiConstants;
+import ej.AccessChecker;
+import ej.ConnectionChecker;
+import ej.FeatureFlags;
+import ej.FeatureInitializer;
+import ej.PlayerHelper;
+import ej.ShareUtils;
+import favorites.FavoritesManager;
+import features.FeatureReleaser;
+import imaging.SvgImageTarget;
+import ji.CastAdapter2;
+import ji.SimilarMoviesAdapter;
+import ji.TrailerAdapter;
+import li.AnalyticsHelper;
+import mi.MovieInfo;
+import model.Movie;
+import model.MovieImages;
+import model.MovieLogo;
+import model.Video;
+import model.VideoResponse;
+import models.CastMember;
+import models.CreditsResponse;
+import models.Genre;
+import models.MovieListResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import svg.SvgDrawable;
+import util.Preferences;
 
 /**
- * Every field here is public and starts unassigned, so each view, adapter, call and list is null
- * until some code sets it.
+ * Second movie detail screen, opened with the int extra "movie_id": the backdrop, the English
+ * TMDB logo in place of the title, and an overview cut to "...  more". Every field here is public
+ * and starts unassigned, so each view, adapter, call and list is null until some code sets it.
+ * Every static helper dereferences its activity argument, so passing null throws
+ * NullPointerException.
  */
 public class MovieDetailActivity2 extends BaseActivity {
-
     public ImageView imageView1, imageView2;
     public TextView textView1, textView2, textView3, textView4, textView5, textView6, textView7, textView8, textView9, textView10, textView11, textView12, textView13, textView14;
+    public TextView infoText;
     public RecyclerView recyclerView1, recyclerView2, recyclerView3;
     public TrailerAdapter trailerAdapter;
     public CastAdapter2 castAdapter;
-    public ApiCall apiCall1, apiCall2, apiCall3, apiCall4, apiCall5;
+    public Call movieDetailsCall, videosCall, creditsCall, similarMoviesCall, imagesCall;
     /**
      * Reads 0 until assigned.
      */
-    public int intValue;
-    public MovieInfo movieInfo;
+    public int movieId;
+    public SimilarMoviesAdapter similarAdapter;
     /**
      * These lists are raw types, so the compiler checks no element type and each read needs a
      * cast.
      */
-    public List list1, list2, list3;
+    public List trailerList, castList, relatedMoviesList;
     public AppBarLayout appBarLayout;
     public ImageButton imageButton1, imageButton2, imageButton3;
-    public String stringValue1, stringValue2;
+    public String imdbId, movieTitle;
     public AVLoadingIndicatorView loadingIndicator;
+
+    public CardView cardView;
+    public TextView infoTextView;
+    public RelativeLayout contentLayout;
+    public String posterUrl, releaseDate;
+    public boolean isRestricted;
+    public PlayerHelper session;
+    public boolean hasWatchProgress=false;
+    /**
+     * Starts null; anything reading it before a movie is assigned must handle null.
+     */
+    public MovieInfo movieModel=null;
+
+    // Static accessors that let callbacks reach the activity's state.
+
+    public static Call getDetailHelper(MovieDetailActivity2 activity) {
+        return activity.movieDetailsCall;
+    }
+
+    public static CardView getCardView(MovieDetailActivity2 activity) {
+        return activity.cardView;
+    }
+
+    /**
+     * Returns the value it stores, so a caller can assign the selected text and use it in one
+     * expression.
+     */
+    public static String setSelectedText(MovieDetailActivity2 activity, String s) {
+        activity.imdbId = s;
+        return s;
+    }
+
+    /**
+     * Passes all four arguments through unchanged, so code outside the activity's own methods can
+     * reach updateFavoriteButton.
+     */
+    public static void callUpdateDetails(MovieDetailActivity2 activity,
+            Integer integer, String s, String s1, String s2) {
+        activity.updateFavoriteButton(integer, s, s1, s2);
+    }
+
+    public static String getCurrentText(MovieDetailActivity2 activity) {
+        return activity.movieTitle;
+    }
+
+    /**
+     * Same pattern as setSelectedText: stores s in movieTitle and hands the same reference back.
+     */
+    public static String setCurrentText(MovieDetailActivity2 activity, String s) {
+        activity.movieTitle = s;
+        return s;
+    }
+
+    public static TextView getLabelTextView(MovieDetailActivity2 activity) {
+        return activity.textView2;
+    }
+
+    public static TextView getDetailTextView(MovieDetailActivity2 activity) {
+        return activity.textView9;
+    }
+
+    public static TextView getDescriptionTextView(MovieDetailActivity2 activity) {
+        return activity.textView5;
+    }
+
+    public static TextView getSummaryTextView(MovieDetailActivity2 activity) {
+        return activity.textView10;
+    }
+
+    public static TextView getCaptionTextView(MovieDetailActivity2 activity) {
+        return activity.textView11;
+    }
+
+    public static TextView getStatusTextView(MovieDetailActivity2 activity) {
+        return activity.textView12;
+    }
+
+    public static TextView getExtraTextView(MovieDetailActivity2 activity) {
+        return activity.textView14;
+    }
+
+    public static AppBarLayout getAppBarLayout(MovieDetailActivity2 activity) {
+        return activity.appBarLayout;
+    }
+
+    public static Call getViewModel(MovieDetailActivity2 instance) {
+        return instance.videosCall;
+    }
+
+    /**
+     * Returns the value just stored so the call can be used as an expression. Any earlier call
+     * held in the field is overwritten here, not cancelled.
+     */
+    public static Call setViewModel(MovieDetailActivity2 instance, Call value) {
+        instance.videosCall = value;
+        return value;
+    }
+
+    public static void clearState(MovieDetailActivity2 instance) {
+        instance.showPlaceholderView();
+    }
+
+    /**
+     * Switches to the placeholder view.
+     */
+    public static void hide(MovieDetailActivity2 instance) {
+        instance.showPlaceholderView();
+    }
+
+    public static void show2(MovieDetailActivity2 instance) {
+        instance.hidePlaceholderView();
+    }
+
+    public static ImageView getPosterView(MovieDetailActivity2 instance) {
+        return instance.imageView2;
+    }
+
+    public static Call getAdapter(MovieDetailActivity2 instance) {
+        return instance.creditsCall;
+    }
+
+    public static Call setAdapter(MovieDetailActivity2 instance, Call value) {
+        instance.creditsCall = value;
+        return value;
+    }
+
+    public static String getLabel(MovieDetailActivity2 instance) {
+        return instance.releaseDate;
+    }
+
+    /**
+     * Writes the release date that getLabel reads.
+     */
+    public static String setLabel(MovieDetailActivity2 instance, String text) {
+        instance.releaseDate = text;
+        return text;
+    }
+
+    public static void showBadge(MovieDetailActivity2 instance, String text, Integer max) {
+        instance.showReleaseDate(text, max);
+    }
+
+    public static void showList(MovieDetailActivity2 instance, List items) {
+        instance.showGenres(items);
+    }
+
+    public static void showText(MovieDetailActivity2 instance, String text) {
+        instance.showReleaseYear(text);
+    }
+
+    /**
+     * Arguments go through unchanged and in the same order. Null boxed numbers reach
+     * setMovieInfoText without being unboxed.
+     */
+    public static void bindItems(MovieDetailActivity2 instance, List items, String text, Integer max, Double value) {
+        instance.setMovieInfoText(items, text, max, value);
+    }
+
+    public static void refresh(MovieDetailActivity2 instance) {
+        instance.loadMovieDetails();
+    }
+
+    /**
+     * Starts the credits load; no state is reset here.
+     */
+    public static void reset(MovieDetailActivity2 instance) {
+        instance.loadMovieCredits();
+    }
+
+    /**
+     * Starts the similar-movies load; nothing is released here.
+     */
+    public static void release(MovieDetailActivity2 instance) {
+        instance.loadSimilarMovies();
+    }
+
+    public static TextView getTitleView(MovieDetailActivity2 instance) {
+        return instance.textView1;
+    }
+
+    /**
+     * Returns the activity's own list object, not a copy, so changes made through it are seen by
+     * the activity. The same holds for getGenres and getCast.
+     */
+    public static List getItems(MovieDetailActivity2 activity) {
+        return activity.trailerList;
+    }
+
+    public static TextView getLabel2(MovieDetailActivity2 activity) {
+        return activity.textView6;
+    }
+
+    public static TrailerAdapter getInfoHolder(MovieDetailActivity2 activity) {
+        return activity.trailerAdapter;
+    }
+
+    public static Call getContentHolder(MovieDetailActivity2 activity) {
+        return activity.similarMoviesCall;
+    }
+
+    /**
+     * Returns the value just stored, so a caller can assign and use it in one expression.
+     * setFooterHolder and setTitle4 work the same way.
+     */
+    public static Call setContentHolder(MovieDetailActivity2 activity, Call value) {
+        return (activity.similarMoviesCall = value);
+    }
+
+    public static List getGenres(MovieDetailActivity2 activity) {
+        return activity.castList;
+    }
+
+    public static TextView getDescription(MovieDetailActivity2 activity) {
+        return activity.textView7;
+    }
+
+    public static CastAdapter2 getStatusInfo(MovieDetailActivity2 activity) {
+        return activity.castAdapter;
+    }
+
+    public static String setTitle4(MovieDetailActivity2 activity, String value) {
+        activity.posterUrl = value;
+        return value;
+    }
+
+    public static Call getFooterHolder(MovieDetailActivity2 activity) {
+        return activity.imagesCall;
+    }
+
+    public static Call setFooterHolder(MovieDetailActivity2 activity, Call value) {
+        return (activity.imagesCall = value);
+    }
+
+    public static List getCast(MovieDetailActivity2 activity) {
+        return activity.relatedMoviesList;
+    }
+
+    public static TextView getYear(MovieDetailActivity2 activity) {
+        return activity.textView8;
+    }
+
+    public static SimilarMoviesAdapter getPosterInfo(MovieDetailActivity2 activity) {
+        return activity.similarAdapter;
+    }
+
+    public static ImageView getImageView1(MovieDetailActivity2 activity) {
+        return activity.imageView1;
+    }
+
+    public static AVLoadingIndicatorView getLoadingIndicator(MovieDetailActivity2 activity) {
+        return activity.loadingIndicator;
+    }
+
+    public static ImageButton getBackButton(MovieDetailActivity2 activity) {
+        return activity.imageButton1;
+    }
+
+    public static ImageButton getShareButton(MovieDetailActivity2 activity) {
+        return activity.imageButton3;
+    }
+
+    // Static accessor for the activity's int field, used from outside the activity.
+    public static int getHelper(MovieDetailActivity2 context){
+        return context.movieId;
+    }
+
+    private void onBackClick(View view) {
+        onBackPressed();
+    }
+
+    private void onConfirmClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        launchPlayer();
+    }
+
+    /**
+     * Cancel does more than close the dialog: it opens the links screen.
+     */
+    private void onCancelClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        openLinksActivity();
+    }
+
+    // The button's tag holds 0 while the title is in the watchlist and 1 while it is not.
+    private void toggleWatchlist(Integer bookmarkId, String name, String card, String poster, View v) {
+        if (session.isLoggedIn()) {
+            v.performHapticFeedback(1);
+            // The tag must already hold an Integer, since a null tag fails on unboxing. Any value
+            // other than 0 counts as not in the watchlist and leads to an add.
+            if (((Integer) this.imageButton2.getTag()).movieId() == 0) {
+                FavoritesManager.removeFavorite(this, bookmarkId);
+                this.imageButton2.setTag(Integer.valueOf(1));
+                this.imageButton2.setImageResource(R.drawable.ic_fav_outline);
+                Toast.makeText(this, getResources().getString(R.string.removed_watchlist), 0).show();
+                // Returning here keeps the add path below from undoing the removal.
+                return;
+            }
+            FavoritesManager.addFavorite(this, bookmarkId, name, card, poster);
+            this.imageButton2.setTag(Integer.valueOf(0));
+            this.imageButton2.setImageResource(R.drawable.ic_fav_filled);
+            Toast.makeText(this, getResources().getString(R.string.added_watchlist), 0).show();
+            return;
+        }
+        // When logged out, neither the watchlist nor the tag changes, and a long toast asks the
+        // user to log in.
+        Toast.makeText(this, getResources().getString(R.string.login_now), 1).show();
+    }
+
+    private void shareMovie(String title, View itemView) {
+        ShareUtils.shareText(this, "Hey, watch '" + title + "' on " + getResources().getString(R.string.app_name) + " App. " + getResources().getString(R.string.app_name) + " App let's you watch FREE HD Movies, & TV Shows. Download it now: " + getResources().getString(R.string.app_website));
+    }
+
+    private void onShareClick(View view) {
+        checkMovieAvailability();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_movie_detail_2);
+        movieId = getIntent().getIntExtra("movie_id", -1);
+        // -1 is the default when the intent has no "movie_id" extra, so it marks a missing id.
+        if (movieId == -1) {
+            finish();
+        }
+        // The id is passed as a string together with the "movie" type; the result picks the play
+        // button label below.
+        hasWatchProgress = AnalyticsHelper.hasCachedInfo(MovieDetailActivity2.this, String.valueOf(movieId), "movie");
+        session = new PlayerHelper(MovieDetailActivity2.this);
+        cardView= findViewById(R.id.play_btn);
+        infoTextView= findViewById(R.id.playButtonText);
+        appBarLayout = findViewById(R.id.app_bar);
+        textView2 = findViewById(R.id.text_view_title_movie_detail);
+        textView3 = findViewById(R.id.contentGenre);
+        textView4 = findViewById(R.id.releaseYear);
+        textView5 = findViewById(R.id.contentDesc);
+        textView9 = findViewById(R.id.detailsOgTitle);
+        textView10 = findViewById(R.id.detailsLang);
+        textView11 = findViewById(R.id.firstEpiDate);
+        textView12 = findViewById(R.id.lastEpiDate);
+        textView13 = findViewById(R.id.showStatus);
+        textView14 = findViewById(R.id.movieLink);
+        infoText = findViewById(R.id.contentRating);
+        contentLayout = findViewById(R.id.adView);
+        imageView2 = findViewById(R.id.image_view_poster);
+        imageView1 = findViewById(R.id.image_view_backdrop);
+
+        loadingIndicator = findViewById(R.id.progress_bar_backdrop);
+        // The backdrop progress bar starts hidden.
+        loadingIndicator.setVisibility(View.GONE);
+
+        imageButton1= findViewById(R.id.image_button_back_movie_detail);
+        imageButton1.setOnClickListener(this::onBackClick);
+
+        textView1 = findViewById(R.id.text_view_toolbar_title_movie_detail);
+        imageButton2 = findViewById(R.id.image_button_fav_movie_detail);
+        imageButton3 = findViewById(R.id.image_button_share_movie_detail);
+
+        textView6= findViewById(R.id.trailerText);
+        recyclerView1 = findViewById(R.id.trailerRv);
+        LinearSnapHelper snapHelper = new LinearSnapHelper();
+        snapHelper.attachToRecyclerView(recyclerView1);
+        // Each adapter is built over a list that starts empty, so the rows show nothing until the
+        // lists are filled.
+        trailerList = new ArrayList<>();
+        trailerAdapter = new TrailerAdapter(this, trailerList);
+        recyclerView1.setAdapter(trailerAdapter);
+        // Horizontal, not reversed, so items run left to right.
+        recyclerView1.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+
+        textView7= findViewById(R.id.castText);
+        recyclerView2 = findViewById(R.id.castRv);
+        castList = new ArrayList<>();
+        castAdapter = new CastAdapter2(this, castList);
+        recyclerView2.setAdapter(castAdapter);
+        recyclerView2.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+
+        textView8 = findViewById(R.id.relatedText);
+        recyclerView3 = findViewById(R.id.relatedRv);
+        relatedMoviesList = new ArrayList<>();
+        similarAdapter = new SimilarMoviesAdapter(this, relatedMoviesList);
+        recyclerView3.setAdapter(similarAdapter);
+        recyclerView3.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+
+        // A movie with saved progress offers to resume instead of play
+        if (hasWatchProgress) {
+            infoTextView.setText(getString(R.string.resume_watching));
+            // movieModel is assigned only on this branch, when the play button offers resume.
+            movieModel = AnalyticsHelper.fetchMovieInfo(MovieDetailActivity2.this, String.valueOf(movieId), "movie");
+        } else {
+            infoTextView.setText(getString(R.string.play));
+        }
+
+        ConnectionChecker connectionChecker = new ConnectionChecker(this);
+        // Details and related titles load only when a connection is reported; offline, the lists
+        // stay empty and the views keep their layout defaults.
+        if (connectionChecker.isConnected()) {
+            loadMovieDetails();
+            syncFeatures();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+
+        // Each request that was started is cancelled so no reply arrives after destruction.
+        if (movieDetailsCall != null) movieDetailsCall.cancel();
+        if (videosCall != null) videosCall.cancel();
+        if (creditsCall != null) creditsCall.cancel();
+        if (similarMoviesCall != null) similarMoviesCall.cancel();
+        if (imagesCall != null) imagesCall.cancel();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        // A positive access check sends the user to the forbidden screen.
+        AccessChecker accs = new AccessChecker(this);
+        // The access-check result is stored in isRestricted, and only a true value redirects.
+        isRestricted = accs.check(this);
+
+        if (!isRestricted)
+            return;
+
+        Intent intent = new Intent(this, ForbiddenActivity.class);
+        // CLEAR_TASK empties the whole task, so Back cannot return to this screen after a positive
+        // check.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+                | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+
+        startActivity(intent);
+    }
+
+    public final void launchPlayer() {
+        if (movieModel == null)
+            return;
+
+        String urlStr = AnalyticsHelper.getPlayUrl(this, movieModel.getId(),
+                movieModel.getType(), movieModel.getSeasonNo(),
+                movieModel.getEpisodeNo());
+
+        // Without a URL no player is started and nothing is shown.
+        if (urlStr == null)
+            return;
+
+        Intent intent = new Intent(MovieDetailActivity2.this,
+                PlayerActivity.class);
+        intent.putExtra("type", movieModel.getType());
+        intent.putExtra("server", "array");
+        intent.putExtra("videoID", movieModel.getId());
+        intent.putExtra("seasonNo", movieModel.getSeasonNo());
+        intent.putExtra("episodeNo", movieModel.getEpisodeNo());
+        intent.putExtra("imdbID", movieModel.getImdbId());
+        intent.putExtra("title", movieModel.getTitle());
+        intent.putExtra("url", urlStr);
+        intent.putExtra("videoCType", movieModel.getType());
+        intent.putExtra("castImageUrl", movieModel.getCastImageUrl());
+        intent.putExtra("videoDate", movieModel.getVideoDate());
+        // This flag is always true for launches from this screen.
+        intent.putExtra("fromContinueWatching", true);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+                | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
+    }
+
+    public void setTextOnLayout(TextView view, String summary, String textToView) {
+        if (summary == null || textToView == null)
+            return;
+
+        // The tag keeps the view's text from the first call only, so later calls never overwrite
+        // it with text that was set afterwards.
+        if (view.getTag() == null)
+            view.setTag(view.getText());
+
+        ViewTreeObserver vto = view.getViewTreeObserver();
+
+        vto.addOnGlobalLayoutListener(new TruncatedTextLayoutListener(this, view, summary, textToView));
+    }
+
+    /**
+     * Runs the initializer or releaser of every feature whose flag is set.
+     */
+    public final void syncFeatures() {
+        // Flags are read on every call and checked one by one in this fixed order; a clear flag
+        // skips its feature, and all initializers run before any releaser.
+        if (features.FeatureFlags.flagHeader) {
+            features.FeatureInitializer.initHeader(this, contentLayout);
+        }
+
+        if (features.FeatureFlags.flagFooter) {
+            features.FeatureInitializer.initFooter(this, contentLayout);
+        }
+
+        if (features.FeatureFlags.flagBanner) {
+            features.FeatureInitializer.initBanner(this, contentLayout);
+        }
+
+        if (features.FeatureFlags.flagRating) {
+            features.FeatureInitializer.initRating(this, contentLayout);
+        }
+
+        // From here a set flag releases its feature instead of initializing it, and releasers get
+        // only the activity, not contentLayout.
+        if (features.FeatureFlags.flagCast) {
+            features.FeatureReleaser.releaseCast(this);
+        }
+
+        if (features.FeatureFlags.flagTrailer) {
+            features.FeatureReleaser.releaseTrailer(this);
+        }
+
+        if (features.FeatureFlags.flagShare) {
+            features.FeatureReleaser.releaseShare(this);
+        }
+
+        if (features.FeatureFlags.flagSimilar) {
+            features.FeatureReleaser.releaseSimilar(this);
+        }
+
+        if (features.FeatureFlags.flagReviews) {
+            features.FeatureReleaser.releaseReviews(this);
+        }
+    }
+
+    /**
+     * Fetches movie details and, on a successful response with a body, fills the screen and then
+     * starts the cast, video and recommendation loads.
+     */
+    public final void loadMovieDetails() {
+        MovieApi api = ApiClient.getClient(this).create(MovieApi.class);
+        loadingIndicator.setVisibility(View.VISIBLE);
+
+        movieDetailsCall = api.getMovieDetails(movieId, ApiConstants.API_KEY, "en-US");
+        movieDetailsCall.enqueue(new Callback<Movie>() {
+                    @Override
+                    public void onResponse(Call<Movie> apiCall, Response<Movie> response) {
+                        // An unsuccessful response enqueues a fresh copy with this same callback.
+                        // The request therefore repeats until a successful response or onFailure
+                        // arrives.
+                        if (!response.isSuccessful()){
+                            // retry with a fresh copy of the request
+                            movieDetailsCall = apiCall.clone();
+                            movieDetailsCall.enqueue(this);
+                            return;
+                        }
+                        Movie activityMovie = response.body();
+
+                        // With a null body nothing is bound, and loadCast, loadVideos and
+                        // loadRecommendations are not started.
+                        if (activityMovie == null) return;
+
+                        imdbId = activityMovie.getImdbId();
+
+                        // show the title in the collapsed toolbar only when fully collapsed
+                        appBarLayout.addOnOffsetChangedListener((appBarLayout, verticalOffset) -> {
+                            // verticalOffset is zero or negative and reaches minus the total
+                            // scroll range when fully collapsed. With a range of 300 and an offset
+                            // of -300 the sum is 0.
+                            if (verticalOffset + appBarLayout.getTotalScrollRange() == 0) {
+                                // The toolbar falls back to an empty title, unlike the "N/A" used
+                                // for titleText below.
+                                textView1.setText(activityMovie.getTitle() != null ? activityMovie.getTitle() : "");
+                                textView1.setVisibility(View.VISIBLE);
+                            } else {
+                                textView1.setText("");
+                                textView1.setVisibility(View.INVISIBLE);
+                            }
+                        });
+
+                        upload();
+
+                        // posterUrl stores the w500 poster path. The image loaded into imageView1
+                        // below is the original-size backdrop.
+                        posterUrl = "https://image.tmdb.org/t/p/w500/" + activityMovie.getPosterPath();
+                        Glide.with(MovieDetailActivity2.this)
+                                .asBitmap()
+                                .load("https://image.tmdb.org/t/p/original/" + activityMovie.getBackdropPath())
+                                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.AUTOMATIC))
+                                .listener(new RequestListener<Bitmap>() {
+
+                                    @Override
+                                    public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+                                        loadingIndicator.setVisibility(View.GONE);
+                                        // Returning false lets Glide still deliver the bitmap to
+                                        // imageView1.
+                                        return false;
+                                    }
+
+                                    @Override
+                                    public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
+                                        // The placeholder is set directly here. Returning false
+                                        // leaves Glide's own failure handling to run as well.
+                                        imageView1.setImageResource(R.drawable.poster_placeholder);
+                                        loadingIndicator.setVisibility(View.GONE);
+                                        return false;
+                                    }
+                                })
+                                .into(imageView1);
+
+                        imageButton1.setVisibility(View.VISIBLE);
+                        imageButton3.setVisibility(View.VISIBLE);
+
+                        // cardView is hidden when the value is in the remote comma-separated list
+                        if (!Preferences.filterEnabled) {
+                            if (Preferences.countryFilterEnabled){
+                                if (Preferences.genreFilterEnabled){
+                                    if (FeatureFlags.hasGenreList){
+                                        if (Preferences.ratingFilterEnabled){
+                                            if (FeatureFlags.hasCountryList){
+                                                // Entries are trimmed, so "12, 35" yields "12" and
+                                                // "35". Matching is exact and case-sensitive against
+                                                // String.valueOf(movieId).
+                                                String[] selectedRemoteRepeatingGenreList = FeatureFlags.genreList.split(",");
+                                                List<String> modifiableRemoteRepeatingGenreList = new ArrayList<>();
+                                                for (String genre : selectedRemoteRepeatingGenreList) {
+                                                    modifiableRemoteRepeatingGenreList.add(genre.trim());
+                                                }
+                                                if (modifiableRemoteRepeatingGenreList.contains(String.valueOf(movieId))) {
+                                                    cardView.setVisibility(View.GONE);
+                                                } else {
+                                                    cardView.setVisibility(View.VISIBLE);
+                                                }
+                                            } else {
+                                                cardView.setVisibility(View.VISIBLE);
+                                            }
+                                        } else {
+                                            cardView.setVisibility(View.GONE);
+                                        }
+                                    } else {
+                                        if (FeatureFlags.hasCountryList){
+                                            // Like every branch, this reads FeatureFlags.genreList
+                                            // although it is gated by hasCountryList.
+                                            String[] selectedCountryList = FeatureFlags.genreList.split(",");
+                                            List<String> modifiableCountryList = new ArrayList<>();
+                                            for (String country : selectedCountryList) {
+                                                modifiableCountryList.add(country.trim());
+                                            }
+                                            if (modifiableCountryList.contains(String.valueOf(movieId))) {
+                                                cardView.setVisibility(View.GONE);
+                                            } else {
+                                                cardView.setVisibility(View.VISIBLE);
+                                            }
+                                        } else {
+                                            cardView.setVisibility(View.VISIBLE);
+                                        }
+                                    }
+                                } else {
+                                    cardView.setVisibility(View.GONE);
+                                }
+                            } else {
+                                if (FeatureFlags.hasGenreList){
+                                    if (Preferences.ratingFilterEnabled){
+                                        if (FeatureFlags.hasCountryList){
+                                            String[] selectedGenreList = FeatureFlags.genreList.split(",");
+                                            List<String> modifiableGenreList = new ArrayList<>();
+                                            for (String country : selectedGenreList) {
+                                                modifiableGenreList.add(country.trim());
+                                            }
+                                            if (modifiableGenreList.contains(String.valueOf(movieId))) {
+                                                cardView.setVisibility(View.GONE);
+                                            } else {
+                                                cardView.setVisibility(View.VISIBLE);
+                                            }
+                                        } else {
+                                            cardView.setVisibility(View.VISIBLE);
+                                        }
+                                    } else {
+                                        cardView.setVisibility(View.GONE);
+                                    }
+                                } else if (FeatureFlags.hasCountryList){
+                                    String[] selectedGenreList = FeatureFlags.genreList.split(",");
+                                    List<String> modifiableGenreList = new ArrayList<>();
+                                    for (String country : selectedGenreList) {
+                                        modifiableGenreList.add(country.trim());
+                                    }
+                                    if (modifiableGenreList.contains(String.valueOf(movieId))) {
+                                        cardView.setVisibility(View.GONE);
+                                    } else {
+                                        cardView.setVisibility(View.VISIBLE);
+                                    }
+                                } else {
+                                    cardView.setVisibility(View.VISIBLE);
+                                }
+                            }
+                        } else {
+                            cardView.setVisibility(View.GONE);
+                        }
+
+                        // Saved before the text fields are bound, using the raw title and poster
+                        // path, which may be null.
+                        updateFavoriteButton(activityMovie.getId(), activityMovie.getPosterPath(), activityMovie.getTitle(), activityMovie.getReleaseDate());
+
+                        // The "N/A" fallback is kept in movieTitle and also passed to
+                        // setTextOnLayout.
+                        movieTitle = activityMovie.getTitle() != null ? activityMovie.getTitle() : "N/A";
+                        textView2.setText(movieTitle);
+                        textView9.setText(activityMovie.getOriginalTitle() != null ? activityMovie.getOriginalTitle() : "N/A");
+
+                        // A whitespace-only overview counts as absent. INVISIBLE keeps the view's
+                        // space in the layout, where GONE would not.
+                        if (activityMovie.getOverview() != null && !activityMovie.getOverview().trim().isEmpty()) {
+                            textView5.setVisibility(View.VISIBLE);
+                            textView5.setText(activityMovie.getOverview());
+                            setTextOnLayout(textView5, movieTitle, activityMovie.getOverview());
+                        } else {
+                            textView5.setVisibility(View.INVISIBLE);
+                        }
+
+                        textView10.setText(activityMovie.getOriginalLanguage() != null ? activityMovie.getOriginalLanguage() : "N/A");
+                        // Null, zero or negative budgets show "N/A". NumberFormat uses the
+                        // device's default locale, not the "en-US" sent to the API. Under a US
+                        // locale, 1500000 becomes "$1,500,000".
+                        textView11.setText((activityMovie.getBudget() != null && activityMovie.getBudget() > 0) ?
+                                "$" + NumberFormat.getInstance().format(activityMovie.getBudget()) : "N/A");
+
+                        // Revenue follows the same rule as budget: only positive values are
+                        // formatted.
+                        Long revenue = activityMovie.getRevenue();
+                        textView12.setText((revenue != null && revenue > 0) ?
+                                "$" + NumberFormat.getInstance().format(revenue) : "N/A");
+
+                        textView14.setText(activityMovie.getHomepage() != null ? activityMovie.getHomepage() : "N/A");
+
+                        releaseDate = activityMovie.getReleaseDate();
+                        showReleaseDate(releaseDate, activityMovie.getRuntime());
+                        showGenres(activityMovie.getGenres());
+                        showReleaseYear(releaseDate);
+                        setMovieInfoText(activityMovie.getGenres(), releaseDate, activityMovie.getRuntime(), activityMovie.getVoteAverage());
+
+                        // These follow-up loads start only after details have been bound
+                        // successfully.
+                        loadMovieCredits();
+                        loadVideos();
+                        loadSimilarMovies();
+                    }
+
+                    @Override
+                    public void onFailure(Call<Movie> apiCall, Throwable t) {
+                        // Failure is only logged. Unlike an unsuccessful response, it is not
+                        // retried here.
+                        t.printStackTrace();
+                    }
+                });
+    }
+
+    public final void checkMovieAvailability() {
+        Date releaseDate = null;
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+        try {
+            releaseDate = sdf.parse(this.releaseDate);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        // A missing or unparseable date leaves releaseDate null, so nothing happens: no toast and
+        // no navigation.
+        if (releaseDate == null) return;
+
+        Date currentDate = new Date();
+
+        // The parsed date is midnight local time, so a movie released today counts as released.
+        if (releaseDate.after(currentDate)) {
+            // movie release date is in the future
+            Toast.makeText(MovieDetailActivity2.this, R.string.movie_not_published, Toast.LENGTH_SHORT).show();
+        } else {
+            // When hasWatchProgress is set, the user chooses in a dialog. Otherwise the links screen
+            // opens straight away.
+            if (hasWatchProgress) {
+                new AlertDialog.Builder(this, R.style.MyAlertDialogTheme)
+                        .setTitle(getResources().getString(R.string.continue_watching_title))
+                        .setMessage(getResources().getString(R.string.continue_watching_message))
+                        .setPositiveButton(getResources().getString(R.string.continue_watching_yes), (di, i) -> onConfirmClick(di, i))
+                        .setNegativeButton(getResources().getString(R.string.pick_new), (di, i) -> onCancelClick(di, i))
+                        .show();
+            } else {
+                openLinksActivity();
+            }
+        }
+    }
+
+    public final void openLinksActivity() {
+        Intent intent = new Intent(MovieDetailActivity2.this, LinksActivity.class);
+        intent.putExtra("type", "movie");
+        intent.putExtra("server", "number");
+        intent.putExtra("videoID", String.valueOf(movieId));
+        intent.putExtra("imdbID", imdbId);
+        intent.putExtra("title", movieTitle);
+        intent.putExtra("castImageUrl", posterUrl);
+        intent.putExtra("videoDate", releaseDate);
+        // CLEAR_TOP brings back an existing LinksActivity in the task and finishes the activities
+        // above it, so a second one is not stacked.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
+    }
+
+    public final void loadMovieCredits() {
+        creditsCall = ApiClient.getClient(this).create(MovieApi.class).getMovieCredits(movieId, ApiConstants.API_KEY, "en-US");
+        creditsCall.enqueue(new Callback<CreditsResponse>() {
+            @Override
+            public void onFailure(Call<CreditsResponse> call, Throwable e) {
+
+            }
+
+            @Override
+            public void onResponse(Call<CreditsResponse> call, Response<CreditsResponse> response) {
+                if (!response.isSuccessful()) {
+                    // retry the request with a fresh copy of the call
+                    creditsCall = call.clone();
+                    creditsCall.enqueue(this);
+                    return;
+                }
+                if (response.body() == null) {
+                    return;
+                }
+                if (response.body().getCasts() == null) {
+                    return;
+                }
+
+                // Null entries and entries without a name are skipped. The rest are appended to
+                // castList.
+                for (CastMember cast : response.body().getCasts()) {
+                    if (cast != null && cast.getName() != null) castList.add(cast);
+                }
+                // The cast section is only ever shown here, never hidden.
+                if (!castList.isEmpty()) {
+                    textView7.setVisibility(View.VISIBLE);
+                }
+
+                castAdapter.notifyDataSetChanged();
+
+            }
+
+        });
+    }
+
+	public final void showGenres(List<Genre> genres) {
+		String genresStr = "";
+		if (genres != null) {
+			for (int i = 0; i < genres.size(); i++) {
+				if (genres.get(i) != null) {
+					// The separator depends on list position, so null entries are skipped but
+					// still count as positions.
+					if (i == genres.size() - 1) {
+						genresStr = genresStr.concat(genres.get(i).getGenreName());
+					} else {
+						genresStr = genresStr.concat(genres.get(i).getGenreName() + ", ");
+					}
+				}
+			}
+		}
+
+		textView3.setText("" + genresStr);
+	}
+
+	public final void showReleaseDate(String date, Integer id) {
+		String string = "";
+		if (date == null || date.trim().isEmpty()) {
+			string = "N/A";
+		} else {
+			DateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
+			DateFormat simpleDateFormat2 = new SimpleDateFormat("MMM d, yyyy");
+			try {
+				// Expects yyyy-MM-dd; "2023-05-07" becomes "May 7, 2023", with the month name from
+				// the default locale.
+				Date parse = simpleDateFormat.parse(date);
+				string = "" + simpleDateFormat2.format(parse);
+			} catch (ParseException e) {
+				// On a parse failure the text stays empty, not "N/A".
+				e.printStackTrace();
+			}
+		}
+
+		textView13.setText("" + string);
+
+	}
+
+	public final void updateFavoriteButton(Integer movieId, String title, String posterPath, String mediaType) {
+		if (movieId == null) return;
+
+		Preferences.hasLoadedFavorites = true;
+
+		if (FavoritesManager.isFavorite(MovieDetailActivity2.this, movieId)) {
+			// Tag 0 marks a current favorite, 1 a non-favorite.
+			imageButton2.setTag(0);
+			imageButton2.setImageResource(R.drawable.ic_fav_filled);
+		} else {
+			imageButton2.setTag(1);
+			imageButton2.setImageResource(R.drawable.ic_fav_outline);
+		}
+		// Each call replaces earlier listeners with ones bound to these arguments.
+		imageButton2.setOnClickListener(v -> {
+			toggleWatchlist(movieId, title, posterPath, mediaType, v);
+		});
+		imageButton3.setOnClickListener(v -> shareMovie(posterPath, v));
+		cardView.setOnClickListener(v -> onShareClick(v));
+	}
+
+    /**
+     * Fetches the movie's images and shows the first English logo in the poster view, or leaves
+     * the view hidden when none is usable.
+     */
+    public final void upload() {
+        this.imagesCall = ((MovieApi) ApiClient.getClient(this).create(MovieApi.class))
+                .getMovieImages(this.movieId, ApiConstants.API_KEY);
+        this.imagesCall.enqueue(new Callback<MovieImages>() {
+            @Override
+            public void onResponse(Call<MovieImages> call, Response<MovieImages> response) {
+                if (!response.isSuccessful()) {
+                    // Retry with a fresh copy of the failed call
+                    MovieDetailActivity2.this.imagesCall = call.clone();
+                    // Passing this reuses the same callback, so the retried response goes through
+                    // the same checks.
+                    MovieDetailActivity2.this.imagesCall.enqueue(this);
+                    return;
+                }
+                // Hidden first so that every early return below leaves the view hidden.
+                MovieDetailActivity2.this.showPlaceholderView();
+
+                MovieImages movieImages = response.body();
+                if (movieImages == null || movieImages.getLogos() == null || movieImages.getLogos().isEmpty()) {
+                    return;
+                }
+
+                // First logo in English
+                String posterPath = null;
+                for (MovieLogo logo : movieImages.getLogos()) {
+                    // The language match ignores case and the first match wins; logos with no
+                    // language or path are skipped.
+                    if (logo != null && logo.getFilePath() != null && logo.getIso6391() != null && logo.getIso6391().equalsIgnoreCase("en")) {
+                        posterPath = logo.getFilePath();
+                        break;
+                    }
+                }
+
+                // The literal text "null" counts as no path.
+                if (posterPath == null || posterPath.isEmpty() || posterPath.equalsIgnoreCase("null"))
+                    return;
+
+                MovieDetailActivity2.this.hidePlaceholderView();
+                // SVG paths need the SvgDrawable decoding route. The check lowercases the path, so
+                // ".SVG" matches too.
+                if (posterPath.toLowerCase().endsWith(".svg")) {
+                    Glide.with(MovieDetailActivity2.this)
+                            .as(SvgDrawable.class)
+                            .load("https://image.tmdb.org/t/p/w500/" + posterPath)
+                            .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE))
+                            .listener(new RequestListener<SvgDrawable>() {
+                                @Override
+                                public boolean onResourceReady(SvgDrawable resource, Object model, Target<SvgDrawable> target, DataSource dataSource, boolean isFirstResource) {
+                                    MovieDetailActivity2.this.hidePlaceholderView();
+                                    // Returning false lets Glide still deliver the resource to the
+                                    // target.
+                                    return false;
+                                }
+
+                                @Override
+                                public boolean onLoadFailed(GlideException e, Object model, Target<SvgDrawable> target, boolean isFirstResource) {
+                                    // Undoes the hidePlaceholderView() call made before the load.
+                                    MovieDetailActivity2.this.showPlaceholderView();
+                                    return false;
+                                }
+                            })
+                            .into(new SvgImageTarget(MovieDetailActivity2.this.imageView2));
+                } else {
+                    Glide.with(MovieDetailActivity2.this)
+                            .asBitmap()
+                            .load("https://image.tmdb.org/t/p/w500/" + posterPath)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .listener(new RequestListener<Bitmap>() {
+                                @Override
+                                public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+                                    MovieDetailActivity2.this.hidePlaceholderView();
+                                    return false;
+                                }
+
+                                @Override
+                                public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
+                                    MovieDetailActivity2.this.showPlaceholderView();
+                                    return false;
+                                }
+                            })
+                            .into(MovieDetailActivity2.this.imageView2);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<MovieImages> call, Throwable t) {
+                // Transport failures hide the view and are not retried, unlike unsuccessful
+                // responses.
+                MovieDetailActivity2.this.showPlaceholderView();
+            }
+        });
+    }
+
+    /**
+     * Builds one line of "genre • year • runtime • ★ rating". Each part is left out when missing,
+     * zero or unparsable. The text can end with " • " when the rating is absent, or be empty.
+     */
+    public final void setMovieInfoText(List<Genre> list, String releaseDate, Integer runtimeMinutes, Double voteAverage) {
+        StringBuilder movieInfo = new StringBuilder();
+
+        // Genre
+        if (list != null && !list.isEmpty()) {
+            // Only the first genre is shown.
+            if (list.get(0) != null) {
+                if (list.get(0).getGenreName() != null) {
+                    String genre = list.get(0).getGenreName();
+
+                    movieInfo.append(genre).append(" \u2022 ");
+                }
+            }
+        }
+        // Release Year
+        if (releaseDate != null && !releaseDate.trim().isEmpty()) {
+            DateFormat originalFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+            DateFormat targetFormat = new SimpleDateFormat("yyyy", Locale.getDefault());
+            try {
+                // Keeps only the year, e.g. "2019-07-26" gives "2019". Input the pattern cannot
+                // parse throws ParseException, so the year is dropped.
+                String year = targetFormat.format(originalFormat.parse(releaseDate));
+                movieInfo.append(year).append(" \u2022 ");
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
+
+        }
+
+        // Runtime
+        if (runtimeMinutes != null && runtimeMinutes != 0) {
+            if (runtimeMinutes < 60) {
+                movieInfo.append(runtimeMinutes).append(" min \u2022 ");
+            } else {
+                // For example, 135 gives "2 hr 15 min" and 120 gives "2 hr 0 min".
+                movieInfo.append(runtimeMinutes / 60).append(" hr ").append(runtimeMinutes % 60).append(" min \u2022 ");
+            }
+        }
+        // Rating
+        if (voteAverage != null && voteAverage != 0.0) {
+            // One decimal place, e.g. 7.84 gives "★ 7.8". The decimal mark follows the default
+            // locale.
+            movieInfo.append(String.format("\u2605 %.1f", voteAverage));
+        }
+
+        String finalString = movieInfo.toString();
+        infoText.setText(finalString);
+    }
+
+    public final void loadSimilarMovies() {
+        similarMoviesCall =
+                ApiClient.getClient(MovieDetailActivity2.this).create(MovieApi.class).getSimilarMovies(movieId, ApiConstants.API_KEY, "en-US", 1);
+        similarMoviesCall.enqueue(new Callback<MovieListResponse>() {
+            @Override
+            public void onResponse(Call<MovieListResponse> call, Response<MovieListResponse> response) {
+                if (!response.isSuccessful()) {
+                    // Retry the same request
+                    similarMoviesCall = call.clone();
+                    similarMoviesCall.enqueue(this);
+                    return;
+                }
+
+                if (response.body() == null) return;
+
+                if (response.body().getResults() == null) return;
+
+                // Skip entries without a title or poster
+                for (Movie c : response.body().getResults()) {
+                    if (c == null) continue;
+                    if (c.getTitle() == null) continue;
+                    if (c.getPosterPath() == null) continue;
+                    // Results are appended to relatedMoviesList, which keeps any entries it already has.
+                    relatedMoviesList.add(c);
+                }
+
+                if (!relatedMoviesList.isEmpty()) {
+                    // The view is only made visible here and never hidden.
+                    textView8.setVisibility(View.VISIBLE);
+                }
+                similarAdapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public void onFailure(Call<MovieListResponse> call, Throwable t) {
+
+            }
+        });
+    }
+
+    public final void loadVideos() {
+        videosCall = ApiClient.getClient(this).create(MovieApi.class).getMovieVideos(movieId, ApiConstants.API_KEY, "en-US");
+        videosCall.enqueue(new Callback<VideoResponse>() {
+            @Override
+            public void onResponse(Call<VideoResponse> call, Response<VideoResponse> response) {
+                if (!response.isSuccessful()) {
+
+                    // Retry the request with a fresh copy of the call
+                    MovieDetailActivity2.setViewModel(MovieDetailActivity2.this, call.clone());
+                    // A Retrofit Call can run only once, so the clone is stored and enqueued
+                    // again. Passing this callback gives the retry the same handling, with no
+                    // limit on attempts.
+                    MovieDetailActivity2.getViewModel(MovieDetailActivity2.this).enqueue(this);
+
+                    return;
+                }
+
+                if (response.body() == null) return;
+                if (response.body().getVideos() == null) return;
+
+                // Only entries whose site is exactly "YouTube" and whose type is exactly "Trailer"
+                // are kept. The comparison is case-sensitive.
+                for (Video video : response.body().getVideos()) {
+                    if (video == null || video.getSite() == null) continue;
+                    if (!video.getSite().equals("YouTube")) continue;
+                    if (video.getType() == null || !video.getType().equals("Trailer")) continue;
+
+                    MovieDetailActivity2.getItems(MovieDetailActivity2.this).add(video);
+                }
+
+                // The label is only ever shown here and never hidden.
+                if (!MovieDetailActivity2.getItems(MovieDetailActivity2.this).isEmpty()) {
+                    MovieDetailActivity2.getLabel2(MovieDetailActivity2.this).setVisibility(View.VISIBLE);
+                }
+
+                // The adapter is refreshed even when no trailer was added.
+                MovieDetailActivity2.getInfoHolder(MovieDetailActivity2.this).notifyDataSetChanged();
+            }
+
+            @Override
+            public void onFailure(Call<VideoResponse> call, Throwable t) {
+
+            }
+        });
+    }
+
+    public final void showReleaseYear(String releaseDate) {
+
+        if (releaseDate == null || releaseDate.trim().isEmpty()) {
+            textView4.setText("");
+            return;
+        }
+
+        DateFormat ISO8601DateFormat = new SimpleDateFormat("yyyy-MM-dd");
+        DateFormat releaseDateFormat = new SimpleDateFormat("yyyy");
+
+        // For example, "2019-07-12" displays as "2019". On a parse failure the previous text
+        // stays.
+        try {
+            Date date = ISO8601DateFormat.parse(releaseDate);
+            textView4.setText(releaseDateFormat.format(date));
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * These two views are toggled as a pair, so exactly one of them is visible.
+     */
+    public final void hidePlaceholderView() {
+        textView2.setVisibility(View.GONE);
+        imageView2.setVisibility(View.VISIBLE);
+    }
+
+    public final void showPlaceholderView() {
+        textView2.setVisibility(View.VISIBLE);
+        imageView2.setVisibility(View.GONE);
+    }
 }

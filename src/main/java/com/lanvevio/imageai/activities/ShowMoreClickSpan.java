@@ -10,7 +10,7 @@ import com.lanvevio.imageai.R;
 
 import dialogs.TextDialog;
 
-import support.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 public class ShowMoreClickSpan extends ClickableSpan {
     public final TruncatedTextLayoutListener truncatedTextLayoutListener;
@@ -36,7 +36,7 @@ public class ShowMoreClickSpan extends ClickableSpan {
         // Super applies the default link color and underline, so the overrides must come after it
         // or they are undone.
         super.updateDrawState(textPaint);
-        textPaint.setColor(ColorResolver.getColor(truncatedTextLayoutListener.movieDetailActivity2, R.color.mColorAccent));
+        textPaint.setColor(ContextCompat.getColor(truncatedTextLayoutListener.movieDetailActivity2, R.color.mColorAccent));
         textPaint.setUnderlineText(false);
     }
 }
