@@ -40,11 +40,11 @@ public class SimilarMoviesAdapter extends RecyclerView.Adapter<SimilarMoviesAdap
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         Movie movie = movies.get(position);
         holder.text.setText(movie.getTitle());
-        Glide.with(context).load("https://image.tmdb.org/t/p/w342/" + movie.getPosterPath())
+        Glide.with(context).load(System.getProperty("imageai.image.url", "https://image.tmdb.org/t/p/w342/") + movie.getPosterPath())
                 .placeholder(R.drawable.poster_placeholder).error(R.drawable.poster_placeholder)
                 .into(holder.image);
         holder.itemView.setOnClickListener(v -> context.startActivity(
-                new Intent(context, MovieDetailActivity.class).putExtra("movie_id", movie.getId().intValue())));
+                new Intent(context, MovieDetailActivity.class).putExtra("movie_id", movie.getId())));
     }
 
     @Override

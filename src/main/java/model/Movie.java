@@ -7,13 +7,13 @@ import java.util.List;
 import models.Genre;
 
 /**
- * A TMDB movie: the item of a movie list page, and with the details fields the answer of
- * movie/{id}.
+ * A TMDB movie as the list and discover endpoints give it, and with the details fields as
+ * movie/{id} gives it.
  */
 public class Movie {
 
     @SerializedName("id")
-    private Integer id;
+    private int id;
     @SerializedName("title")
     private String title;
     @SerializedName("original_title")
@@ -43,7 +43,7 @@ public class Movie {
     @SerializedName("genres")
     private List<Genre> genres;
 
-    public Integer getId() {
+    public int getId() {
         return id;
     }
 

@@ -6,13 +6,29 @@ import java.util.List;
 
 import model.Movie;
 
-/** A TMDB page of movies. */
+/**
+ * One page of a TMDB movie list (now playing, popular, upcoming, top rated, discover).
+ */
 public class MovieListResponse {
+
+    @SerializedName("page")
+    private Integer page;
 
     @SerializedName("results")
     private List<Movie> results;
 
+    @SerializedName("total_pages")
+    private Integer totalPages;
+
+    public Integer getPage() {
+        return page;
+    }
+
     public List<Movie> getResults() {
         return results;
+    }
+
+    public Integer getTotalPages() {
+        return totalPages;
     }
 }

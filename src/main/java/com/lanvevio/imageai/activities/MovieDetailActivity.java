@@ -32,7 +32,6 @@ import com.bumptech.glide.request.target.Target;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.lanvevio.imageai.R;
-import com.lanvevio.imageai.videoplayer.PlayerActivity;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import java.text.DateFormat;
@@ -439,19 +438,19 @@ public class MovieDetailActivity extends BaseActivity {
         similarRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
 
         // Decide whether the play button is shown, from the flags and the list of blocked movie ids.
-        if (!Preferences.isAdsEnabled) {
-            // Rule for the ads-off case: when premium, a tablet is also required. Then, if
-            // age-restricted, the user must be logged in. Finally, if the device flag is set, ids
-            // on the blocklist stay hidden.
-            if (Preferences.isPremium) {
-                if (Preferences.isTablet) {
-                    if (FeatureFlags.isAgeRestricted) {
-                        if (Preferences.isLoggedIn) {
-                            if (FeatureFlags.isDeviceBlocked) {
+        if (!Preferences.locationFilterBypassed) {
+            // Rule when the location filter was not bypassed: an active location filter also
+            // requires the country to be allowed. Then, with mandatory login, the user must be
+            // logged in. Finally, with the content blocker on, ids on the blocklist stay hidden.
+            if (Preferences.locationFilterActive) {
+                if (Preferences.countryAccessGranted) {
+                    if (FeatureFlags.mandatoryLogin) {
+                        if (session.isLoggedIn()) {
+                            if (FeatureFlags.contentBlocker) {
                                 // Entries are split on commas and trimmed, so "12, 34" yields "12"
                                 // and "34" and the movie id 34 matches despite the space; a match
                                 // must be the exact decimal string of the id.
-                                String[] blockedIds = FeatureFlags.blockedIds.split(",");
+                                String[] blockedIds = FeatureFlags.blockMovies.split(",");
                                 List<String> blockedIdList = new ArrayList<>();
                                 for (String id : blockedIds) {
                                     blockedIdList.add(id.trim());
@@ -464,8 +463,8 @@ public class MovieDetailActivity extends BaseActivity {
                                 cardView.setVisibility(View.VISIBLE);
                             }
                         } else cardView.setVisibility(View.GONE);
-                    } else if (FeatureFlags.isDeviceBlocked) {
-                        String[] blockedIds = FeatureFlags.blockedIds.split(",");
+                    } else if (FeatureFlags.contentBlocker) {
+                        String[] blockedIds = FeatureFlags.blockMovies.split(",");
                         List<String> blockedIdList = new ArrayList<>();
                         for (String id : blockedIds) {
                             blockedIdList.add(id.trim());
@@ -478,10 +477,10 @@ public class MovieDetailActivity extends BaseActivity {
                         cardView.setVisibility(View.VISIBLE);
                     }
                 } else cardView.setVisibility(View.GONE);
-            } else if (FeatureFlags.isAgeRestricted) {
-                if (Preferences.isLoggedIn) {
-                    if (FeatureFlags.isDeviceBlocked) {
-                        String[] blockedIds = FeatureFlags.blockedIds.split(",");
+            } else if (FeatureFlags.mandatoryLogin) {
+                if (session.isLoggedIn()) {
+                    if (FeatureFlags.contentBlocker) {
+                        String[] blockedIds = FeatureFlags.blockMovies.split(",");
                         List<String> blockedIdList = new ArrayList<>();
                         for (String id : blockedIds) {
                             blockedIdList.add(id.trim());
@@ -494,8 +493,8 @@ public class MovieDetailActivity extends BaseActivity {
                         cardView.setVisibility(View.VISIBLE);
                     }
                 } else cardView.setVisibility(View.GONE);
-            } else if (FeatureFlags.isDeviceBlocked) {
-                String[] blockedIds = FeatureFlags.blockedIds.split(",");
+            } else if (FeatureFlags.contentBlocker) {
+                String[] blockedIds = FeatureFlags.blockMovies.split(",");
                 List<String> blockedIdList = new ArrayList<>();
                 for (String id : blockedIds) {
                     blockedIdList.add(id.trim());
@@ -564,7 +563,8 @@ public class MovieDetailActivity extends BaseActivity {
                 movieRequest.getSeasonNo(), movieRequest.getEpisodeNo());
         // Nothing starts when no request is set or no URL can be built.
         if (url == null) return;
-        Intent intent = new Intent(this, PlayerActivity.class);
+        // Named by class name until the player (issue 5) joins the build.
+        Intent intent = new Intent().setClassName(this, "com.lanvevio.imageai.videoplayer.PlayerActivity");
         intent.putExtra("type", movieRequest.getType());
         intent.putExtra("server", "array");
         intent.putExtra("videoID", movieRequest.getId());
@@ -588,33 +588,33 @@ public class MovieDetailActivity extends BaseActivity {
     public final void applyFeatures() {
         // Each flag is checked on its own, in this fixed order, so any mix of hooks runs once per
         // call; with no flag set, nothing runs.
-        if (FeatureFlags.isGenreEnabled)
-            FeatureInitializer.renderGenre(this, contentLayout);
+        if (FeatureFlags.showAdmobBanners)
+            FeatureInitializer.initFirst(this, contentLayout);
 
-        if (FeatureFlags.isLanguageEnabled)
-            FeatureInitializer.renderLanguage(this, contentLayout);
+        if (FeatureFlags.showStartappBanners)
+            FeatureInitializer.initSecond(this, contentLayout);
 
-        if (FeatureFlags.isCastEnabled)
-            FeatureInitializer.renderCast(this, contentLayout);
+        if (FeatureFlags.showApplovinBannerAds)
+            FeatureInitializer.initThird(this, contentLayout);
 
-        if (FeatureFlags.isCountryEnabled)
-            FeatureInitializer.renderCountry(this, contentLayout);
+        if (FeatureFlags.showWortiseBanners)
+            FeatureInitializer.initFourth(this, contentLayout);
 
         // From here on, hooks get only the activity, not contentLayout as the four above do.
-        if (FeatureFlags.isDurationEnabled)
-            FeatureReleaser.renderDuration(this);
+        if (FeatureFlags.showAdmobInterstitial)
+            FeatureReleaser.releaseFirst(this);
 
-        if (FeatureFlags.isReleaseDateEnabled)
-            FeatureReleaser.renderReleaseDate(this);
+        if (FeatureFlags.showStartappInterstitial)
+            FeatureReleaser.releaseSecond(this);
 
-        if (FeatureFlags.isDirectorEnabled)
-            FeatureReleaser.renderDirector(this);
+        if (FeatureFlags.showUnityInterstitial)
+            FeatureReleaser.releaseThird(this);
 
-        if (FeatureFlags.isSynopsisEnabled)
-            FeatureReleaser.renderSynopsis(this);
+        if (FeatureFlags.showApplovinInterstitial)
+            FeatureReleaser.releaseFourth(this);
 
-        if (FeatureFlags.isBudgetEnabled)
-            FeatureReleaser.renderBudget(this);
+        if (FeatureFlags.showWortiseInterstitial)
+            FeatureReleaser.releaseFifth(this);
 
     }
 
@@ -646,7 +646,7 @@ public class MovieDetailActivity extends BaseActivity {
                 castImageUrl = "https://image.tmdb.org/t/p/w500/" + movie.getPosterPath();
 
                 ((RequestBuilder) Glide.with(MovieDetailActivity.this).asBitmap()
-                        .load("https://image.tmdb.org/t/p/w500/" + ((Movie) response1.body()).getPosterPath())
+                        .load(System.getProperty("imageai.image.url", "https://image.tmdb.org/t/p/w500/") + ((Movie) response1.body()).getPosterPath())
                         .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.AUTOMATIC)))
                         .listener(new RequestListener() {
                             // Tints the collapsing toolbar with a colour taken from the poster
@@ -681,7 +681,7 @@ public class MovieDetailActivity extends BaseActivity {
                         }).into(posterImage);
 
                 ((RequestBuilder) Glide.with(MovieDetailActivity.this).asBitmap()
-                        .load("https://image.tmdb.org/t/p/w780/" + ((Movie) response1.body()).getBackdropPath())
+                        .load(System.getProperty("imageai.image.url", "https://image.tmdb.org/t/p/w780/") + ((Movie) response1.body()).getBackdropPath())
                         .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.AUTOMATIC)))
                         .listener(new RequestListener() {
                             @Override

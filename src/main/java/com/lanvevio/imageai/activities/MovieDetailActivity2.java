@@ -27,7 +27,6 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 import com.google.android.material.appbar.AppBarLayout;
 import com.lanvevio.imageai.R;
-import com.lanvevio.imageai.videoplayer.PlayerActivity;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import java.text.DateFormat;
@@ -390,7 +389,7 @@ public class MovieDetailActivity2 extends BaseActivity {
             v.performHapticFeedback(1);
             // The tag must already hold an Integer, since a null tag fails on unboxing. Any value
             // other than 0 counts as not in the watchlist and leads to an add.
-            if (((Integer) this.imageButton2.getTag()).movieId() == 0) {
+            if (((Integer) this.imageButton2.getTag()).intValue() == 0) {
                 FavoritesManager.removeFavorite(this, bookmarkId);
                 this.imageButton2.setTag(Integer.valueOf(1));
                 this.imageButton2.setImageResource(R.drawable.ic_fav_outline);
@@ -548,8 +547,9 @@ public class MovieDetailActivity2 extends BaseActivity {
         if (urlStr == null)
             return;
 
-        Intent intent = new Intent(MovieDetailActivity2.this,
-                PlayerActivity.class);
+        // Named by class name until the player (issue 5) joins the build.
+        Intent intent = new Intent().setClassName(MovieDetailActivity2.this,
+                "com.lanvevio.imageai.videoplayer.PlayerActivity");
         intent.putExtra("type", movieModel.getType());
         intent.putExtra("server", "array");
         intent.putExtra("videoID", movieModel.getId());
@@ -588,42 +588,42 @@ public class MovieDetailActivity2 extends BaseActivity {
     public final void syncFeatures() {
         // Flags are read on every call and checked one by one in this fixed order; a clear flag
         // skips its feature, and all initializers run before any releaser.
-        if (features.FeatureFlags.flagHeader) {
-            features.FeatureInitializer.initHeader(this, contentLayout);
+        if (FeatureFlags.showAdmobBanners) {
+            FeatureInitializer.initFirst(this, contentLayout);
         }
 
-        if (features.FeatureFlags.flagFooter) {
-            features.FeatureInitializer.initFooter(this, contentLayout);
+        if (FeatureFlags.showStartappBanners) {
+            FeatureInitializer.initSecond(this, contentLayout);
         }
 
-        if (features.FeatureFlags.flagBanner) {
-            features.FeatureInitializer.initBanner(this, contentLayout);
+        if (FeatureFlags.showApplovinBannerAds) {
+            FeatureInitializer.initThird(this, contentLayout);
         }
 
-        if (features.FeatureFlags.flagRating) {
-            features.FeatureInitializer.initRating(this, contentLayout);
+        if (FeatureFlags.showWortiseBanners) {
+            FeatureInitializer.initFourth(this, contentLayout);
         }
 
         // From here a set flag releases its feature instead of initializing it, and releasers get
         // only the activity, not contentLayout.
-        if (features.FeatureFlags.flagCast) {
-            features.FeatureReleaser.releaseCast(this);
+        if (FeatureFlags.showAdmobInterstitial) {
+            FeatureReleaser.releaseFirst(this);
         }
 
-        if (features.FeatureFlags.flagTrailer) {
-            features.FeatureReleaser.releaseTrailer(this);
+        if (FeatureFlags.showStartappInterstitial) {
+            FeatureReleaser.releaseSecond(this);
         }
 
-        if (features.FeatureFlags.flagShare) {
-            features.FeatureReleaser.releaseShare(this);
+        if (FeatureFlags.showUnityInterstitial) {
+            FeatureReleaser.releaseThird(this);
         }
 
-        if (features.FeatureFlags.flagSimilar) {
-            features.FeatureReleaser.releaseSimilar(this);
+        if (FeatureFlags.showApplovinInterstitial) {
+            FeatureReleaser.releaseFourth(this);
         }
 
-        if (features.FeatureFlags.flagReviews) {
-            features.FeatureReleaser.releaseReviews(this);
+        if (FeatureFlags.showWortiseInterstitial) {
+            FeatureReleaser.releaseFifth(this);
         }
     }
 
@@ -679,7 +679,7 @@ public class MovieDetailActivity2 extends BaseActivity {
                         posterUrl = "https://image.tmdb.org/t/p/w500/" + activityMovie.getPosterPath();
                         Glide.with(MovieDetailActivity2.this)
                                 .asBitmap()
-                                .load("https://image.tmdb.org/t/p/original/" + activityMovie.getBackdropPath())
+                                .load(System.getProperty("imageai.image.url", "https://image.tmdb.org/t/p/original/") + activityMovie.getBackdropPath())
                                 .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.AUTOMATIC))
                                 .listener(new RequestListener<Bitmap>() {
 
@@ -706,16 +706,16 @@ public class MovieDetailActivity2 extends BaseActivity {
                         imageButton3.setVisibility(View.VISIBLE);
 
                         // cardView is hidden when the value is in the remote comma-separated list
-                        if (!Preferences.filterEnabled) {
-                            if (Preferences.countryFilterEnabled){
-                                if (Preferences.genreFilterEnabled){
-                                    if (FeatureFlags.hasGenreList){
-                                        if (Preferences.ratingFilterEnabled){
-                                            if (FeatureFlags.hasCountryList){
+                        if (!Preferences.locationFilterBypassed) {
+                            if (Preferences.locationFilterActive){
+                                if (Preferences.countryAccessGranted){
+                                    if (FeatureFlags.mandatoryLogin){
+                                        if (session.isLoggedIn()){
+                                            if (FeatureFlags.contentBlocker){
                                                 // Entries are trimmed, so "12, 35" yields "12" and
                                                 // "35". Matching is exact and case-sensitive against
                                                 // String.valueOf(movieId).
-                                                String[] selectedRemoteRepeatingGenreList = FeatureFlags.genreList.split(",");
+                                                String[] selectedRemoteRepeatingGenreList = FeatureFlags.blockMovies.split(",");
                                                 List<String> modifiableRemoteRepeatingGenreList = new ArrayList<>();
                                                 for (String genre : selectedRemoteRepeatingGenreList) {
                                                     modifiableRemoteRepeatingGenreList.add(genre.trim());
@@ -732,10 +732,10 @@ public class MovieDetailActivity2 extends BaseActivity {
                                             cardView.setVisibility(View.GONE);
                                         }
                                     } else {
-                                        if (FeatureFlags.hasCountryList){
-                                            // Like every branch, this reads FeatureFlags.genreList
-                                            // although it is gated by hasCountryList.
-                                            String[] selectedCountryList = FeatureFlags.genreList.split(",");
+                                        if (FeatureFlags.contentBlocker){
+                                            // Like every branch, this reads FeatureFlags.blockMovies,
+                                            // the list that contentBlocker switches on.
+                                            String[] selectedCountryList = FeatureFlags.blockMovies.split(",");
                                             List<String> modifiableCountryList = new ArrayList<>();
                                             for (String country : selectedCountryList) {
                                                 modifiableCountryList.add(country.trim());
@@ -753,10 +753,10 @@ public class MovieDetailActivity2 extends BaseActivity {
                                     cardView.setVisibility(View.GONE);
                                 }
                             } else {
-                                if (FeatureFlags.hasGenreList){
-                                    if (Preferences.ratingFilterEnabled){
-                                        if (FeatureFlags.hasCountryList){
-                                            String[] selectedGenreList = FeatureFlags.genreList.split(",");
+                                if (FeatureFlags.mandatoryLogin){
+                                    if (session.isLoggedIn()){
+                                        if (FeatureFlags.contentBlocker){
+                                            String[] selectedGenreList = FeatureFlags.blockMovies.split(",");
                                             List<String> modifiableGenreList = new ArrayList<>();
                                             for (String country : selectedGenreList) {
                                                 modifiableGenreList.add(country.trim());
@@ -772,8 +772,8 @@ public class MovieDetailActivity2 extends BaseActivity {
                                     } else {
                                         cardView.setVisibility(View.GONE);
                                     }
-                                } else if (FeatureFlags.hasCountryList){
-                                    String[] selectedGenreList = FeatureFlags.genreList.split(",");
+                                } else if (FeatureFlags.contentBlocker){
+                                    String[] selectedGenreList = FeatureFlags.blockMovies.split(",");
                                     List<String> modifiableGenreList = new ArrayList<>();
                                     for (String country : selectedGenreList) {
                                         modifiableGenreList.add(country.trim());
@@ -1047,7 +1047,7 @@ public class MovieDetailActivity2 extends BaseActivity {
                 if (posterPath.toLowerCase().endsWith(".svg")) {
                     Glide.with(MovieDetailActivity2.this)
                             .as(SvgDrawable.class)
-                            .load("https://image.tmdb.org/t/p/w500/" + posterPath)
+                            .load(System.getProperty("imageai.image.url", "https://image.tmdb.org/t/p/w500/") + posterPath)
                             .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE))
                             .listener(new RequestListener<SvgDrawable>() {
                                 @Override
@@ -1069,7 +1069,7 @@ public class MovieDetailActivity2 extends BaseActivity {
                 } else {
                     Glide.with(MovieDetailActivity2.this)
                             .asBitmap()
-                            .load("https://image.tmdb.org/t/p/w500/" + posterPath)
+                            .load(System.getProperty("imageai.image.url", "https://image.tmdb.org/t/p/w500/") + posterPath)
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .listener(new RequestListener<Bitmap>() {
                                 @Override
