@@ -79,9 +79,7 @@ import util.Preferences;
  * to code outside the instance.
  */
 public class MovieDetailActivity extends BaseActivity {
-
-
-    public int movieId;
+    public int statusFlags;
     public CollapsingToolbarLayout collapsingToolbar;
     public AppBarLayout appBar;
     public Toolbar toolbar;
@@ -89,37 +87,44 @@ public class MovieDetailActivity extends BaseActivity {
     public ImageView posterImage;
     public AVLoadingIndicatorView loadingIndicator;
     public ImageButton backButton, favoriteButton, shareButton;
-    public TextView ratingText, titleText, genresText, runtimeText, yearText;
-    public TextView overviewText, trailerText, castText, relatedText;
-    public TextView originalTitleText, languageText, budgetText, revenueText;
-    public TextView releaseDateText, homepageText;
+    // The names do not tell the views; onCreate binds them by layout id: subtitleText is the
+    // title, ratingText the genres, yearText the runtime, genreText the year, titleText the
+    // rating, durationText the overview, releaseDateText the original title, countryText the
+    // budget, budgetText the revenue, revenueText the release date, taglineText the homepage;
+    // directorText, castText and synopsisText head the trailer, cast and similar rows.
+    public TextView titleText, subtitleText, ratingText, yearText, genreText;
+    public TextView durationText, directorText, castText, synopsisText;
+    public TextView releaseDateText, languageText, countryText, budgetText;
+    public TextView revenueText, taglineText;
     /**
-     * The adapters of the trailer, similar-movies and cast rows.
+     * Types, not names, tell the contents: TrailerAdapter here, then SimilarMoviesAdapter, then CastAdapter2.
      */
-    public TrailerAdapter trailerAdapter;
-    public SimilarMoviesAdapter similarAdapter;
-    public CastAdapter2 castAdapter;
-    public RecyclerView castRecycler, similarRecycler, trailerRecycler;
+    public TrailerAdapter playerController;
+    public SimilarMoviesAdapter trailerLoader;
+    public CastAdapter2 mediaPlayer;
+    public RecyclerView photosRecycler, reviewsRecycler, similarMoviesRecycler;
     /**
-     * Raw Lists: reads return Object and need a cast.
+     * Raw Lists: reads return Object and need a cast. genreList holds the cast, castList the
+     * trailers and reviewList the similar movies; the calls below are the videos, similar,
+     * details and credits requests.
      */
+    public List genreList;
     public List castList;
-    public List trailerList;
-    public List similarMovies;
-    public Call videosCall;
-    public Call similarMoviesCall;
-    public Call movieDetailsCall;
-    public Call creditsCall;
+    public List reviewList;
+    public Call viewModel;
+    public Call dataSource;
+    public Call presenter;
+    public Call imageLoader;
 
     public String imdbId;
-    public String movieTitle;
+    public String title;
     public String castImageUrl;
     public String releaseDate;
-    public CardView cardView;
+    public CardView posterCard;
     public TextView playButtonText;
     public RelativeLayout contentLayout;
-    public boolean isRestricted;
-    public PlayerHelper session;
+    public boolean loaded;
+    public PlayerHelper castAdapter;
     /**
      * Starts false, and movieRequest starts null, so readers must handle the unset state.
      */
@@ -127,7 +132,7 @@ public class MovieDetailActivity extends BaseActivity {
     public MovieInfo movieRequest = null;
 
     // Static accessors that read and write the fields of an activity instance
-    public static Call getPresenter(MovieDetailActivity activity) { return activity.movieDetailsCall; }
+    public static Call getPresenter(MovieDetailActivity activity) { return activity.presenter; }
     /**
      * Despite its name, this only passes the four values on to bindFavoriteButton.
      */
@@ -135,20 +140,20 @@ public class MovieDetailActivity extends BaseActivity {
     /**
      * These setters return the value just assigned, because an assignment expression yields it.
      */
-    public static String setTitle3(MovieDetailActivity activity, String title) { return activity.imdbId = title; }
-    public static String getDescription(MovieDetailActivity activity) { return activity.movieTitle; }
-    public static String setDescription(MovieDetailActivity activity, String desc) { return activity.movieTitle = desc; }
+    public static String setTitle3(MovieDetailActivity activity, String title) { return activity.title = title; }
+    public static String getDescription(MovieDetailActivity activity) { return activity.title; }
+    public static String setDescription(MovieDetailActivity activity, String desc) { return activity.title = desc; }
     /**
      * Each view getter returns the field in its body, not the one its name suggests: this one
-     * returns titleText, the next originalTitleText.
+     * returns subtitleText, the next releaseDateText.
      */
-    public static TextView getYearView(MovieDetailActivity activity) { return activity.titleText; }
-    public static TextView getDurationView(MovieDetailActivity activity) { return activity.originalTitleText; }
-    public static TextView getCastView(MovieDetailActivity activity) { return activity.overviewText; }
+    public static TextView getYearView(MovieDetailActivity activity) { return activity.subtitleText; }
+    public static TextView getDurationView(MovieDetailActivity activity) { return activity.releaseDateText; }
+    public static TextView getCastView(MovieDetailActivity activity) { return activity.durationText; }
     public static TextView getGenreView(MovieDetailActivity activity) { return activity.languageText; }
-    public static TextView getDirectorView(MovieDetailActivity activity) { return activity.budgetText; }
-    public static TextView getSynopsisView(MovieDetailActivity activity) { return activity.revenueText; }
-    public static TextView getTitleView(MovieDetailActivity activity) { return activity.homepageText; }
+    public static TextView getDirectorView(MovieDetailActivity activity) { return activity.countryText; }
+    public static TextView getSynopsisView(MovieDetailActivity activity) { return activity.budgetText; }
+    public static TextView getTitleView(MovieDetailActivity activity) { return activity.taglineText; }
     public static String getGenre(MovieDetailActivity activity) { return activity.releaseDate; }
 
     /**
@@ -201,7 +206,7 @@ public class MovieDetailActivity extends BaseActivity {
     }
 
     public static Call getViewModel(MovieDetailActivity activity) {
-        return activity.videosCall;
+        return activity.viewModel;
     }
 
     /**
@@ -209,7 +214,7 @@ public class MovieDetailActivity extends BaseActivity {
      */
     public static Call setViewModel(MovieDetailActivity activity,
             Call value) {
-        activity.videosCall = value;
+        activity.viewModel = value;
         return value;
     }
 
@@ -222,11 +227,11 @@ public class MovieDetailActivity extends BaseActivity {
     }
 
     public static TextView getDirectorText(MovieDetailActivity activity) {
-        return activity.trailerText;
+        return activity.directorText;
     }
 
     public static TrailerAdapter getPlayerController(MovieDetailActivity activity) {
-        return activity.trailerAdapter;
+        return activity.playerController;
     }
 
     public static String setGenre(MovieDetailActivity activity,
@@ -236,17 +241,17 @@ public class MovieDetailActivity extends BaseActivity {
     }
 
     public static Call getImageLoader(MovieDetailActivity activity) {
-        return activity.creditsCall;
+        return activity.imageLoader;
     }
 
     public static Call setImageLoader(MovieDetailActivity activity,
             Call value) {
-        activity.creditsCall = value;
+        activity.imageLoader = value;
         return value;
     }
 
     public static List getGenreList(MovieDetailActivity activity) {
-        return activity.trailerList;
+        return activity.genreList;
     }
 
 	public static TextView getCastText(MovieDetailActivity movieDetailActivity) {
@@ -254,11 +259,11 @@ public class MovieDetailActivity extends BaseActivity {
 	}
 
 	public static CastAdapter2 getMediaPlayer(MovieDetailActivity movieDetailActivity) {
-		return movieDetailActivity.castAdapter;
+		return movieDetailActivity.mediaPlayer;
 	}
 
 	public static Call getDataSource(MovieDetailActivity movieDetailActivity) {
-		return movieDetailActivity.similarMoviesCall;
+		return movieDetailActivity.dataSource;
 	}
 
 	/**
@@ -266,20 +271,20 @@ public class MovieDetailActivity extends BaseActivity {
 	 * expression.
 	 */
 	public static Call setDataSource(MovieDetailActivity movieDetailActivity, Call apiCall) {
-		movieDetailActivity.similarMoviesCall = apiCall;
+		movieDetailActivity.dataSource = apiCall;
 		return apiCall;
 	}
 
 	public static List getReviewList(MovieDetailActivity movieDetailActivity) {
-		return movieDetailActivity.similarMovies;
+		return movieDetailActivity.reviewList;
 	}
 
 	public static TextView getSynopsisText(MovieDetailActivity movieDetailActivity) {
-		return movieDetailActivity.relatedText;
+		return movieDetailActivity.synopsisText;
 	}
 
 	public static SimilarMoviesAdapter getTrailerLoader(MovieDetailActivity movieDetailActivity) {
-		return movieDetailActivity.similarAdapter;
+		return movieDetailActivity.trailerLoader;
 	}
 
 	public static ImageView getPosterImage(MovieDetailActivity movieDetailActivity) {
@@ -342,7 +347,7 @@ public class MovieDetailActivity extends BaseActivity {
                                  String movieTitle, String posterUrl, String releaseDate,
                                  View view) {
 
-        if (session.isLoggedIn()) {
+        if (castAdapter.isLoggedIn()) {
             view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
             // A tag of 0 marks the title as already in the watchlist
             if (((Integer) favoriteButton.getTag()) == 0) {
@@ -378,32 +383,32 @@ public class MovieDetailActivity extends BaseActivity {
         setTitle("");
 
         // -1 is the default when the intent carries no movie_id, so it marks a missing extra.
-        movieId = getIntent().getIntExtra("movie_id", -1);
-        if (movieId == -1) {
+        statusFlags = getIntent().getIntExtra("movie_id", -1);
+        if (statusFlags == -1) {
             finish();
         }
 
         // The returned flag later chooses the resume-watching label over watch-now and whether a
         // request is built.
-        hasWatchProgress = AnalyticsHelper.hasCachedInfo(this, String.valueOf(movieId), "movie");
-        session = new PlayerHelper(this);
+        hasWatchProgress = AnalyticsHelper.hasCachedInfo(this, String.valueOf(statusFlags), "movie");
+        castAdapter = new PlayerHelper(this);
 
-        cardView = findViewById(R.id.play_btn);
+        posterCard = findViewById(R.id.play_btn);
         playButtonText = findViewById(R.id.playButtonText);
         collapsingToolbar = findViewById(R.id.toolbar_layout);
         appBar = findViewById(R.id.app_bar);
-        titleText = findViewById(R.id.text_view_title_movie_detail);
-        genresText = findViewById(R.id.contentGenre);
-        runtimeText = findViewById(R.id.text_view_runtime);
-        yearText = findViewById(R.id.releaseYear);
-        ratingText = findViewById(R.id.contentRating);
-        overviewText = findViewById(R.id.contentDesc);
-        originalTitleText = findViewById(R.id.detailsOgTitle);
+        subtitleText = findViewById(R.id.text_view_title_movie_detail);
+        ratingText = findViewById(R.id.contentGenre);
+        yearText = findViewById(R.id.text_view_runtime);
+        genreText = findViewById(R.id.releaseYear);
+        titleText = findViewById(R.id.contentRating);
+        durationText = findViewById(R.id.contentDesc);
+        releaseDateText = findViewById(R.id.detailsOgTitle);
         languageText = findViewById(R.id.detailsLang);
-        budgetText = findViewById(R.id.firstEpiDate);
-        revenueText = findViewById(R.id.lastEpiDate);
-        releaseDateText = findViewById(R.id.showStatus);
-        homepageText = findViewById(R.id.movieLink);
+        countryText = findViewById(R.id.firstEpiDate);
+        budgetText = findViewById(R.id.lastEpiDate);
+        revenueText = findViewById(R.id.showStatus);
+        taglineText = findViewById(R.id.movieLink);
         contentLayout = findViewById(R.id.adView);
         backdropImage = findViewById(R.id.image_view_backdrop);
         posterImage = findViewById(R.id.image_view_poster);
@@ -415,27 +420,27 @@ public class MovieDetailActivity extends BaseActivity {
         backButton.setOnClickListener(view -> onBackClick(view));
         favoriteButton = findViewById(R.id.image_button_fav_movie_detail);
         shareButton = findViewById(R.id.image_button_share_movie_detail);
-        trailerText = findViewById(R.id.trailerText);
-        trailerRecycler = findViewById(R.id.trailerRv);
-        new LinearSnapHelper().attachToRecyclerView(trailerRecycler);
+        directorText = findViewById(R.id.trailerText);
+        similarMoviesRecycler = findViewById(R.id.trailerRv);
+        new LinearSnapHelper().attachToRecyclerView(similarMoviesRecycler);
         // Each horizontal row gets its adapter over a new empty list here.
-        trailerList = new ArrayList<>();
-        trailerAdapter = new TrailerAdapter(this, trailerList);
-        trailerRecycler.setAdapter(trailerAdapter);
-        trailerRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        castText = findViewById(R.id.castText);
-        castRecycler = findViewById(R.id.castRv);
-
         castList = new ArrayList<>();
-        castAdapter = new CastAdapter2(this, castList);
-        castRecycler.setAdapter(castAdapter);
-        castRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        relatedText = findViewById(R.id.relatedText);
-        similarRecycler = findViewById(R.id.relatedRv);
-        similarMovies = new ArrayList<>();
-        similarAdapter = new SimilarMoviesAdapter(this, similarMovies);
-        similarRecycler.setAdapter(similarAdapter);
-        similarRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        playerController = new TrailerAdapter(this, castList);
+        similarMoviesRecycler.setAdapter(playerController);
+        similarMoviesRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        castText = findViewById(R.id.castText);
+        photosRecycler = findViewById(R.id.castRv);
+
+        genreList = new ArrayList<>();
+        mediaPlayer = new CastAdapter2(this, genreList);
+        photosRecycler.setAdapter(mediaPlayer);
+        photosRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        synopsisText = findViewById(R.id.relatedText);
+        reviewsRecycler = findViewById(R.id.relatedRv);
+        reviewList = new ArrayList<>();
+        trailerLoader = new SimilarMoviesAdapter(this, reviewList);
+        reviewsRecycler.setAdapter(trailerLoader);
+        reviewsRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
 
         // Decide whether the play button is shown, from the flags and the list of blocked movie ids.
         if (!Preferences.locationFilterBypassed) {
@@ -445,7 +450,7 @@ public class MovieDetailActivity extends BaseActivity {
             if (Preferences.locationFilterActive) {
                 if (Preferences.countryAccessGranted) {
                     if (FeatureFlags.mandatoryLogin) {
-                        if (session.isLoggedIn()) {
+                        if (castAdapter.isLoggedIn()) {
                             if (FeatureFlags.contentBlocker) {
                                 // Entries are split on commas and trimmed, so "12, 34" yields "12"
                                 // and "34" and the movie id 34 matches despite the space; a match
@@ -455,68 +460,68 @@ public class MovieDetailActivity extends BaseActivity {
                                 for (String id : blockedIds) {
                                     blockedIdList.add(id.trim());
                                 }
-                                if (blockedIdList.contains(String.valueOf(movieId)))
-                                    cardView.setVisibility(View.GONE);
+                                if (blockedIdList.contains(String.valueOf(statusFlags)))
+                                    posterCard.setVisibility(View.GONE);
                                 else
-                                    cardView.setVisibility(View.VISIBLE);
+                                    posterCard.setVisibility(View.VISIBLE);
                             } else {
-                                cardView.setVisibility(View.VISIBLE);
+                                posterCard.setVisibility(View.VISIBLE);
                             }
-                        } else cardView.setVisibility(View.GONE);
+                        } else posterCard.setVisibility(View.GONE);
                     } else if (FeatureFlags.contentBlocker) {
                         String[] blockedIds = FeatureFlags.blockMovies.split(",");
                         List<String> blockedIdList = new ArrayList<>();
                         for (String id : blockedIds) {
                             blockedIdList.add(id.trim());
                         }
-                        if (blockedIdList.contains(String.valueOf(movieId)))
-                            cardView.setVisibility(View.GONE);
+                        if (blockedIdList.contains(String.valueOf(statusFlags)))
+                            posterCard.setVisibility(View.GONE);
                         else
-                            cardView.setVisibility(View.VISIBLE);
+                            posterCard.setVisibility(View.VISIBLE);
                     } else {
-                        cardView.setVisibility(View.VISIBLE);
+                        posterCard.setVisibility(View.VISIBLE);
                     }
-                } else cardView.setVisibility(View.GONE);
+                } else posterCard.setVisibility(View.GONE);
             } else if (FeatureFlags.mandatoryLogin) {
-                if (session.isLoggedIn()) {
+                if (castAdapter.isLoggedIn()) {
                     if (FeatureFlags.contentBlocker) {
                         String[] blockedIds = FeatureFlags.blockMovies.split(",");
                         List<String> blockedIdList = new ArrayList<>();
                         for (String id : blockedIds) {
                             blockedIdList.add(id.trim());
                         }
-                        if (blockedIdList.contains(String.valueOf(movieId)))
-                            cardView.setVisibility(View.GONE);
+                        if (blockedIdList.contains(String.valueOf(statusFlags)))
+                            posterCard.setVisibility(View.GONE);
                         else
-                            cardView.setVisibility(View.VISIBLE);
+                            posterCard.setVisibility(View.VISIBLE);
                     } else {
-                        cardView.setVisibility(View.VISIBLE);
+                        posterCard.setVisibility(View.VISIBLE);
                     }
-                } else cardView.setVisibility(View.GONE);
+                } else posterCard.setVisibility(View.GONE);
             } else if (FeatureFlags.contentBlocker) {
                 String[] blockedIds = FeatureFlags.blockMovies.split(",");
                 List<String> blockedIdList = new ArrayList<>();
                 for (String id : blockedIds) {
                     blockedIdList.add(id.trim());
                 }
-                if (blockedIdList.contains(String.valueOf(movieId)))
-                    cardView.setVisibility(View.GONE);
+                if (blockedIdList.contains(String.valueOf(statusFlags)))
+                    posterCard.setVisibility(View.GONE);
                 else
-                    cardView.setVisibility(View.VISIBLE);
+                    posterCard.setVisibility(View.VISIBLE);
             } else {
-                cardView.setVisibility(View.VISIBLE);
+                posterCard.setVisibility(View.VISIBLE);
             }
-        } else cardView.setVisibility(View.GONE);
+        } else posterCard.setVisibility(View.GONE);
 
         if (hasWatchProgress) {
             playButtonText.setText(getString(R.string.resume_watching));
             // movieRequest is only assigned on the resume path; on the watch-now path this method
             // leaves it untouched.
-            movieRequest = AnalyticsHelper.fetchMovieInfo(this, String.valueOf(movieId), "movie");
+            movieRequest = AnalyticsHelper.fetchMovieInfo(this, String.valueOf(statusFlags), "movie");
         } else
             playButtonText.setText(getString(R.string.watch_now));
         // The click listener is attached even when the button was hidden above.
-        cardView.setOnClickListener(view -> onTrailerClick(view));
+        posterCard.setOnClickListener(view -> onTrailerClick(view));
 
         ConnectionChecker connectivityController = new ConnectionChecker(this);
 
@@ -531,17 +536,17 @@ public class MovieDetailActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (movieDetailsCall != null) {
-            movieDetailsCall.cancel();
+        if (presenter != null) {
+            presenter.cancel();
         }
-        if (videosCall != null) {
-            videosCall.cancel();
+        if (viewModel != null) {
+            viewModel.cancel();
         }
-        if (creditsCall != null) {
-            creditsCall.cancel();
+        if (imageLoader != null) {
+            imageLoader.cancel();
         }
-        if (similarMoviesCall != null) {
-            similarMoviesCall.cancel();
+        if (dataSource != null) {
+            dataSource.cancel();
         }
     }
 
@@ -549,7 +554,7 @@ public class MovieDetailActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         // Leave for the forbidden screen when the device check fails
-        if (isRestricted = new AccessChecker(this).check(this)) {
+        if (loaded = new AccessChecker(this).check(this)) {
             Intent intent = new Intent(this, ForbiddenActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
@@ -621,14 +626,14 @@ public class MovieDetailActivity extends BaseActivity {
     public final void loadMovieDetails() {
         MovieApi apiService = ApiClient.getClient(this).create(MovieApi.class);
         loadingIndicator.setVisibility(View.VISIBLE);
-        movieDetailsCall = apiService.getMovieDetails(movieId, ApiConstants.API_KEY, "en-US");
-        movieDetailsCall.enqueue(new Callback() {
+        presenter = apiService.getMovieDetails(statusFlags, ApiConstants.API_KEY, "en-US");
+        presenter.enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response1) {
                 if (!response1.isSuccessful()) {
                     // The retry is a fresh copy of the call that reuses this callback, so a retried
                     // response goes through the same success check.
-                    (movieDetailsCall = call.clone()).enqueue(this);
+                    (presenter = call.clone()).enqueue(this);
                     return;
                 }
 
@@ -711,30 +716,30 @@ public class MovieDetailActivity extends BaseActivity {
                 shareButton.setVisibility(View.VISIBLE);
                 bindFavoriteButton(movie.getId(), movie.getPosterPath(), movie.getTitle(),
                         movie.getReleaseDate());
-                // movieTitle is read by the links screen and the share text.
-                movieTitle = movie.getTitle() != null ? movie.getTitle() : "N/A";
-                titleText.setText(movieTitle);
-                originalTitleText.setText(movie.getOriginalTitle() != null ? movie.getOriginalTitle() : "N/A");
+                // title is read by the links screen, so it keeps the "N/A" fallback too.
+                title = movie.getTitle() != null ? movie.getTitle() : "N/A";
+                subtitleText.setText(title);
+                releaseDateText.setText(movie.getOriginalTitle() != null ? movie.getOriginalTitle() : "N/A");
 
                 // A null, empty or whitespace-only overview shows "N/A". Visibility is changed
                 // only when there is text.
                 if (movie.getOverview() == null || movie.getOverview().trim().isEmpty()) {
-                    overviewText.setText("N/A");
+                    durationText.setText("N/A");
                 } else {
-                    overviewText.setVisibility(View.VISIBLE);
-                    overviewText.setText(movie.getOverview());
+                    durationText.setVisibility(View.VISIBLE);
+                    durationText.setText(movie.getOverview());
                 }
 
                 languageText.setText(movie.getOriginalLanguage() != null ? movie.getOriginalLanguage() : "N/A");
                 // A budget that is missing or zero shows "N/A". Otherwise it is grouped by the
                 // default locale, for example 150000000 becomes "$150,000,000" in en-US.
-                budgetText.setText(movie.getBudget() != null && movie.getBudget() > 0 ? "$" + NumberFormat.getInstance().format(movie.getBudget()) : "N/A");
+                countryText.setText(movie.getBudget() != null && movie.getBudget() > 0 ? "$" + NumberFormat.getInstance().format(movie.getBudget()) : "N/A");
 
                 // Format and display financial data
                 Long revenue = movie.getRevenue();
                 // Revenue follows the same rule as the budget: null or not above 0 shows "N/A".
-                revenueText.setText(revenue != null && revenue > 0 ? "$" + NumberFormat.getInstance().format(revenue) : "N/A");
-                homepageText.setText(movie.getHomepage() != null ? movie.getHomepage() : "N/A");
+                budgetText.setText(revenue != null && revenue > 0 ? "$" + NumberFormat.getInstance().format(revenue) : "N/A");
+                taglineText.setText(movie.getHomepage() != null ? movie.getHomepage() : "N/A");
 
                 releaseDate = movie.getReleaseDate();
                 showReleaseInfo(releaseDate, movie.getRuntime());
@@ -825,11 +830,11 @@ public class MovieDetailActivity extends BaseActivity {
         intent.putExtra("type", "movie");
         intent.putExtra("server", "number");
         intent.putExtra("videoID",
-                String.valueOf(movieId));
+                String.valueOf(statusFlags));
         intent.putExtra("imdbID",
                 imdbId);
         intent.putExtra("title",
-                movieTitle);
+                title);
         intent.putExtra("castImageUrl",
                 castImageUrl);
         intent.putExtra("videoDate",
@@ -840,9 +845,9 @@ public class MovieDetailActivity extends BaseActivity {
     }
 
     public final void loadCastCredits() {
-        (creditsCall = ((MovieApi) ApiClient.getClient(this)
+        (imageLoader = ((MovieApi) ApiClient.getClient(this)
                 .create(MovieApi.class))
-                .getMovieCredits(movieId,
+                .getMovieCredits(statusFlags,
                 ApiConstants.API_KEY,
                 "en-US"))
                 .enqueue(new Callback() {
@@ -876,12 +881,12 @@ public class MovieDetailActivity extends BaseActivity {
                         .getCasts()) {
                     // Members that are null or have no name are left out of the list.
                     if (castMember != null && castMember.getName() != null) {
-                        MovieDetailActivity.getCastList(MovieDetailActivity.this)
+                        MovieDetailActivity.getGenreList(MovieDetailActivity.this)
                                 .add(castMember);
                     }
                 }
                 // This only ever shows the section and never hides it. 0 is View.VISIBLE.
-                if (!MovieDetailActivity.getCastList(MovieDetailActivity.this)
+                if (!MovieDetailActivity.getGenreList(MovieDetailActivity.this)
                         .isEmpty()) {
                     MovieDetailActivity.getCastText(MovieDetailActivity.this)
                             .setVisibility(0);
@@ -923,8 +928,8 @@ public class MovieDetailActivity extends BaseActivity {
         } else {
             str = "" + "N/A";
         }
-        this.releaseDateText.setText(sb);
-        this.runtimeText.setText(str);
+        this.revenueText.setText(sb);
+        this.yearText.setText(str);
     }
 
     public final void showGenres(List list) {
@@ -942,7 +947,7 @@ public class MovieDetailActivity extends BaseActivity {
                 }
             }
         }
-        this.genresText.setText(str);
+        this.ratingText.setText(str);
     }
 
     public final void bindFavoriteButton(Integer movieId, String movieTitle, String moviePosterUrl, String releaseDate) {
@@ -966,8 +971,8 @@ public class MovieDetailActivity extends BaseActivity {
 
     public final void loadSimilarMovies() {
 
-        this.similarMoviesCall = ((MovieApi) ApiClient.getClient(this).create(MovieApi.class)).getSimilarMovies(movieId, ApiConstants.API_KEY, "en-US", 1);
-        this.similarMoviesCall.enqueue(new Callback() {
+        this.dataSource = ((MovieApi) ApiClient.getClient(this).create(MovieApi.class)).getSimilarMovies(statusFlags, ApiConstants.API_KEY, "en-US", 1);
+        this.dataSource.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, Throwable th) {
             }
@@ -1000,19 +1005,19 @@ public class MovieDetailActivity extends BaseActivity {
     }
 
     /**
-     * Requests videos for movieId in en-US and appends only YouTube trailers to trailerList.
-     * Entries already in trailerList are not cleared first.
+     * Requests videos for statusFlags in en-US and appends only YouTube trailers to castList.
+     * Entries already in castList are not cleared first.
      */
     public final void loadVideos() {
-        (videosCall = ((MovieApi) ApiClient.getClient(this).create(MovieApi.class))
-                .getMovieVideos(movieId, ApiConstants.API_KEY, "en-US"))
+        (viewModel = ((MovieApi) ApiClient.getClient(this).create(MovieApi.class))
+                .getMovieVideos(statusFlags, ApiConstants.API_KEY, "en-US"))
                 .enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
                 if (!response.isSuccessful()) {
                     // Retry the same request on an unsuccessful response
-                    videosCall = call.clone();
-                    videosCall.enqueue(this);
+                    viewModel = call.clone();
+                    viewModel.enqueue(this);
                     return;
                 }
                 // With no body or no video list, nothing is added and the adapter is not notified.
@@ -1027,14 +1032,14 @@ public class MovieDetailActivity extends BaseActivity {
                             || !videoItem.getSite().equals("YouTube")) continue;
                     if(videoItem.getType() == null
                             || !videoItem.getType().equals("Trailer")) continue;
-                    trailerList.add(videoItem);
+                    castList.add(videoItem);
                 }
 
                 // The title is only ever made visible here, never hidden.
-                if(!trailerList.isEmpty())
-                    trailerText.setVisibility(View.VISIBLE);
+                if(!castList.isEmpty())
+                    directorText.setVisibility(View.VISIBLE);
 
-                trailerAdapter.notifyDataSetChanged();
+                playerController.notifyDataSetChanged();
 
             }
 
@@ -1051,7 +1056,7 @@ public class MovieDetailActivity extends BaseActivity {
      */
     public final void showYear(String date) {
         if(date == null || date.trim().isEmpty()){
-            yearText.setText("");
+            genreText.setText("");
             return;
         }
         DateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
@@ -1059,7 +1064,7 @@ public class MovieDetailActivity extends BaseActivity {
         DateFormat year = new SimpleDateFormat("yyyy");
         try {
             inputDate = sdf.parse(date);
-            yearText.setText(year.format(inputDate));
+            genreText.setText(year.format(inputDate));
         } catch (ParseException e) {
             e.printStackTrace();
         }

@@ -81,16 +81,19 @@ import util.Preferences;
 public class MovieDetailActivity2 extends BaseActivity {
     public ImageView imageView1, imageView2;
     public TextView textView1, textView2, textView3, textView4, textView5, textView6, textView7, textView8, textView9, textView10, textView11, textView12, textView13, textView14;
-    public TextView infoText;
+    // The collapsed-bar title (text_view_toolbar_title_movie_detail) and the info line (contentRating).
+    public TextView titleView, infoText;
     public RecyclerView recyclerView1, recyclerView2, recyclerView3;
     public TrailerAdapter trailerAdapter;
     public CastAdapter2 castAdapter;
-    public Call movieDetailsCall, videosCall, creditsCall, similarMoviesCall, imagesCall;
+    // The details, videos, credits, similar-movies and images requests.
+    public Call movieDetailsCall, component2, component3, component4, component5;
     /**
-     * Reads 0 until assigned.
+     * The movie id (extra movie_id); reads 0 until assigned. movieInfo is the similar-movies
+     * adapter.
      */
-    public int movieId;
-    public SimilarMoviesAdapter similarAdapter;
+    public int intValue;
+    public SimilarMoviesAdapter movieInfo;
     /**
      * These lists are raw types, so the compiler checks no element type and each read needs a
      * cast.
@@ -104,10 +107,12 @@ public class MovieDetailActivity2 extends BaseActivity {
     public CardView cardView;
     public TextView infoTextView;
     public RelativeLayout contentLayout;
-    public String posterUrl, releaseDate;
-    public boolean isRestricted;
-    public PlayerHelper session;
-    public boolean hasWatchProgress=false;
+    // The w500 poster URL and the release date; showBadge tells that saved progress exists,
+    // isExpanded that the access check refused the device.
+    public String titleText, subtitleText;
+    public boolean isExpanded;
+    public PlayerHelper dataHolder;
+    public boolean showBadge=false;
     /**
      * Starts null; anything reading it before a movie is assigned must handle null.
      */
@@ -186,7 +191,7 @@ public class MovieDetailActivity2 extends BaseActivity {
     }
 
     public static Call getViewModel(MovieDetailActivity2 instance) {
-        return instance.videosCall;
+        return instance.component2;
     }
 
     /**
@@ -194,7 +199,7 @@ public class MovieDetailActivity2 extends BaseActivity {
      * held in the field is overwritten here, not cancelled.
      */
     public static Call setViewModel(MovieDetailActivity2 instance, Call value) {
-        instance.videosCall = value;
+        instance.component2 = value;
         return value;
     }
 
@@ -218,23 +223,23 @@ public class MovieDetailActivity2 extends BaseActivity {
     }
 
     public static Call getAdapter(MovieDetailActivity2 instance) {
-        return instance.creditsCall;
+        return instance.component3;
     }
 
     public static Call setAdapter(MovieDetailActivity2 instance, Call value) {
-        instance.creditsCall = value;
+        instance.component3 = value;
         return value;
     }
 
     public static String getLabel(MovieDetailActivity2 instance) {
-        return instance.releaseDate;
+        return instance.subtitleText;
     }
 
     /**
-     * Writes the release date that getLabel reads.
+     * Writes the subtitle field that getLabel reads.
      */
     public static String setLabel(MovieDetailActivity2 instance, String text) {
-        instance.releaseDate = text;
+        instance.subtitleText = text;
         return text;
     }
 
@@ -277,7 +282,7 @@ public class MovieDetailActivity2 extends BaseActivity {
     }
 
     public static TextView getTitleView(MovieDetailActivity2 instance) {
-        return instance.textView1;
+        return instance.titleView;
     }
 
     /**
@@ -297,7 +302,7 @@ public class MovieDetailActivity2 extends BaseActivity {
     }
 
     public static Call getContentHolder(MovieDetailActivity2 activity) {
-        return activity.similarMoviesCall;
+        return activity.component4;
     }
 
     /**
@@ -305,7 +310,7 @@ public class MovieDetailActivity2 extends BaseActivity {
      * setFooterHolder and setTitle4 work the same way.
      */
     public static Call setContentHolder(MovieDetailActivity2 activity, Call value) {
-        return (activity.similarMoviesCall = value);
+        return (activity.component4 = value);
     }
 
     public static List getGenres(MovieDetailActivity2 activity) {
@@ -321,16 +326,16 @@ public class MovieDetailActivity2 extends BaseActivity {
     }
 
     public static String setTitle4(MovieDetailActivity2 activity, String value) {
-        activity.posterUrl = value;
+        activity.titleText = value;
         return value;
     }
 
     public static Call getFooterHolder(MovieDetailActivity2 activity) {
-        return activity.imagesCall;
+        return activity.component5;
     }
 
     public static Call setFooterHolder(MovieDetailActivity2 activity, Call value) {
-        return (activity.imagesCall = value);
+        return (activity.component5 = value);
     }
 
     public static List getCast(MovieDetailActivity2 activity) {
@@ -342,7 +347,7 @@ public class MovieDetailActivity2 extends BaseActivity {
     }
 
     public static SimilarMoviesAdapter getPosterInfo(MovieDetailActivity2 activity) {
-        return activity.similarAdapter;
+        return activity.movieInfo;
     }
 
     public static ImageView getImageView1(MovieDetailActivity2 activity) {
@@ -363,7 +368,7 @@ public class MovieDetailActivity2 extends BaseActivity {
 
     // Static accessor for the activity's int field, used from outside the activity.
     public static int getHelper(MovieDetailActivity2 context){
-        return context.movieId;
+        return context.intValue;
     }
 
     private void onBackClick(View view) {
@@ -385,7 +390,7 @@ public class MovieDetailActivity2 extends BaseActivity {
 
     // The button's tag holds 0 while the title is in the watchlist and 1 while it is not.
     private void toggleWatchlist(Integer bookmarkId, String name, String card, String poster, View v) {
-        if (session.isLoggedIn()) {
+        if (dataHolder.isLoggedIn()) {
             v.performHapticFeedback(1);
             // The tag must already hold an Integer, since a null tag fails on unboxing. Any value
             // other than 0 counts as not in the watchlist and leads to an add.
@@ -420,15 +425,15 @@ public class MovieDetailActivity2 extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_movie_detail_2);
-        movieId = getIntent().getIntExtra("movie_id", -1);
+        intValue = getIntent().getIntExtra("movie_id", -1);
         // -1 is the default when the intent has no "movie_id" extra, so it marks a missing id.
-        if (movieId == -1) {
+        if (intValue == -1) {
             finish();
         }
         // The id is passed as a string together with the "movie" type; the result picks the play
         // button label below.
-        hasWatchProgress = AnalyticsHelper.hasCachedInfo(MovieDetailActivity2.this, String.valueOf(movieId), "movie");
-        session = new PlayerHelper(MovieDetailActivity2.this);
+        showBadge = AnalyticsHelper.hasCachedInfo(MovieDetailActivity2.this, String.valueOf(intValue), "movie");
+        dataHolder = new PlayerHelper(MovieDetailActivity2.this);
         cardView= findViewById(R.id.play_btn);
         infoTextView= findViewById(R.id.playButtonText);
         appBarLayout = findViewById(R.id.app_bar);
@@ -454,7 +459,7 @@ public class MovieDetailActivity2 extends BaseActivity {
         imageButton1= findViewById(R.id.image_button_back_movie_detail);
         imageButton1.setOnClickListener(this::onBackClick);
 
-        textView1 = findViewById(R.id.text_view_toolbar_title_movie_detail);
+        titleView = findViewById(R.id.text_view_toolbar_title_movie_detail);
         imageButton2 = findViewById(R.id.image_button_fav_movie_detail);
         imageButton3 = findViewById(R.id.image_button_share_movie_detail);
 
@@ -480,15 +485,15 @@ public class MovieDetailActivity2 extends BaseActivity {
         textView8 = findViewById(R.id.relatedText);
         recyclerView3 = findViewById(R.id.relatedRv);
         relatedMoviesList = new ArrayList<>();
-        similarAdapter = new SimilarMoviesAdapter(this, relatedMoviesList);
-        recyclerView3.setAdapter(similarAdapter);
+        movieInfo = new SimilarMoviesAdapter(this, relatedMoviesList);
+        recyclerView3.setAdapter(movieInfo);
         recyclerView3.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
 
         // A movie with saved progress offers to resume instead of play
-        if (hasWatchProgress) {
+        if (showBadge) {
             infoTextView.setText(getString(R.string.resume_watching));
             // movieModel is assigned only on this branch, when the play button offers resume.
-            movieModel = AnalyticsHelper.fetchMovieInfo(MovieDetailActivity2.this, String.valueOf(movieId), "movie");
+            movieModel = AnalyticsHelper.fetchMovieInfo(MovieDetailActivity2.this, String.valueOf(intValue), "movie");
         } else {
             infoTextView.setText(getString(R.string.play));
         }
@@ -508,10 +513,10 @@ public class MovieDetailActivity2 extends BaseActivity {
 
         // Each request that was started is cancelled so no reply arrives after destruction.
         if (movieDetailsCall != null) movieDetailsCall.cancel();
-        if (videosCall != null) videosCall.cancel();
-        if (creditsCall != null) creditsCall.cancel();
-        if (similarMoviesCall != null) similarMoviesCall.cancel();
-        if (imagesCall != null) imagesCall.cancel();
+        if (component2 != null) component2.cancel();
+        if (component3 != null) component3.cancel();
+        if (component4 != null) component4.cancel();
+        if (component5 != null) component5.cancel();
     }
 
     @Override
@@ -520,10 +525,10 @@ public class MovieDetailActivity2 extends BaseActivity {
 
         // A positive access check sends the user to the forbidden screen.
         AccessChecker accs = new AccessChecker(this);
-        // The access-check result is stored in isRestricted, and only a true value redirects.
-        isRestricted = accs.check(this);
+        // The access-check result is stored in isExpanded, and only a true value redirects.
+        isExpanded = accs.check(this);
 
-        if (!isRestricted)
+        if (!isExpanded)
             return;
 
         Intent intent = new Intent(this, ForbiddenActivity.class);
@@ -635,7 +640,7 @@ public class MovieDetailActivity2 extends BaseActivity {
         MovieApi api = ApiClient.getClient(this).create(MovieApi.class);
         loadingIndicator.setVisibility(View.VISIBLE);
 
-        movieDetailsCall = api.getMovieDetails(movieId, ApiConstants.API_KEY, "en-US");
+        movieDetailsCall = api.getMovieDetails(intValue, ApiConstants.API_KEY, "en-US");
         movieDetailsCall.enqueue(new Callback<Movie>() {
                     @Override
                     public void onResponse(Call<Movie> apiCall, Response<Movie> response) {
@@ -664,19 +669,19 @@ public class MovieDetailActivity2 extends BaseActivity {
                             if (verticalOffset + appBarLayout.getTotalScrollRange() == 0) {
                                 // The toolbar falls back to an empty title, unlike the "N/A" used
                                 // for titleText below.
-                                textView1.setText(activityMovie.getTitle() != null ? activityMovie.getTitle() : "");
-                                textView1.setVisibility(View.VISIBLE);
+                                titleView.setText(activityMovie.getTitle() != null ? activityMovie.getTitle() : "");
+                                titleView.setVisibility(View.VISIBLE);
                             } else {
-                                textView1.setText("");
-                                textView1.setVisibility(View.INVISIBLE);
+                                titleView.setText("");
+                                titleView.setVisibility(View.INVISIBLE);
                             }
                         });
 
                         upload();
 
-                        // posterUrl stores the w500 poster path. The image loaded into imageView1
+                        // titleText stores the w500 poster URL. The image loaded into imageView1
                         // below is the original-size backdrop.
-                        posterUrl = "https://image.tmdb.org/t/p/w500/" + activityMovie.getPosterPath();
+                        titleText = "https://image.tmdb.org/t/p/w500/" + activityMovie.getPosterPath();
                         Glide.with(MovieDetailActivity2.this)
                                 .asBitmap()
                                 .load(System.getProperty("imageai.image.url", "https://image.tmdb.org/t/p/original/") + activityMovie.getBackdropPath())
@@ -710,17 +715,17 @@ public class MovieDetailActivity2 extends BaseActivity {
                             if (Preferences.locationFilterActive){
                                 if (Preferences.countryAccessGranted){
                                     if (FeatureFlags.mandatoryLogin){
-                                        if (session.isLoggedIn()){
+                                        if (dataHolder.isLoggedIn()){
                                             if (FeatureFlags.contentBlocker){
                                                 // Entries are trimmed, so "12, 35" yields "12" and
                                                 // "35". Matching is exact and case-sensitive against
-                                                // String.valueOf(movieId).
+                                                // String.valueOf(intValue).
                                                 String[] selectedRemoteRepeatingGenreList = FeatureFlags.blockMovies.split(",");
                                                 List<String> modifiableRemoteRepeatingGenreList = new ArrayList<>();
                                                 for (String genre : selectedRemoteRepeatingGenreList) {
                                                     modifiableRemoteRepeatingGenreList.add(genre.trim());
                                                 }
-                                                if (modifiableRemoteRepeatingGenreList.contains(String.valueOf(movieId))) {
+                                                if (modifiableRemoteRepeatingGenreList.contains(String.valueOf(intValue))) {
                                                     cardView.setVisibility(View.GONE);
                                                 } else {
                                                     cardView.setVisibility(View.VISIBLE);
@@ -740,7 +745,7 @@ public class MovieDetailActivity2 extends BaseActivity {
                                             for (String country : selectedCountryList) {
                                                 modifiableCountryList.add(country.trim());
                                             }
-                                            if (modifiableCountryList.contains(String.valueOf(movieId))) {
+                                            if (modifiableCountryList.contains(String.valueOf(intValue))) {
                                                 cardView.setVisibility(View.GONE);
                                             } else {
                                                 cardView.setVisibility(View.VISIBLE);
@@ -754,14 +759,14 @@ public class MovieDetailActivity2 extends BaseActivity {
                                 }
                             } else {
                                 if (FeatureFlags.mandatoryLogin){
-                                    if (session.isLoggedIn()){
+                                    if (dataHolder.isLoggedIn()){
                                         if (FeatureFlags.contentBlocker){
                                             String[] selectedGenreList = FeatureFlags.blockMovies.split(",");
                                             List<String> modifiableGenreList = new ArrayList<>();
                                             for (String country : selectedGenreList) {
                                                 modifiableGenreList.add(country.trim());
                                             }
-                                            if (modifiableGenreList.contains(String.valueOf(movieId))) {
+                                            if (modifiableGenreList.contains(String.valueOf(intValue))) {
                                                 cardView.setVisibility(View.GONE);
                                             } else {
                                                 cardView.setVisibility(View.VISIBLE);
@@ -778,7 +783,7 @@ public class MovieDetailActivity2 extends BaseActivity {
                                     for (String country : selectedGenreList) {
                                         modifiableGenreList.add(country.trim());
                                     }
-                                    if (modifiableGenreList.contains(String.valueOf(movieId))) {
+                                    if (modifiableGenreList.contains(String.valueOf(intValue))) {
                                         cardView.setVisibility(View.GONE);
                                     } else {
                                         cardView.setVisibility(View.VISIBLE);
@@ -826,11 +831,11 @@ public class MovieDetailActivity2 extends BaseActivity {
 
                         textView14.setText(activityMovie.getHomepage() != null ? activityMovie.getHomepage() : "N/A");
 
-                        releaseDate = activityMovie.getReleaseDate();
-                        showReleaseDate(releaseDate, activityMovie.getRuntime());
+                        subtitleText = activityMovie.getReleaseDate();
+                        showReleaseDate(subtitleText, activityMovie.getRuntime());
                         showGenres(activityMovie.getGenres());
-                        showReleaseYear(releaseDate);
-                        setMovieInfoText(activityMovie.getGenres(), releaseDate, activityMovie.getRuntime(), activityMovie.getVoteAverage());
+                        showReleaseYear(subtitleText);
+                        setMovieInfoText(activityMovie.getGenres(), subtitleText, activityMovie.getRuntime(), activityMovie.getVoteAverage());
 
                         // These follow-up loads start only after details have been bound
                         // successfully.
@@ -852,7 +857,7 @@ public class MovieDetailActivity2 extends BaseActivity {
         Date releaseDate = null;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         try {
-            releaseDate = sdf.parse(this.releaseDate);
+            releaseDate = sdf.parse(subtitleText);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -868,9 +873,9 @@ public class MovieDetailActivity2 extends BaseActivity {
             // movie release date is in the future
             Toast.makeText(MovieDetailActivity2.this, R.string.movie_not_published, Toast.LENGTH_SHORT).show();
         } else {
-            // When hasWatchProgress is set, the user chooses in a dialog. Otherwise the links screen
+            // When showBadge is set, the user chooses in a dialog. Otherwise the links screen
             // opens straight away.
-            if (hasWatchProgress) {
+            if (showBadge) {
                 new AlertDialog.Builder(this, R.style.MyAlertDialogTheme)
                         .setTitle(getResources().getString(R.string.continue_watching_title))
                         .setMessage(getResources().getString(R.string.continue_watching_message))
@@ -887,11 +892,11 @@ public class MovieDetailActivity2 extends BaseActivity {
         Intent intent = new Intent(MovieDetailActivity2.this, LinksActivity.class);
         intent.putExtra("type", "movie");
         intent.putExtra("server", "number");
-        intent.putExtra("videoID", String.valueOf(movieId));
+        intent.putExtra("videoID", String.valueOf(intValue));
         intent.putExtra("imdbID", imdbId);
         intent.putExtra("title", movieTitle);
-        intent.putExtra("castImageUrl", posterUrl);
-        intent.putExtra("videoDate", releaseDate);
+        intent.putExtra("castImageUrl", titleText);
+        intent.putExtra("videoDate", subtitleText);
         // CLEAR_TOP brings back an existing LinksActivity in the task and finishes the activities
         // above it, so a second one is not stacked.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -899,8 +904,8 @@ public class MovieDetailActivity2 extends BaseActivity {
     }
 
     public final void loadMovieCredits() {
-        creditsCall = ApiClient.getClient(this).create(MovieApi.class).getMovieCredits(movieId, ApiConstants.API_KEY, "en-US");
-        creditsCall.enqueue(new Callback<CreditsResponse>() {
+        component3 = ApiClient.getClient(this).create(MovieApi.class).getMovieCredits(intValue, ApiConstants.API_KEY, "en-US");
+        component3.enqueue(new Callback<CreditsResponse>() {
             @Override
             public void onFailure(Call<CreditsResponse> call, Throwable e) {
 
@@ -910,8 +915,8 @@ public class MovieDetailActivity2 extends BaseActivity {
             public void onResponse(Call<CreditsResponse> call, Response<CreditsResponse> response) {
                 if (!response.isSuccessful()) {
                     // retry the request with a fresh copy of the call
-                    creditsCall = call.clone();
-                    creditsCall.enqueue(this);
+                    component3 = call.clone();
+                    component3.enqueue(this);
                     return;
                 }
                 if (response.body() == null) {
@@ -1005,17 +1010,17 @@ public class MovieDetailActivity2 extends BaseActivity {
      * the view hidden when none is usable.
      */
     public final void upload() {
-        this.imagesCall = ((MovieApi) ApiClient.getClient(this).create(MovieApi.class))
-                .getMovieImages(this.movieId, ApiConstants.API_KEY);
-        this.imagesCall.enqueue(new Callback<MovieImages>() {
+        this.component5 = ((MovieApi) ApiClient.getClient(this).create(MovieApi.class))
+                .getMovieImages(this.intValue, ApiConstants.API_KEY);
+        this.component5.enqueue(new Callback<MovieImages>() {
             @Override
             public void onResponse(Call<MovieImages> call, Response<MovieImages> response) {
                 if (!response.isSuccessful()) {
                     // Retry with a fresh copy of the failed call
-                    MovieDetailActivity2.this.imagesCall = call.clone();
+                    MovieDetailActivity2.this.component5 = call.clone();
                     // Passing this reuses the same callback, so the retried response goes through
                     // the same checks.
-                    MovieDetailActivity2.this.imagesCall.enqueue(this);
+                    MovieDetailActivity2.this.component5.enqueue(this);
                     return;
                 }
                 // Hidden first so that every early return below leaves the view hidden.
@@ -1151,15 +1156,15 @@ public class MovieDetailActivity2 extends BaseActivity {
     }
 
     public final void loadSimilarMovies() {
-        similarMoviesCall =
-                ApiClient.getClient(MovieDetailActivity2.this).create(MovieApi.class).getSimilarMovies(movieId, ApiConstants.API_KEY, "en-US", 1);
-        similarMoviesCall.enqueue(new Callback<MovieListResponse>() {
+        component4 =
+                ApiClient.getClient(MovieDetailActivity2.this).create(MovieApi.class).getSimilarMovies(intValue, ApiConstants.API_KEY, "en-US", 1);
+        component4.enqueue(new Callback<MovieListResponse>() {
             @Override
             public void onResponse(Call<MovieListResponse> call, Response<MovieListResponse> response) {
                 if (!response.isSuccessful()) {
                     // Retry the same request
-                    similarMoviesCall = call.clone();
-                    similarMoviesCall.enqueue(this);
+                    component4 = call.clone();
+                    component4.enqueue(this);
                     return;
                 }
 
@@ -1180,7 +1185,7 @@ public class MovieDetailActivity2 extends BaseActivity {
                     // The view is only made visible here and never hidden.
                     textView8.setVisibility(View.VISIBLE);
                 }
-                similarAdapter.notifyDataSetChanged();
+                movieInfo.notifyDataSetChanged();
             }
 
             @Override
@@ -1191,8 +1196,8 @@ public class MovieDetailActivity2 extends BaseActivity {
     }
 
     public final void loadVideos() {
-        videosCall = ApiClient.getClient(this).create(MovieApi.class).getMovieVideos(movieId, ApiConstants.API_KEY, "en-US");
-        videosCall.enqueue(new Callback<VideoResponse>() {
+        component2 = ApiClient.getClient(this).create(MovieApi.class).getMovieVideos(intValue, ApiConstants.API_KEY, "en-US");
+        component2.enqueue(new Callback<VideoResponse>() {
             @Override
             public void onResponse(Call<VideoResponse> call, Response<VideoResponse> response) {
                 if (!response.isSuccessful()) {
