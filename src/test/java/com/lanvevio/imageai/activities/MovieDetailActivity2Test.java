@@ -1,0 +1,135 @@
+package com.lanvevio.imageai.activities;
+
+import static com.lanvevio.imageai.activities.MovieDetailActivityTest.nextStarted;
+import static com.lanvevio.imageai.activities.MovieDetailActivityTest.open;
+import static com.lanvevio.imageai.activities.MovieDetailActivityTest.savedProgress;
+import static com.lanvevio.imageai.activities.MovieDetailActivityTest.signIn;
+import static com.lanvevio.imageai.activities.MovieDetailActivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.lanvevio.imageai.R;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+
+import ej.FeatureFlags;
+import favorites.FavoritesManager;
+import stubserver.StubServer;
+import svg.SvgDrawable;
+
+@RunWith(RobolectricTestRunner.class)
+public class MovieDetailActivity2Test {
+    static HttpServer server;
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        server = StubServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop(0);
+    }
+
+    @Before
+    public void pointAtStub() {
+        FeatureFlags.tmdbApiUrl = StubServer.baseUrl(server) + "3/";
+    }
+
+    private static MovieDetailActivity2 loaded(int movieId) throws InterruptedException {
+        MovieDetailActivity2 activity = open(MovieDetailActivity2.class, movieId).get();
+        waitFor(() -> activity.subtitleText != null);
+        return activity;
+    }
+
+    private static String text(TextView view) {
+        return view.getText().toString();
+    }
+
+    @Test
+    public void showsTheMovieWithItsLogoAndRows() throws InterruptedException {
+        MovieDetailActivity2 activity = loaded(101);
+        assertEquals("The Long Harbour", text(activity.textView2));
+        assertEquals("Le Long Port", text(activity.textView9));
+        assertEquals("Drama, Thriller", text(activity.textView3));
+        assertEquals("2019", text(activity.textView4));
+        assertEquals("Jul 26, 2019", text(activity.textView13));
+        assertEquals("$150,000,000", text(activity.textView11));
+        assertEquals("Drama \u2022 2019 \u2022 2 hr 15 min \u2022 \u2605 7.8", text(activity.infoText));
+        assertEquals("Play", text(activity.infoTextView));
+        waitFor(() -> activity.trailerAdapter.getItemCount() == 1 && activity.castAdapter.getItemCount() == 2
+                && activity.movieInfo.getItemCount() == 1);
+        assertEquals(View.VISIBLE, activity.textView7.getVisibility());
+
+        // The English logo takes the place of the title text.
+        waitFor(() -> activity.imageView2.getDrawable() != null);
+        assertEquals(View.VISIBLE, activity.imageView2.getVisibility());
+        assertEquals(View.GONE, activity.textView2.getVisibility());
+
+        MovieDetailActivity2 svg = loaded(102);
+        waitFor(() -> svg.imageView2.getDrawable() instanceof SvgDrawable);
+        assertEquals("N/A", text(svg.textView11));
+        assertEquals(View.GONE, svg.textView7.getVisibility());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void longOverviewEndsInMoreThatOpensTheFullText() throws InterruptedException {
+        MovieDetailActivity2 activity = loaded(101);
+        TextView overview = activity.textView5;
+        waitFor(() -> text(overview).endsWith("...  more"));
+        Spanned shown = (Spanned) overview.getText();
+        shown.getSpans(0, shown.length(), ClickableSpan.class)[0].onClick(overview);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(text(dialog.findViewById(android.R.id.message)).endsWith("quite the same."));
+    }
+
+    @Test
+    public void watchlistAndPlay() throws InterruptedException {
+        MovieDetailActivity2 activity = loaded(101);
+        signIn();
+        activity.imageButton2.performClick();
+        assertEquals(activity.getString(R.string.added_watchlist), ShadowToast.getTextOfLatestToast());
+        assertTrue(FavoritesManager.isFavorite(activity, 101));
+
+        activity.imageButton3.performClick();
+        Intent send = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("Hey, watch 'The Long Harbour' on"));
+
+        activity.cardView.performClick();
+        Intent links = nextStarted();
+        assertEquals(LinksActivity.class.getName(), links.getComponent().getClassName());
+        assertEquals("101", links.getStringExtra("videoID"));
+        assertEquals("The Long Harbour", links.getStringExtra("title"));
+        assertEquals("https://image.tmdb.org/t/p/w500//harbour.jpg", links.getStringExtra("castImageUrl"));
+        assertEquals("2019-07-26", links.getStringExtra("videoDate"));
+
+        savedProgress("101", "https://stream.example/harbour.m3u8");
+        MovieDetailActivity2 resumed = loaded(101);
+        resumed.cardView.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Intent player = nextStarted();
+        assertEquals("https://stream.example/harbour.m3u8", player.getStringExtra("url"));
+        assertEquals("101", player.getStringExtra("videoID"));
+    }
+}
