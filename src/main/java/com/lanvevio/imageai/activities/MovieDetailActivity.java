@@ -73,10 +73,12 @@ import retrofit2.Response;
 import util.Preferences;
 
 /**
- * Movie detail screen, opened with the int extra "movie_id". All state is public with no
- * accessors, so any holder of the activity can replace a view or list, and each stays null until
- * assigned. The static accessors below take the activity explicitly and hand its views and state
- * to code outside the instance.
+ * Activity to show movie details, opened with the int extra "movie_id".
+ * Extends {@link BaseActivity}
+ * All state is public with no accessors, so any holder of the activity can replace a view or list,
+ * and each stays null until assigned.
+ * Movie detail screen. The static accessors below take the activity explicitly and hand its
+ * private views and state to code outside the instance.
  */
 public class MovieDetailActivity extends BaseActivity {
     public int statusFlags;
@@ -156,6 +158,8 @@ public class MovieDetailActivity extends BaseActivity {
     public static TextView getTitleView(MovieDetailActivity activity) { return activity.taglineText; }
     public static String getGenre(MovieDetailActivity activity) { return activity.releaseDate; }
 
+    // Static helpers that read and set the activity's views, lists and models,
+    // and call its instance methods, on behalf of other classes.
     /**
      * Returns the stored value so a caller can use the assignment as an expression. A null
      * activity throws NullPointerException before anything is stored.

@@ -73,21 +73,24 @@ import util.Preferences;
 
 /**
  * Second movie detail screen, opened with the int extra "movie_id": the backdrop, the English
- * TMDB logo in place of the title, and an overview cut to "...  more". Every field here is public
- * and starts unassigned, so each view, adapter, call and list is null until some code sets it.
+ * TMDB logo in place of the title, and an overview cut to "...  more".
+ * Every field here is public and starts unassigned, so each view, adapter, call and list is null
+ * until some code sets it.
  * Every static helper dereferences its activity argument, so passing null throws
  * NullPointerException.
+ * Each static helper takes the activity explicitly and reads or writes one of its fields. Passing
+ * a null activity throws NullPointerException.
  */
 public class MovieDetailActivity2 extends BaseActivity {
     public ImageView imageView1, imageView2;
     public TextView textView1, textView2, textView3, textView4, textView5, textView6, textView7, textView8, textView9, textView10, textView11, textView12, textView13, textView14;
     // The collapsed-bar title (text_view_toolbar_title_movie_detail) and the info line (contentRating).
     public TextView titleView, infoText;
-    public RecyclerView recyclerView1, recyclerView2, recyclerView3;
+    public RecyclerView recyclerView, recyclerView2, recyclerView3;
     public TrailerAdapter trailerAdapter;
     public CastAdapter2 castAdapter;
     // The details, videos, credits, similar-movies and images requests.
-    public Call movieDetailsCall, component2, component3, component4, component5;
+    public Call movieDetailsCall, viewModelCall, component3, component4, component5;
     /**
      * The movie id (extra movie_id); reads 0 until assigned. movieInfo is the similar-movies
      * adapter.
@@ -190,8 +193,10 @@ public class MovieDetailActivity2 extends BaseActivity {
         return activity.appBarLayout;
     }
 
+    // Static helper methods that read and write the activity's fields and
+    // forward calls to its loading and display methods.
     public static Call getViewModel(MovieDetailActivity2 instance) {
-        return instance.component2;
+        return instance.viewModelCall;
     }
 
     /**
@@ -199,7 +204,7 @@ public class MovieDetailActivity2 extends BaseActivity {
      * held in the field is overwritten here, not cancelled.
      */
     public static Call setViewModel(MovieDetailActivity2 instance, Call value) {
-        instance.component2 = value;
+        instance.viewModelCall = value;
         return value;
     }
 
@@ -464,16 +469,16 @@ public class MovieDetailActivity2 extends BaseActivity {
         imageButton3 = findViewById(R.id.image_button_share_movie_detail);
 
         textView6= findViewById(R.id.trailerText);
-        recyclerView1 = findViewById(R.id.trailerRv);
+        recyclerView = findViewById(R.id.trailerRv);
         LinearSnapHelper snapHelper = new LinearSnapHelper();
-        snapHelper.attachToRecyclerView(recyclerView1);
+        snapHelper.attachToRecyclerView(recyclerView);
         // Each adapter is built over a list that starts empty, so the rows show nothing until the
         // lists are filled.
         trailerList = new ArrayList<>();
         trailerAdapter = new TrailerAdapter(this, trailerList);
-        recyclerView1.setAdapter(trailerAdapter);
+        recyclerView.setAdapter(trailerAdapter);
         // Horizontal, not reversed, so items run left to right.
-        recyclerView1.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
 
         textView7= findViewById(R.id.castText);
         recyclerView2 = findViewById(R.id.castRv);
@@ -513,7 +518,7 @@ public class MovieDetailActivity2 extends BaseActivity {
 
         // Each request that was started is cancelled so no reply arrives after destruction.
         if (movieDetailsCall != null) movieDetailsCall.cancel();
-        if (component2 != null) component2.cancel();
+        if (viewModelCall != null) viewModelCall.cancel();
         if (component3 != null) component3.cancel();
         if (component4 != null) component4.cancel();
         if (component5 != null) component5.cancel();
@@ -1196,8 +1201,8 @@ public class MovieDetailActivity2 extends BaseActivity {
     }
 
     public final void loadVideos() {
-        component2 = ApiClient.getClient(this).create(MovieApi.class).getMovieVideos(intValue, ApiConstants.API_KEY, "en-US");
-        component2.enqueue(new Callback<VideoResponse>() {
+        viewModelCall = ApiClient.getClient(this).create(MovieApi.class).getMovieVideos(intValue, ApiConstants.API_KEY, "en-US");
+        viewModelCall.enqueue(new Callback<VideoResponse>() {
             @Override
             public void onResponse(Call<VideoResponse> call, Response<VideoResponse> response) {
                 if (!response.isSuccessful()) {
