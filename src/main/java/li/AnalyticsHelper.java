@@ -4,57 +4,91 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
-
-import java.util.LinkedHashMap;
-import java.util.Map;
+import com.google.gson.JsonObject;
 
 import mi.MovieInfo;
 
 /**
- * The continue-watching store, kept on the device: the player records what it plays and where
- * (logPlayerEvent, logPlayback); the detail screens read the saved entry and its play address.
- * Minimal version for the detail screens; the player's issue owns this class.
+ * The continue-watching store, kept on the device: one record per title (and per episode) in the
+ * "watch_history" preferences, as JSON. The player writes it (what was opened, and where and how it
+ * was played); the resume read side gives the record back.
  */
 public class AnalyticsHelper {
 
-    private static final String PREFS_NAME = "continue_watching";
+    static final String PREFS = "watch_history";
 
-    private static SharedPreferences prefs(Context context) {
-        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-    }
+    private static final Gson GSON = new Gson();
 
+    /** Records the title the player opened, with what the detail screens need to start it again. */
     public static void logPlayerEvent(Context context, String videoId, String imdbId, String castImageUrl, String title,
                                       String videoDate, String videoCType, String seasonNo, String episodeNo) {
-        MovieInfo entry = new MovieInfo(videoId, videoCType, seasonNo, episodeNo, imdbId, title, castImageUrl, videoDate);
-        prefs(context).edit().putString("item_" + videoCType + "_" + videoId, new Gson().toJson(entry)).apply();
+        JsonObject record = record(context, videoId, videoCType, seasonNo, episodeNo);
+        record.addProperty("imdbId", imdbId);
+        record.addProperty("castImageUrl", castImageUrl);
+        record.addProperty("title", title);
+        record.addProperty("videoDate", videoDate);
+        save(context, record);
     }
 
+    /** Records where and how the title was played: the address, the engine and, for ExoPlayer, the position. */
     public static void logPlayback(Context context, String videoId, String seasonNo, String episodeNo, String type,
-                                   String position, String duration, String url, String engine) {
-        Map<String, String> playback = new LinkedHashMap<>();
-        playback.put("url", url);
-        playback.put("position", position);
-        playback.put("duration", duration);
-        playback.put("engine", engine);
-        prefs(context).edit().putString(playKey(videoId, type, seasonNo, episodeNo), new Gson().toJson(playback)).apply();
+                                   String seekPosition, String duration, String url, String playerType) {
+        JsonObject record = record(context, videoId, type, seasonNo, episodeNo);
+        record.addProperty("seekPosition", seekPosition);
+        record.addProperty("duration", duration);
+        record.addProperty("url", url);
+        record.addProperty("playerType", playerType);
+        save(context, record);
     }
 
+    /** The saved record of the title (or episode), or null when it was never played. */
+    public static MovieInfo resolve(Context context, String videoId, String type, String seasonNo, String episodeNo) {
+        String json = prefs(context).getString(key(videoId, type, seasonNo, episodeNo), null);
+        return json == null ? null : GSON.fromJson(json, MovieInfo.class);
+    }
+
+    // The read side of the detail screens (issue 6): saved progress of a title, its record, its address.
+
+    /** True when the player recorded this title. */
     public static boolean hasCachedInfo(Context context, String id, String type) {
-        return prefs(context).contains("item_" + type + "_" + id);
+        return fetchMovieInfo(context, id, type) != null;
     }
 
+    /** The record of this title, or null. */
     public static MovieInfo fetchMovieInfo(Context context, String id, String type) {
-        String json = prefs(context).getString("item_" + type + "_" + id, null);
-        return json == null ? null : new Gson().fromJson(json, MovieInfo.class);
+        return resolve(context, id, type, null, null);
     }
 
-    /** The address last played for this title, or null. */
+    /** The address last played for this title (or episode), or null. */
     public static String getPlayUrl(Context context, String id, String type, String seasonNo, String episodeNo) {
-        String json = prefs(context).getString(playKey(id, type, seasonNo, episodeNo), null);
-        return json == null ? null : (String) new Gson().fromJson(json, Map.class).get("url");
+        MovieInfo record = resolve(context, id, type, seasonNo, episodeNo);
+        return record == null ? null : record.getUrl();
     }
 
-    private static String playKey(String id, String type, String seasonNo, String episodeNo) {
-        return "play_" + type + "_" + id + "_" + seasonNo + "_" + episodeNo;
+    private static JsonObject record(Context context, String videoId, String type, String seasonNo, String episodeNo) {
+        String json = prefs(context).getString(key(videoId, type, seasonNo, episodeNo), null);
+        JsonObject record = json == null ? new JsonObject() : GSON.fromJson(json, JsonObject.class);
+        record.addProperty("videoId", videoId);
+        record.addProperty("type", type);
+        record.addProperty("seasonNo", seasonNo);
+        record.addProperty("episodeNo", episodeNo);
+        return record;
+    }
+
+    private static void save(Context context, JsonObject record) {
+        String key = key(string(record, "videoId"), string(record, "type"), string(record, "seasonNo"), string(record, "episodeNo"));
+        prefs(context).edit().putString(key, GSON.toJson(record)).apply();
+    }
+
+    private static String string(JsonObject record, String name) {
+        return record.has(name) && !record.get(name).isJsonNull() ? record.get(name).getAsString() : null;
+    }
+
+    static String key(String videoId, String type, String seasonNo, String episodeNo) {
+        return type + "/" + videoId + "/" + seasonNo + "/" + episodeNo;
+    }
+
+    private static SharedPreferences prefs(Context context) {
+        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 }

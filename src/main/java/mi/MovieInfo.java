@@ -1,34 +1,22 @@
 package mi;
 
-/**
- * A continue-watching entry: the title the player last played, with the extras it was started
- * with. Minimal version for the detail screens; the player's issue owns this class.
- */
+/** One record of the continue-watching store (li.AnalyticsHelper): the title, and where and how it was played. */
 public class MovieInfo {
+    private String videoId;
+    private String type;
+    private String seasonNo;
+    private String episodeNo;
+    private String imdbId;
+    private String title;
+    private String castImageUrl;
+    private String videoDate;
+    private String url;
+    private String playerType;
+    private String seekPosition;
+    private String duration;
 
-    private final String id;
-    private final String type;
-    private final String seasonNo;
-    private final String episodeNo;
-    private final String imdbId;
-    private final String title;
-    private final String castImageUrl;
-    private final String videoDate;
-
-    public MovieInfo(String id, String type, String seasonNo, String episodeNo, String imdbId, String title,
-                     String castImageUrl, String videoDate) {
-        this.id = id;
-        this.type = type;
-        this.seasonNo = seasonNo;
-        this.episodeNo = episodeNo;
-        this.imdbId = imdbId;
-        this.title = title;
-        this.castImageUrl = castImageUrl;
-        this.videoDate = videoDate;
-    }
-
-    public String getId() {
-        return id;
+    public String getVideoId() {
+        return videoId;
     }
 
     public String getType() {
@@ -57,5 +45,24 @@ public class MovieInfo {
 
     public String getVideoDate() {
         return videoDate;
+    }
+
+    /** The address last played: an embed page ("webview") or a stream ("exoplayer"). */
+    public String getUrl() {
+        return url;
+    }
+
+    /** "webview" or "exoplayer". */
+    public String getPlayerType() {
+        return playerType;
+    }
+
+    /** The ExoPlayer position in milliseconds, as a decimal string; null for the web player. */
+    public String getSeekPosition() {
+        return seekPosition;
+    }
+
+    public String getDuration() {
+        return duration;
     }
 }

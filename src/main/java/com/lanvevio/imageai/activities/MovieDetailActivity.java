@@ -568,7 +568,7 @@ public class MovieDetailActivity extends BaseActivity {
     public final void playMovieInPlayer() {
         if (movieRequest == null) return;
         String url = AnalyticsHelper.getPlayUrl(this,
-                movieRequest.getId(), movieRequest.getType(),
+                movieRequest.getVideoId(), movieRequest.getType(),
                 movieRequest.getSeasonNo(), movieRequest.getEpisodeNo());
         // Nothing starts when no request is set or no URL can be built.
         if (url == null) return;
@@ -576,7 +576,7 @@ public class MovieDetailActivity extends BaseActivity {
         Intent intent = new Intent().setClassName(this, "com.lanvevio.imageai.videoplayer.PlayerActivity");
         intent.putExtra("type", movieRequest.getType());
         intent.putExtra("server", "array");
-        intent.putExtra("videoID", movieRequest.getId());
+        intent.putExtra("videoID", movieRequest.getVideoId());
         intent.putExtra("seasonNo", movieRequest.getSeasonNo());
         intent.putExtra("episodeNo", movieRequest.getEpisodeNo());
         intent.putExtra("imdbID", movieRequest.getImdbId());

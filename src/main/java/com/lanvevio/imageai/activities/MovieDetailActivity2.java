@@ -549,7 +549,7 @@ public class MovieDetailActivity2 extends BaseActivity {
         if (movieModel == null)
             return;
 
-        String urlStr = AnalyticsHelper.getPlayUrl(this, movieModel.getId(),
+        String urlStr = AnalyticsHelper.getPlayUrl(this, movieModel.getVideoId(),
                 movieModel.getType(), movieModel.getSeasonNo(),
                 movieModel.getEpisodeNo());
 
@@ -562,7 +562,7 @@ public class MovieDetailActivity2 extends BaseActivity {
                 "com.lanvevio.imageai.videoplayer.PlayerActivity");
         intent.putExtra("type", movieModel.getType());
         intent.putExtra("server", "array");
-        intent.putExtra("videoID", movieModel.getId());
+        intent.putExtra("videoID", movieModel.getVideoId());
         intent.putExtra("seasonNo", movieModel.getSeasonNo());
         intent.putExtra("episodeNo", movieModel.getEpisodeNo());
         intent.putExtra("imdbID", movieModel.getImdbId());
