@@ -33,10 +33,11 @@ public final class TmdbMovieRoutes {
     private TmdbMovieRoutes() {
     }
 
-    public static void register(HttpServer server) {
+    /** Adds the movie detail paths and the image path, and points the app's image address at them. */
+    public static void register(HttpServer server, String base) {
         server.createContext("/3/movie/", TmdbMovieRoutes::movie);
         server.createContext("/t/p/", TmdbMovieRoutes::image);
-        System.setProperty("imageai.image.url", StubServer.baseUrl(server) + "t/p/");
+        System.setProperty("imageai.image.url", base + "t/p/");
     }
 
     private static void movie(HttpExchange exchange) throws IOException {
