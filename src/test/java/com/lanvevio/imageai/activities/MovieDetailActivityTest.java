@@ -65,6 +65,7 @@ public class MovieDetailActivityTest {
         FeatureFlags.contentBlocker = false;
         FeatureFlags.blockMovies = "";
         FeatureFlags.mandatoryLogin = false;
+        FeatureFlags.showWortiseBanners = false;
         Preferences.locationFilterActive = false;
         Preferences.countryAccessGranted = false;
     }
@@ -246,5 +247,13 @@ public class MovieDetailActivityTest {
         assertEquals(View.GONE, playVisibility());
         Preferences.countryAccessGranted = true;
         assertEquals(View.VISIBLE, playVisibility());
+    }
+
+    @Test
+    public void enabledBannerGoesIntoTheAdContainer() {
+        FeatureFlags.showWortiseBanners = true;
+        MovieDetailActivity activity = open(MovieDetailActivity.class, 101).get();
+        assertEquals("Ad (wortise)", text((TextView) activity.contentLayout.getChildAt(0)));
+        assertEquals(1, activity.contentLayout.getChildCount());
     }
 }
