@@ -7,8 +7,12 @@ import static com.lanvevio.imageai.activities.MovieDetailActivityTest.signIn;
 import static com.lanvevio.imageai.activities.MovieDetailActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.LinkProperties;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -19,17 +23,20 @@ import androidx.appcompat.app.AlertDialog;
 import com.lanvevio.imageai.R;
 import com.sun.net.httpserver.HttpServer;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.net.InetAddress;
 
 import ej.FeatureFlags;
 import favorites.FavoritesManager;
@@ -53,6 +60,12 @@ public class MovieDetailActivity2Test {
     @Before
     public void pointAtStub() {
         FeatureFlags.tmdbApiUrl = StubServer.baseUrl(server) + "3/";
+    }
+
+    @After
+    public void resetFlags() {
+        FeatureFlags.dnsBlocker = false;
+        FeatureFlags.dnsServers = "";
     }
 
     private static MovieDetailActivity2 loaded(int movieId) throws InterruptedException {
@@ -131,5 +144,19 @@ public class MovieDetailActivity2Test {
         Intent player = nextStarted();
         assertEquals("https://stream.example/harbour.m3u8", player.getStringExtra("url"));
         assertEquals("101", player.getStringExtra("videoID"));
+    }
+
+    @Test
+    public void blockedDeviceLeavesForTheForbiddenScreenOnResume() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        LinkProperties properties = new LinkProperties();
+        properties.addDnsServer(InetAddress.getByName("127.0.0.53"));
+        shadowOf(cm).setLinkProperties(cm.getActiveNetwork(), properties);
+        FeatureFlags.dnsBlocker = true;
+        FeatureFlags.dnsServers = "127.0.0.53";
+        open(MovieDetailActivity2.class, 101);
+        Intent forbidden = nextStarted();
+        assertEquals(ForbiddenActivity.class.getName(), forbidden.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, forbidden.getFlags());
     }
 }
