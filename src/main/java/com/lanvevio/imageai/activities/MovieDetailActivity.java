@@ -330,7 +330,7 @@ public class MovieDetailActivity extends BaseActivity {
 	 * Signature matches DialogInterface.OnClickListener; the button index is ignored. The dialog
 	 * is closed before playback starts so it does not stay on top.
 	 */
-	private void onPlayConfirm(DialogInterface dialogInterface, int i) {
+	private void onContinueWatching(DialogInterface dialogInterface, int i) {
 		dialogInterface.dismiss();
 		playMovieInPlayer();
 	}
@@ -338,7 +338,7 @@ public class MovieDetailActivity extends BaseActivity {
 	/**
 	 * Closes the dialog first, then opens the links screen to pick a new link.
 	 */
-	private void onDismissConfirm(DialogInterface dialogInterface, int i) {
+	private void onPickNew(DialogInterface dialogInterface, int i) {
 		dialogInterface.dismiss();
 		openLinks();
 	}
@@ -816,11 +816,11 @@ public class MovieDetailActivity extends BaseActivity {
                         .getString(R.string.continue_watching_message))
                         .setPositiveButton(getResources()
                         .getString(R.string.continue_watching_yes),
-                        (di, i) -> activity.onPlayConfirm(di,
+                        (di, i) -> activity.onContinueWatching(di,
                         i))
                         .setNegativeButton(getResources()
                         .getString(R.string.pick_new),
-                        (di, i) -> activity.onDismissConfirm(di,
+                        (di, i) -> activity.onPickNew(di,
                         i))
                         .show();
             } else {
