@@ -33,6 +33,7 @@ public final class StubServer {
         TmdbListRoutes.register(server, base);
         SplashRoutes.register(server, base);
         SubtitleRoutes.register(server, base);
+        TmdbMovieRoutes.register(server, base); // issue 6: TMDB movie detail paths and images
         server.start();
         return server;
     }

@@ -1,9 +1,14 @@
 package api;
 
 import bj.ShowListResponse;
+import model.Movie;
+import model.MovieImages;
+import model.VideoResponse;
+import models.CreditsResponse;
 import models.MovieListResponse;
 import retrofit2.Call;
 import retrofit2.http.GET;
+import retrofit2.http.Path;
 import retrofit2.http.Query;
 import wi.ProvidersPage;
 
@@ -45,4 +50,20 @@ public interface MovieApi {
 
     @GET("discover/tv")
     Call<ShowListResponse> getShowsByProviders(@Query("api_key") String apiKey, @Query("language") String language, @Query("sort_by") String sortBy, @Query("with_watch_providers") int providerId, @Query("watch_region") String watchRegion, @Query("page") int page);
+
+    // issue 6: the movie detail screens
+    @GET("movie/{movie_id}")
+    Call<Movie> getMovieDetails(@Path("movie_id") int movieId, @Query("api_key") String apiKey, @Query("language") String language);
+
+    @GET("movie/{movie_id}/credits")
+    Call<CreditsResponse> getMovieCredits(@Path("movie_id") int movieId, @Query("api_key") String apiKey, @Query("language") String language);
+
+    @GET("movie/{movie_id}/videos")
+    Call<VideoResponse> getMovieVideos(@Path("movie_id") int movieId, @Query("api_key") String apiKey, @Query("language") String language);
+
+    @GET("movie/{movie_id}/similar")
+    Call<MovieListResponse> getSimilarMovies(@Path("movie_id") int movieId, @Query("api_key") String apiKey, @Query("language") String language, @Query("page") int page);
+
+    @GET("movie/{movie_id}/images")
+    Call<MovieImages> getMovieImages(@Path("movie_id") int movieId, @Query("api_key") String apiKey);
 }

@@ -47,6 +47,24 @@ public class AnalyticsHelper {
         return json == null ? null : GSON.fromJson(json, MovieInfo.class);
     }
 
+    // The read side of the detail screens (issue 6): saved progress of a title, its record, its address.
+
+    /** True when the player recorded this title. */
+    public static boolean hasCachedInfo(Context context, String id, String type) {
+        return fetchMovieInfo(context, id, type) != null;
+    }
+
+    /** The record of this title, or null. */
+    public static MovieInfo fetchMovieInfo(Context context, String id, String type) {
+        return resolve(context, id, type, null, null);
+    }
+
+    /** The address last played for this title (or episode), or null. */
+    public static String getPlayUrl(Context context, String id, String type, String seasonNo, String episodeNo) {
+        MovieInfo record = resolve(context, id, type, seasonNo, episodeNo);
+        return record == null ? null : record.getUrl();
+    }
+
     private static JsonObject record(Context context, String videoId, String type, String seasonNo, String episodeNo) {
         String json = prefs(context).getString(key(videoId, type, seasonNo, episodeNo), null);
         JsonObject record = json == null ? new JsonObject() : GSON.fromJson(json, JsonObject.class);
