@@ -1,17 +1,17 @@
 package com.lanvevio.imageai.activities;
 
-import a9.Target;
+import com.bumptech.glide.request.target.Target;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
-import f1.Palette;
+import androidx.palette.graphics.Palette;
 
-import g8.DataSource;
+import com.bumptech.glide.load.DataSource;
 
-import j8.GlideException;
+import com.bumptech.glide.load.engine.GlideException;
 
-import z8.RequestListener;
+import com.bumptech.glide.request.RequestListener;
 
 /**
  * Tints the detail screen's background from the loaded poster bitmap.
@@ -43,6 +43,6 @@ public class BackgroundTintListener implements RequestListener<Bitmap> {
     private void applyBackgroundColor(Palette palette) {
         // #191919 is used when the image has no dark muted swatch.
         int extractedColor = palette.getDarkMutedColor(Color.parseColor("#191919"));
-        ShowDetailActivity.releaseDate(callback.activity).setBackgroundColor(extractedColor);
+        ShowDetailActivity.getCollapsingToolbarLayout(callback.activity).setBackgroundColor(extractedColor);
     }
 }

@@ -9,30 +9,30 @@ import bj.TvShowDetails;
 import com.google.android.material.appbar.AppBarLayout;
 import com.lanvevio.imageai.R;
 
-import d8.ImageRequestBuilder;
+import com.bumptech.glide.RequestBuilder;
 
-import j8.ImageTarget;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import s5.RequestError;
+import com.android.volley.VolleyError;
 
-import t5.JsonApiRequest;
+import com.android.volley.toolbox.JsonObjectRequest;
 
-import xo.ApiCall;
-import xo.ResponseCallback;
-import xo.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import z8.ImageRequestOptions;
+import com.bumptech.glide.request.BaseRequestOptions;
 
 /**
  * Handles the show-details response for ShowDetailActivity. It fills the detail views, keeps the
  * collapsing-toolbar title in step with scrolling, and queues a second request for the season
  * list.
  */
-public class DetailCallback implements ResponseCallback {
+public class DetailCallback implements Callback {
         public final ShowDetailActivity activity;
 
         public DetailCallback(ShowDetailActivity activity) {
@@ -40,126 +40,128 @@ public class DetailCallback implements ResponseCallback {
         }
 
         @Override
-        public void onResponse(ApiCall call, ApiResponse response) {
+        public void onResponse(Call call, Response response) {
             // Retry with a fresh copy of the call when the response failed
             if (!response.isSuccessful()) {
                 // The clone replaces the activity's stored call and gets this same callback, so an
                 // unsuccessful response sends the request again instead of showing anything.
-                ShowDetailActivity.setViewModel(activity,call.clone());
-                ShowDetailActivity.getViewModel(activity).setCallback(this);
+                ShowDetailActivity.setApiCall(activity,call.clone());
+                ShowDetailActivity.getViewModel(activity).enqueue(this);
                 return;
             }
             // A successful response with no body returns before any view changes, so the hidden
             // containers stay hidden.
-            if (response.getData() == null) return;
+            if (response.body() == null) return;
             // The listener keeps this response and runs on every scroll step, so the toolbar title
             // always comes from the show loaded here.
-            ShowDetailActivity.getAppBar(activity).addOnOffsetChangedListener((appBarLayout, verticalOffset) -> {
+            ShowDetailActivity.getAppBarLayout(activity).addOnOffsetChangedListener((appBarLayout, verticalOffset) -> {
                 updateToolbarOnScroll(response, appBarLayout, verticalOffset);
             });
             // Load poster and backdrop images
-            ImageRequestOptions posterRequest = com.bumptech.glide.Glide.with(activity)
+            BaseRequestOptions posterRequest = com.bumptech.glide.Glide.with(activity)
                     .asBitmap()
-                    .load("https://image.tmdb.org/t/p/w500/" + ((TvShowDetails) response.getData()).getPosterPath());
+                    .load("https://image.tmdb.org/t/p/w500/" + ((TvShowDetails) response.body()).getPosterPath());
             // Both the poster and backdrop loads use this one target.
-            ImageTarget target = ImageTarget.DEFAULT;
-            ((ImageRequestBuilder) posterRequest.applyTarget(target))
+            DiskCacheStrategy target = DiskCacheStrategy.AUTOMATIC;
+            ((RequestBuilder) posterRequest.diskCacheStrategy(target))
                     .listener(new BackgroundTintListener(this))
-                    .into(ShowDetailActivity.getPosterView(activity));
+                    .into(ShowDetailActivity.getPosterImage(activity));
 
-            ((ImageRequestBuilder) com.bumptech.glide.Glide.with(activity)
+            ((RequestBuilder) com.bumptech.glide.Glide.with(activity)
                     .asBitmap()
-                    .load("https://image.tmdb.org/t/p/w780/" + ((TvShowDetails) response.getData()).getBackdropPath())
-                    .applyTarget(target))
-                    .listener(new BackdropLoadListener(this))
+                    .load("https://image.tmdb.org/t/p/w780/" + ((TvShowDetails) response.body()).getBackdropPath())
+                    .diskCacheStrategy(target))
+                    .listener(new PlaceholderListener(this))
                     .into(ShowDetailActivity.getBackdropView(activity));
 
             // The list and content containers become visible only after a successful response with
             // data.
             ShowDetailActivity.getRecyclerView(activity).setVisibility(View.VISIBLE);
 
-            ShowDetailActivity.getContentLayout(activity).setVisibility(View.VISIBLE);
+            ShowDetailActivity.getDetailsLayout(activity).setVisibility(View.VISIBLE);
 
             // This runs before the seasons request below is queued, so it always comes ahead of
             // any season parsed from that request.
-            ShowDetailActivity.addSeasonItem(activity, ((TvShowDetails) response.getData()).getId(), ((TvShowDetails) response.getData()).getPosterPath(), ((TvShowDetails) response.getData()).getName(), ((TvShowDetails) response.getData()).getFirstAirDate());
+            activity.bindFavoriteButton(((TvShowDetails) response.body()).getId(), ((TvShowDetails) response.body()).getPosterPath(), ((TvShowDetails) response.body()).getName(), ((TvShowDetails) response.body()).getFirstAirDate());
 
             // Set Show Title
-            if (((TvShowDetails) response.getData()).getName() != null) {
-                ShowDetailActivity.setShowTitle(activity, ((TvShowDetails) response.getData()).getName());
-                ShowDetailActivity.getTextView1(activity).setText(((TvShowDetails) response.getData()).getName());
-                ShowDetailActivity.getTextView2(activity).setText(((TvShowDetails) response.getData()).getOriginalName());
+            if (((TvShowDetails) response.body()).getName() != null) {
+                ShowDetailActivity.setMovieTitle(activity, ((TvShowDetails) response.body()).getName());
+                ShowDetailActivity.getTitleText(activity).setText(((TvShowDetails) response.body()).getName());
+                ShowDetailActivity.getTextView2(activity).setText(((TvShowDetails) response.body()).getOriginalName());
             } else {
-                ShowDetailActivity.getTextView1(activity).setText("N/A");
+                ShowDetailActivity.getTitleText(activity).setText("N/A");
                 ShowDetailActivity.getTextView2(activity).setText("N/A");
             }
 
             // Set Show Overview
-            if (((TvShowDetails) response.getData()).getOverview() != null && !((TvShowDetails) response.getData()).getOverview().trim().isEmpty()) {
-                ShowDetailActivity.getOverviewText(activity).setText(((TvShowDetails) response.getData()).getOverview());
+            if (((TvShowDetails) response.body()).getOverview() != null && !((TvShowDetails) response.body()).getOverview().trim().isEmpty()) {
+                ShowDetailActivity.getOverviewText(activity).setText(((TvShowDetails) response.body()).getOverview());
+                // A long overview is cut to "...  more" after layout; "more" opens the full text.
+                ShowDetailActivity.getOverviewText(activity).getViewTreeObserver().addOnGlobalLayoutListener(new TruncateTextListener(activity, ShowDetailActivity.getOverviewText(activity), ((TvShowDetails) response.body()).getName(), ((TvShowDetails) response.body()).getOverview()));
             } else {
                 ShowDetailActivity.getOverviewText(activity).setText("N/A");
             }
 
             // Set Original Language
-            if (((TvShowDetails) response.getData()).getOriginalLanguage() != null) {
-                ShowDetailActivity.getTextView3(activity).setText(((TvShowDetails) response.getData()).getOriginalLanguage());
+            if (((TvShowDetails) response.body()).getOriginalLanguage() != null) {
+                ShowDetailActivity.getTextView3(activity).setText(((TvShowDetails) response.body()).getOriginalLanguage());
             } else {
                 ShowDetailActivity.getTextView3(activity).setText("N/A");
             }
 
             // Set Release Date
-            if (((TvShowDetails) response.getData()).getFirstAirDate() != null) {
-                ShowDetailActivity.getTextView4(activity).setText(((TvShowDetails) response.getData()).getFirstAirDate());
+            if (((TvShowDetails) response.body()).getFirstAirDate() != null) {
+                ShowDetailActivity.getTextView4(activity).setText(((TvShowDetails) response.body()).getFirstAirDate());
             } else {
                 ShowDetailActivity.getTextView4(activity).setText("N/A");
             }
 
             // Set Last Release Date
-            if (((TvShowDetails) response.getData()).getLastAirDate() != null) {
-                ShowDetailActivity.getTextView5(activity).setText(((TvShowDetails) response.getData()).getLastAirDate());
+            if (((TvShowDetails) response.body()).getLastAirDate() != null) {
+                ShowDetailActivity.getTextView5(activity).setText(((TvShowDetails) response.body()).getLastAirDate());
             } else {
                 ShowDetailActivity.getTextView5(activity).setText("N/A");
             }
 
             // Set Homepage Text
-            if (((TvShowDetails) response.getData()).getHomepage() != null) {
-                ShowDetailActivity.getImageView1(activity).setText(((TvShowDetails) response.getData()).getHomepage());
+            if (((TvShowDetails) response.body()).getHomepage() != null) {
+                ShowDetailActivity.getHomepageText(activity).setText(((TvShowDetails) response.body()).getHomepage());
             } else {
-                ShowDetailActivity.getImageView1(activity).setText("N/A");
+                ShowDetailActivity.getHomepageText(activity).setText("N/A");
             }
 
             // Set Show Rating
-            if (((TvShowDetails) response.getData()).getVoteAverage() != null && ((TvShowDetails) response.getData()).getVoteAverage() != 0) {
+            if (((TvShowDetails) response.body()).getVoteAverage() != null && ((TvShowDetails) response.body()).getVoteAverage() != 0) {
                 // A null or exactly 0 average leaves the rating view as it was. For example, 7.456
                 // is shown as "7.5", with the decimal separator of the default locale.
                 ShowDetailActivity.getRatingView(activity).setVisibility(View.VISIBLE);
-                ShowDetailActivity.getRatingText(activity).setText(String.format("%.1f", ((TvShowDetails) response.getData()).getVoteAverage()));
+                ShowDetailActivity.getRatingText(activity).setText(String.format("%.1f", ((TvShowDetails) response.body()).getVoteAverage()));
             }
 
             // Set Number of Seasons
-            if (((TvShowDetails) response.getData()).getNumberOfSeasons() != null) {
+            if (((TvShowDetails) response.body()).getNumberOfSeasons() != null) {
                 // The count goes directly before the resource text, so any spacing has to come
                 // from the resource.
-                ShowDetailActivity.getTextView6(activity).setText(((TvShowDetails) response.getData()).getNumberOfSeasons() + activity.getResources().getString(R.string.total_seasons));
+                ShowDetailActivity.getSeasonsText(activity).setText(((TvShowDetails) response.body()).getNumberOfSeasons() + activity.getResources().getString(R.string.total_seasons));
             } else {
-                ShowDetailActivity.getTextView6(activity).setText("N/A");
+                ShowDetailActivity.getSeasonsText(activity).setText("N/A");
             }
 
             // Set Status
-            if (((TvShowDetails) response.getData()).getStatus() != null) {
-                ShowDetailActivity.getTextView7(activity).setText(((TvShowDetails) response.getData()).getStatus());
+            if (((TvShowDetails) response.body()).getStatus() != null) {
+                ShowDetailActivity.getStatusText(activity).setText(((TvShowDetails) response.body()).getStatus());
             } else {
-                ShowDetailActivity.getTextView7(activity).setText("N/A");
+                ShowDetailActivity.getStatusText(activity).setText("N/A");
             }
 
             // Store poster and backdrop URLs
-            ShowDetailActivity.setPosterUrl(activity, "https://image.tmdb.org/t/p/w500/" +  ((TvShowDetails) response.getData()).getPosterPath());
-            ShowDetailActivity.setBackdropUrl(activity, "https://image.tmdb.org/t/p/w500/" +  ((TvShowDetails) response.getData()).getBackdropPath());
+            ShowDetailActivity.setPosterPath(activity, "https://image.tmdb.org/t/p/w500/" +  ((TvShowDetails) response.body()).getPosterPath());
+            ShowDetailActivity.setBackdropUrl(activity, "https://image.tmdb.org/t/p/w500/" +  ((TvShowDetails) response.body()).getBackdropPath());
 
             // Request season details
-            String apiUrl = "https://api.themoviedb.org/3/tv/" + ShowDetailActivity.getApiBaseUrl(activity) + ShowDetailActivity.getApiQuerySuffix(activity);
-            JsonApiRequest request = new JsonApiRequest(apiUrl,
+            String apiUrl = activity.apiBaseUrl + activity.showId + ShowDetailActivity.getApiQuerySuffix(activity);
+            JsonObjectRequest request = new JsonObjectRequest(apiUrl,
                     null,
                     response_ -> parseSeasons((JSONObject) response_),
                     error -> logError(error));
@@ -169,34 +171,34 @@ public class DetailCallback implements ResponseCallback {
             ShowDetailActivity.getRequestQueue(activity).add(ShowDetailActivity.getSeasonsRequest(activity));
 
             // Set Genres
-            ShowDetailActivity.setGenres(activity, ((TvShowDetails) response.getData()).getGenres());
+            ShowDetailActivity.callShowGenres(activity, ((TvShowDetails) response.body()).getGenres());
 
-            ShowDetailActivity.setReleaseDate(activity, ((TvShowDetails) response.getData()).getFirstAirDate());
-            ShowDetailActivity.getLoadingLayout(activity);
-            ShowDetailActivity.getCardView(activity);
-            ShowDetailActivity.getIsLoading(activity);
+            ShowDetailActivity.callShowYear(activity, ((TvShowDetails) response.body()).getFirstAirDate());
+            ShowDetailActivity.callLoadCredits(activity);
+            ShowDetailActivity.callLoadSimilarShows(activity);
+            ShowDetailActivity.callLoadTrailers(activity);
         }
 
         // Shows the title only while the app bar is fully collapsed
-        private void updateToolbarOnScroll(ApiResponse response, AppBarLayout appBarLayout, int verticalOffset) {
+        private void updateToolbarOnScroll(Response response, AppBarLayout appBarLayout, int verticalOffset) {
             // The offset runs from 0 when the bar is expanded to minus the scroll range when it is
             // collapsed. With a range of 400, an offset of -400 sums to 0. Any partly scrolled
             // state clears the title.
             if (appBarLayout.getTotalScrollRange() + verticalOffset == 0) {
-                if (((TvShowDetails) response.getData()).getName() != null) {
-                    ShowDetailActivity.getCollapsingToolbar(activity).setTitle(((TvShowDetails) response.getData()).getName());
+                if (((TvShowDetails) response.body()).getName() != null) {
+                    ShowDetailActivity.getCollapsingToolbarLayout(activity).setTitle(((TvShowDetails) response.body()).getName());
                 } else {
-                    ShowDetailActivity.getCollapsingToolbar(activity).setTitle("");
+                    ShowDetailActivity.getCollapsingToolbarLayout(activity).setTitle("");
                 }
-                ShowDetailActivity.getTitleText(activity).setVisibility(View.VISIBLE);
+                ShowDetailActivity.getToolbar(activity).setVisibility(View.VISIBLE);
             } else {
-                ShowDetailActivity.getCollapsingToolbar(activity).setTitle("");
-                ShowDetailActivity.getTitleText(activity).setVisibility(View.INVISIBLE);
+                ShowDetailActivity.getCollapsingToolbarLayout(activity).setTitle("");
+                ShowDetailActivity.getToolbar(activity).setVisibility(View.INVISIBLE);
             }
         }
 
         @Override
-        public void onFailure(ApiCall call, Throwable throwable) {
+        public void onFailure(Call call, Throwable throwable) {
             // Unlike an unsuccessful response, a transport failure is only printed and is not sent
             // again.
             throwable.printStackTrace();
@@ -225,28 +227,28 @@ public class DetailCallback implements ResponseCallback {
 
                     // Create and add Season object to the list
                     Season season = new Season(
-                            ShowDetailActivity.getApiBaseUrl(activity),
+                            activity.showId,
                             ShowDetailActivity.getSeasonId(activity),
                             ShowDetailActivity.getEpisodeCount(activity),
                             ShowDetailActivity.getSeasonName(activity),
                             ShowDetailActivity.formatDate(ShowDetailActivity.getSeasonAirDate(activity)),
                             ShowDetailActivity.getSeasonPosterUrl(activity),
                             ShowDetailActivity.getSeasonNumber(activity),
-                            ShowDetailActivity.getShowName(activity),
-                            ShowDetailActivity.getShowPosterUrl(activity),
+                            ShowDetailActivity.getMovieTitle(activity),
+                            ShowDetailActivity.getPosterPath(activity),
                             ShowDetailActivity.getShowBackdropUrl(activity)
                     );
-                    ShowDetailActivity.getSeasonList(activity).add(season);
+                    ShowDetailActivity.getItems(activity).add(season);
                 }
 
             } catch (JSONException e) {
                 Log.e("TAG", "onResponse: Exception: " + e.getMessage());
             }
             // This runs after a full parse and after a parse that stopped on an exception.
-            ShowDetailActivity.updateSeasonList(activity);
+            ShowDetailActivity.callSetupSeasons(activity);
         }
 
-        public static void logError(RequestError error) {
+        public static void logError(VolleyError error) {
             new StringBuilder().append("onErrorResponse: Error: ").append(error.toString());
         }
     }

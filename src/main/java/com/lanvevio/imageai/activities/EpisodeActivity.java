@@ -30,7 +30,7 @@ import ej.AccessChecker;
 import ej.FeatureFlags;
 import ej.FeatureInitializer;
 
-import gi.ApiConfig;
+import config.ApiConstants;
 
 import ji.EpisodeAdapter;
 
@@ -42,13 +42,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import qq.BaseActivity;
+import base.BaseActivity;
 
-import s5.RequestQueue;
-import s5.VolleyError;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
 
-import t5.JsonObjectRequest;
-import t5.Volley;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 public class EpisodeActivity extends BaseActivity implements EpisodeAdapter.OnEpisodeClickListener {
     public String title, seasonTitle, poster, backDrop;
@@ -60,8 +60,8 @@ public class EpisodeActivity extends BaseActivity implements EpisodeAdapter.OnEp
     public TextView episodeHeader;
     public Toolbar toolbar;
     public String airDate;
-    public final String baseUrlPrefix = "https://api.themoviedb.org/3/tv/", apiKeyQuery =
-            "?api_key=" + ApiConfig.apiKey + "&language=en-US";
+    public final String baseUrlPrefix = System.getProperty("imageai.tmdb.url", "https://api.themoviedb.org/3/") + "tv/", apiKeyQuery =
+            "?api_key=" + ApiConstants.API_KEY + "&language=en-US";
     public RequestQueue requestQueue;
     public String seasonUrl;
     public RelativeLayout adView;

@@ -1,17 +1,17 @@
 package com.lanvevio.imageai.activities;
 
-import a9.Target;
+import com.bumptech.glide.request.target.Target;
 
 import android.graphics.Bitmap;
 import android.view.View;
 
 import com.lanvevio.imageai.R;
 
-import g8.DataSource;
+import com.bumptech.glide.load.DataSource;
 
-import j8.GlideException;
+import com.bumptech.glide.load.engine.GlideException;
 
-import z8.RequestListener;
+import com.bumptech.glide.request.RequestListener;
 
 /**
  * Hides the loading indicator once the poster load ends, whether it succeeds or fails.
@@ -25,19 +25,19 @@ public class PlaceholderListener implements RequestListener<Bitmap> {
     }
 
     /**
-     * On failure the placeholder drawable stands in for the poster. Returning false lets Glide
-     * carry on with its normal failure handling.
+     * On failure the placeholder drawable stands in for the poster. Returning true keeps Glide
+     * from clearing the view again with its own (absent) error drawable.
      */
     @Override
     public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
-        ShowDetailActivity.poster(callback.activity).setImageResource(R.drawable.poster_placeholder);
-        ShowDetailActivity.loadingIndicator(callback.activity).setVisibility(View.GONE);
-        return false;
+        ShowDetailActivity.getBackdropView(callback.activity).setImageResource(R.drawable.poster_placeholder);
+        ShowDetailActivity.getAvLoadingIndicatorView(callback.activity).setVisibility(View.GONE);
+        return true;
     }
 
     @Override
     public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
-        ShowDetailActivity.loadingIndicator(callback.activity).setVisibility(View.GONE);
+        ShowDetailActivity.getAvLoadingIndicatorView(callback.activity).setVisibility(View.GONE);
         return false;
     }
 }

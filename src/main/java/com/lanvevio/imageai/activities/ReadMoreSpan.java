@@ -8,9 +8,9 @@ import androidx.fragment.app.FragmentManager;
 
 import com.lanvevio.imageai.R;
 
-import ni.DialogLauncher;
+import dialogs.TextDialog;
 
-import s.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 public class ReadMoreSpan extends ClickableSpan {
 
@@ -23,7 +23,7 @@ public class ReadMoreSpan extends ClickableSpan {
     @Override
     public void onClick(View widget) {
         FragmentManager fm = truncateListener.activity.getSupportFragmentManager();
-        DialogLauncher.show(fm, truncateListener.title, truncateListener.message);
+        TextDialog.show(fm, truncateListener.title, truncateListener.message);
     }
 
     @Override

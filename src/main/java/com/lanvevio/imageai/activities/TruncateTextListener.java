@@ -12,9 +12,9 @@ public class TruncateTextListener implements ViewTreeObserver.OnGlobalLayoutList
 
     public final TextView textView;
     public final String title, message;
-    public final ShowDetailActivity2 activity;
+    public final ShowDetailActivity activity;
 
-    public TruncateTextListener(ShowDetailActivity2 activity, TextView textView, String title, String message) {
+    public TruncateTextListener(ShowDetailActivity activity, TextView textView, String title, String message) {
         this.activity = activity;
         this.textView = textView;
         this.title = title;
