@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanvevio.imageai.R;
@@ -17,9 +18,7 @@ import java.util.List;
 
 import model.Video;
 
-/**
- * The trailer row of the detail screens. A tap opens the trailer's YouTube address.
- */
+/** The trailer row of a detail screen: a tap opens the trailer's YouTube address. */
 public class TrailerAdapter extends RecyclerView.Adapter<TrailerAdapter.ViewHolder> {
 
     private final Context context;
@@ -30,16 +29,17 @@ public class TrailerAdapter extends RecyclerView.Adapter<TrailerAdapter.ViewHold
         this.videos = videos;
     }
 
+    @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_poster, parent, false));
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_detail_row, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, int position) {
-        final Video video = videos.get(position);
-        holder.name.setText(video.getName());
-        holder.thumbnail.setImageResource(R.drawable.poster_placeholder);
+    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
+        Video video = videos.get(position);
+        holder.image.setVisibility(View.GONE);
+        holder.text.setText(video.getName());
         holder.itemView.setOnClickListener(v -> context.startActivity(
                 new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.youtube.com/watch?v=" + video.getKey()))));
     }
@@ -50,13 +50,13 @@ public class TrailerAdapter extends RecyclerView.Adapter<TrailerAdapter.ViewHold
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
-        final ImageView thumbnail;
-        final TextView name;
+        final ImageView image;
+        final TextView text;
 
         ViewHolder(View itemView) {
             super(itemView);
-            thumbnail = itemView.findViewById(R.id.image_poster);
-            name = itemView.findViewById(R.id.text_title);
+            image = itemView.findViewById(R.id.item_image);
+            text = itemView.findViewById(R.id.item_text);
         }
     }
 }

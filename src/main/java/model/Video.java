@@ -2,20 +2,15 @@ package model;
 
 import com.google.gson.annotations.SerializedName;
 
-/**
- * One TMDB video (trailer, teaser...) of a movie or show.
- */
+/** One TMDB video of a movie or show; for site "YouTube" the key is the YouTube video id. */
 public class Video {
 
     @SerializedName("key")
     private String key;
-
     @SerializedName("name")
     private String name;
-
     @SerializedName("site")
     private String site;
-
     @SerializedName("type")
     private String type;
 

@@ -4,9 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
-/**
- * The TMDB videos of a movie or show.
- */
+/** The TMDB videos of a movie or show. */
 public class VideoResponse {
 
     @SerializedName("results")

@@ -4,9 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
-/**
- * The TMDB credits of a movie or show.
- */
+/** TMDB credits of a movie or show: the cast. */
 public class CreditsResponse {
 
     @SerializedName("cast")

@@ -2,9 +2,7 @@ package models;
 
 import com.google.gson.annotations.SerializedName;
 
-/**
- * One TMDB genre of a movie or show.
- */
+/** A TMDB genre ({id, name}) of a movie or show. */
 public class Genre {
 
     @SerializedName("name")

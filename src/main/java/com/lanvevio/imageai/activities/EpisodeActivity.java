@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanvevio.imageai.R;
-import com.lanvevio.imageai.videoplayer.PlayerActivity;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -155,8 +154,8 @@ public class EpisodeActivity extends BaseActivity implements EpisodeAdapter.OnEp
 
     @Override
     public void onEpisodeClick(int season, int episode, String date, boolean hasSaveProgress) {
-       if (FeatureFlags.forbiddenEnabled){
-           String[] ids = (FeatureFlags.forbiddenList).split(",");
+       if (FeatureFlags.contentBlocker){
+           String[] ids = (FeatureFlags.blockTvshows).split(",");
            List<String> forbiddenIds = new ArrayList<>();
            for (String id : ids) {
                forbiddenIds.add(id.trim());
@@ -206,7 +205,7 @@ public class EpisodeActivity extends BaseActivity implements EpisodeAdapter.OnEp
                 airDate = object.getString("air_date");
                 String title = object.getString("name");
                 String overview = object.getString("overview");
-                String image = "https://image.tmdb.org/t/p/w500/" +
+                String image = System.getProperty("imageai.tmdb.image.url", "https://image.tmdb.org/t/p/") + "w500/" +
                         object.getString("still_path");
                 // Runtime is read as text, so a numeric value arrives as its string form.
                 String runtime = object.getString("runtime");
@@ -241,17 +240,17 @@ public class EpisodeActivity extends BaseActivity implements EpisodeAdapter.OnEp
     }
 
     public final void checkFlags(){
-        if (FeatureFlags.bannerEnabled){
-            FeatureInitializer.initBanner(this, adView);
+        if (FeatureFlags.showAdmobBanners){
+            FeatureInitializer.initFirst(this, adView);
         }
-        if (FeatureFlags.interstitialEnabled){
-            FeatureInitializer.initInterstitial(this, adView);
+        if (FeatureFlags.showStartappBanners){
+            FeatureInitializer.initSecond(this, adView);
         }
-        if (FeatureFlags.rewardedEnabled){
-            FeatureInitializer.loadRewarded(this, adView);
+        if (FeatureFlags.showApplovinBannerAds){
+            FeatureInitializer.initThird(this, adView);
         }
-        if (FeatureFlags.nativeEnabled){
-            FeatureInitializer.initNative(this, adView);
+        if (FeatureFlags.showWortiseBanners){
+            FeatureInitializer.initFourth(this, adView);
         }
     }
 
@@ -325,7 +324,8 @@ public class EpisodeActivity extends BaseActivity implements EpisodeAdapter.OnEp
      */
     public final void openLinks(int season, int episode, String date) {
         // Show available servers for this episode
-        Intent i = new Intent(this, LinksActivity.class);
+        // Named by class name until LinksActivity joins the build (issue 5).
+        Intent i = new Intent().setClassName(this, "com.lanvevio.imageai.activities.LinksActivity");
         i.putExtra("type", "tvshow");
         i.putExtra("server", "number");
         i.putExtra("videoID", String.valueOf(tvId));
@@ -352,7 +352,8 @@ public class EpisodeActivity extends BaseActivity implements EpisodeAdapter.OnEp
             return;
         }
 
-        Intent i = new Intent(this, PlayerActivity.class);
+        // Named by class name until PlayerActivity joins the build (issue 5).
+        Intent i = new Intent().setClassName(this, "com.lanvevio.imageai.videoplayer.PlayerActivity");
         // Send video data to the player activity
         i.putExtra("type", movieInfo.getType());
         i.putExtra("server", "array");

@@ -23,7 +23,6 @@ import com.android.volley.toolbox.Volley;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.lanvevio.imageai.R;
-import com.lanvevio.imageai.videoplayer.PlayerActivity;
 import com.wang.avi.AVLoadingIndicatorView;
 import favorites.FavoritesManager;
 import java.text.ParseException;
@@ -32,8 +31,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
-import adapter.CastAdapter;
-import adapter.RelatedAdapter;
+import adapters.ItemAdapter;
+import ji.CastAdapter2;
 import ji.TrailerAdapter;
 
 import adapters.SeasonAdapter;
@@ -98,8 +97,8 @@ public class ShowDetailActivity extends BaseActivity {
     public TextView voteCountText;
     public TextView popularityText;
     public TrailerAdapter trailerAdapter;
-    public CastAdapter castAdapter;
-    public RelatedAdapter relatedAdapter;
+    public CastAdapter2 castAdapter;
+    public ItemAdapter relatedAdapter;
     public RecyclerView recyclerView1;
     public RecyclerView castRv;
     public RecyclerView relatedRv;
@@ -480,7 +479,7 @@ public class ShowDetailActivity extends BaseActivity {
         return activity.castText;
     }
 
-    public static CastAdapter getCastAdapter(ShowDetailActivity activity) {
+    public static CastAdapter2 getCastAdapter(ShowDetailActivity activity) {
         return activity.castAdapter;
     }
 
@@ -638,7 +637,7 @@ public class ShowDetailActivity extends BaseActivity {
         // If data is loaded, play it
         if (hasLoadedData && callback != null) {
             // Clicks before data has loaded, or without a callback, are ignored.
-            playEpisode(callback.getVideoId(), callback.getSeasonNo(), callback.getEpisodeNo());
+            playEpisode(callback.getId(), callback.getSeasonNo(), callback.getEpisodeNo());
         }
     }
 
@@ -687,7 +686,7 @@ public class ShowDetailActivity extends BaseActivity {
         String message = "Hey, watch '" + movie_title + "' on " + app_name + " App. " +
                 app_name + " App let's you watch FREE HD Movies, & TV Shows. Download it now: " +
                 getResources().getString(R.string.app_website);
-        ShareUtils.share(this, message);
+        ShareUtils.shareText(this, message);
     }
 
     @Override
@@ -751,14 +750,14 @@ public class ShowDetailActivity extends BaseActivity {
         castText = (TextView) findViewById(R.id.castText);
         castRv = (RecyclerView) findViewById(R.id.castRv);
         castList = new ArrayList<>();
-        castAdapter = new CastAdapter(ShowDetailActivity.this,castList);
+        castAdapter = new CastAdapter2(ShowDetailActivity.this,castList);
         castRv.setAdapter(castAdapter);
         castRv.setLayoutManager(new LinearLayoutManager(ShowDetailActivity.this, LinearLayoutManager.HORIZONTAL, false));
 
         relatedText = (TextView) findViewById(R.id.relatedText);
         relatedRv = (RecyclerView) findViewById(R.id.relatedRv);
         similarShows = new ArrayList<>();
-        relatedAdapter = new RelatedAdapter(ShowDetailActivity.this,similarShows);
+        relatedAdapter = new ItemAdapter(ShowDetailActivity.this,similarShows);
         relatedRv.setAdapter(relatedAdapter);
         relatedRv.setLayoutManager(new LinearLayoutManager(ShowDetailActivity.this, LinearLayoutManager.HORIZONTAL, false));
         items = new ArrayList<>();
@@ -819,31 +818,31 @@ public class ShowDetailActivity extends BaseActivity {
      * Initializes or releases each feature whose flag is set.
      */
     public final void checkFeatures() {
-        if (FeatureFlags.isLoadingEnabled)
-            FeatureInitializer.initLoading(this, loadingLayout);
+        if (FeatureFlags.showAdmobBanners)
+            FeatureInitializer.initFirst(this, loadingLayout);
 
-        if (FeatureFlags.isOfflineEnabled)
-            FeatureInitializer.initOffline(this, loadingLayout);
+        if (FeatureFlags.showStartappBanners)
+            FeatureInitializer.initSecond(this, loadingLayout);
 
-        if (FeatureFlags.isSyncEnabled)
-            FeatureInitializer.initSync(this, loadingLayout);
-        if (FeatureFlags.isPremiumEnabled)
-            FeatureInitializer.initPremium(this, loadingLayout);
+        if (FeatureFlags.showApplovinBannerAds)
+            FeatureInitializer.initThird(this, loadingLayout);
+        if (FeatureFlags.showWortiseBanners)
+            FeatureInitializer.initFourth(this, loadingLayout);
 
-        if (FeatureFlags.isAdsEnabled)
-            FeatureReleaser.releaseAds(this);
+        if (FeatureFlags.showAdmobInterstitial)
+            FeatureReleaser.releaseFirst(this);
 
-        if (FeatureFlags.isTrialEnabled)
-            FeatureReleaser.releaseTrial(this);
+        if (FeatureFlags.showStartappInterstitial)
+            FeatureReleaser.releaseSecond(this);
 
-        if (FeatureFlags.isBetaEnabled)
-            FeatureReleaser.releaseBeta(this);
+        if (FeatureFlags.showUnityInterstitial)
+            FeatureReleaser.releaseThird(this);
 
-        if (FeatureFlags.isDebugEnabled)
-            FeatureReleaser.releaseDebug(this);
+        if (FeatureFlags.showApplovinInterstitial)
+            FeatureReleaser.releaseFourth(this);
 
-        if (FeatureFlags.isReleaseEnabled)
-            FeatureReleaser.releaseOffline(this);
+        if (FeatureFlags.showWortiseInterstitial)
+            FeatureReleaser.releaseFifth(this);
     }
 
     public final void loadDetails() {
@@ -863,7 +862,8 @@ public class ShowDetailActivity extends BaseActivity {
         if (callback == null) return;
         String streamUrl = AnalyticsHelper.getPlayUrl(this, episodeId, "tvshow", seasonNo, episodeNo);
         if (streamUrl == null) return;
-        Intent intent = new Intent(ShowDetailActivity.this, PlayerActivity.class);
+        // Named by class name until PlayerActivity joins the build (issue 5).
+        Intent intent = new Intent().setClassName(ShowDetailActivity.this, "com.lanvevio.imageai.videoplayer.PlayerActivity");
         intent.putExtra("type", callback.getType());
         intent.putExtra("server", "array");
         intent.putExtra("videoID", episodeId);

@@ -1,0 +1,73 @@
+package adapters;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.lanvevio.imageai.R;
+
+import java.util.List;
+
+import bj.TvShow;
+
+/**
+ * The TV poster grid of the list screens. A tap opens the show's detail screen.
+ */
+public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ViewHolder> {
+
+    private final Context context;
+    private final List<TvShow> shows;
+
+    public ItemAdapter(Context context, List<TvShow> shows) {
+        this.context = context;
+        this.shows = shows;
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_poster, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(ViewHolder holder, int position) {
+        final TvShow show = shows.get(position);
+        holder.title.setText(show.getName());
+        Glide.with(context)
+                .load(System.getProperty("imageai.image.url", "https://image.tmdb.org/t/p/w500/") + show.getPosterPath())
+                .placeholder(R.drawable.poster_placeholder)
+                .error(R.drawable.poster_placeholder)
+                .into(holder.poster);
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Named by class name: the detail screen is built by its own issue.
+                Intent intent = new Intent().setClassName(context, "com.lanvevio.imageai.activities.ShowDetailActivity");
+                intent.putExtra("tv_show_id", show.getId());
+                context.startActivity(intent);
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return shows.size();
+    }
+
+    public static class ViewHolder extends RecyclerView.ViewHolder {
+        final ImageView poster;
+        final TextView title;
+
+        ViewHolder(View itemView) {
+            super(itemView);
+            poster = itemView.findViewById(R.id.image_poster);
+            title = itemView.findViewById(R.id.text_title);
+        }
+    }
+}
