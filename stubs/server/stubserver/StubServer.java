@@ -30,6 +30,7 @@ public final class StubServer {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         System.setProperty("imageai.stub.url", base);
+        TmdbTvRoutes.register(server, base); // issue 7: TMDB tv paths and images
         server.start();
         return server;
     }

@@ -1,6 +1,8 @@
 package api;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import ej.FeatureFlags;
 import retrofit2.Retrofit;
@@ -15,6 +17,7 @@ public class ApiClient {
             retrofit = new Retrofit.Builder()
                     .baseUrl(FeatureFlags.tmdbApiUrl)
                     .addConverterFactory(GsonConverterFactory.create())
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .build();
         }
         return retrofit;

@@ -1,0 +1,152 @@
+package com.lanvevio.imageai.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lanvevio.imageai.R;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import config.ApiConstants;
+import ej.FeatureFlags;
+import favorites.FavoritesManager;
+import li.AnalyticsHelper;
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShowDetailActivityTest {
+    private HttpServer server;
+    private ActivityController<ShowDetailActivity> controller;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.start();
+        FeatureFlags.tmdbApiUrl = StubServer.baseUrl(server) + "3/";
+        ApiConstants.API_KEY = "test-key";
+    }
+
+    @After
+    public void stopServer() {
+        if (controller != null) controller.destroy();
+        server.stop(0);
+    }
+
+    static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private ShowDetailActivity open(int id) throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShowDetailActivity.class).putExtra("tv_show_id", id);
+        controller = Robolectric.buildActivity(ShowDetailActivity.class, intent).setup();
+        ShowDetailActivity activity = controller.get();
+        idleUntil(() -> activity.recyclerView.getAdapter() != null && activity.relatedAdapter.getItemCount() > 0);
+        return activity;
+    }
+
+    private static String text(ShowDetailActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void showsTheDetailsRowsAndSeasonsAndASeasonOpensItsEpisodes() throws Exception {
+        ShowDetailActivity activity = open(100);
+        idleUntil(() -> activity.castAdapter.getItemCount() > 0 && activity.trailerAdapter.getItemCount() > 0);
+        assertEquals("Harbor Lights", text(activity, R.id.text_view_title_movie_detail));
+        assertEquals("Luces del Puerto", text(activity, R.id.detailsOgTitle));
+        assertEquals("Drama, Mystery", text(activity, R.id.contentGenre));
+        assertEquals("2019", text(activity, R.id.releaseYear));
+        assertEquals(String.format("%.1f", 8.26), text(activity, R.id.contentRating));
+        assertEquals("3 Seasons", text(activity, R.id.text_view_runtime));
+        assertEquals("es", text(activity, R.id.detailsLang));
+        assertEquals("2019-05-03", text(activity, R.id.firstEpiDate));
+        assertEquals("2021-06-11", text(activity, R.id.lastEpiDate));
+        assertEquals("Ended", text(activity, R.id.showStatus));
+        assertEquals("https://harbor-lights.example", text(activity, R.id.movieLink));
+        assertTrue(text(activity, R.id.contentDesc).startsWith("A lighthouse keeper's family"));
+        // Rows keep named cast, YouTube trailers and similar shows with a poster.
+        assertEquals(2, activity.castAdapter.getItemCount());
+        assertEquals(1, activity.trailerAdapter.getItemCount());
+        assertEquals(1, activity.relatedAdapter.getItemCount());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.relatedText).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.play_btn).getVisibility());
+
+        // The specials (no episodes) and the season without a date are left out.
+        RecyclerView seasons = activity.recyclerView;
+        assertEquals(2, seasons.getAdapter().getItemCount());
+        seasons.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        seasons.layout(0, 0, 1080, 1920);
+        seasons.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(EpisodeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("Harbor Lights", next.getStringExtra("title"));
+        assertEquals("Season 2", next.getStringExtra("seasonTitle"));
+        assertEquals(2, next.getIntExtra("seasonNo", 0));
+        assertEquals(100, next.getIntExtra("tvId", 0));
+        assertTrue(next.getStringExtra("poster").endsWith("/w500//harbor_poster.png"));
+        assertTrue(next.getStringExtra("backDrop").endsWith("/w500//harbor_backdrop.png"));
+    }
+
+    @Test
+    public void savedProgressShowsResumeAndOpensThePlayerWithTheSavedEntry() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        AnalyticsHelper.logPlayerEvent(context, "100", "tt100", "cast.png", "Harbor Lights", "2020-05-08", "tvshow", "2", "1");
+        AnalyticsHelper.logPlayback(context, "100", "2", "1", "tvshow", "60000", "3000000", "http://127.0.0.1/s2e1.m3u8", "exoplayer");
+        ShowDetailActivity activity = open(100);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.play_btn).getVisibility());
+        assertEquals("Resume S2:E1", text(activity, R.id.playButtonText));
+
+        activity.findViewById(R.id.play_btn).performClick();
+        Intent player = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.lanvevio.imageai.videoplayer.PlayerActivity", player.getComponent().getClassName());
+        assertEquals("100", player.getStringExtra("videoID"));
+        assertEquals("2", player.getStringExtra("seasonNo"));
+        assertEquals("1", player.getStringExtra("episodeNo"));
+        assertEquals("http://127.0.0.1/s2e1.m3u8", player.getStringExtra("url"));
+        assertEquals("tt100", player.getStringExtra("imdbID"));
+        assertTrue(player.getBooleanExtra("fromContinueWatching", false));
+    }
+
+    @Test
+    public void theFavouriteNeedsASignedInUserAndThenTogglesTheList() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        ShowDetailActivity activity = open(200);
+        View favourite = activity.findViewById(R.id.image_button_fav_movie_detail);
+        favourite.performClick();
+        assertEquals(context.getString(R.string.login_now), ShadowToast.getTextOfLatestToast());
+        assertFalse(FavoritesManager.isFavorite(context, 200));
+
+        context.getSharedPreferences("session", Context.MODE_PRIVATE).edit().putString("access_token", "t").commit();
+        favourite.performClick();
+        assertTrue(FavoritesManager.isFavorite(context, 200));
+        assertEquals(context.getString(R.string.added_watchlist), ShadowToast.getTextOfLatestToast());
+        favourite.performClick();
+        assertFalse(FavoritesManager.isFavorite(context, 200));
+        assertEquals(context.getString(R.string.removed_watchlist), ShadowToast.getTextOfLatestToast());
+    }
+}
