@@ -217,6 +217,10 @@ public class ShowDetailActivity extends BaseActivity {
         return activity.languageText;
     }
 
+    /**
+     * Every accessor dereferences its activity argument directly, so passing null throws a
+     * NullPointerException. None of them check or convert values.
+     */
     // Static accessors that read and write the activity's views, strings, adapter and view model.
 
     public static TextView getTitleText(ShowDetailActivity activity) {
@@ -311,6 +315,9 @@ public class ShowDetailActivity extends BaseActivity {
     public static Call<TvShowDetails> getViewModel(ShowDetailActivity activity) {
         return activity.detailsCall;
     }
+
+    // Static accessors that let other classes read and write this activity's private state
+    // and call its private loaders.
 
     /**
      * Every accessor here dereferences the activity without a check, so passing null throws
@@ -416,6 +423,9 @@ public class ShowDetailActivity extends BaseActivity {
     public static List getItems(ShowDetailActivity activity) {
         return activity.items;
     }
+
+    // Static helpers that read and write the activity's view, adapter and data fields,
+    // and one helper that runs season setup.
 
     /**
      * Every helper here dereferences the given activity, so passing null throws
