@@ -9,9 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanvevio.imageai.R;
@@ -25,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
@@ -148,5 +152,23 @@ public class ShowDetailActivityTest {
         favourite.performClick();
         assertFalse(FavoritesManager.isFavorite(context, 200));
         assertEquals(context.getString(R.string.removed_watchlist), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aLongOverviewEndsInMoreWhichOpensTheFullText() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShowDetailActivity.class).putExtra("tv_show_id", 300);
+        controller = Robolectric.buildActivity(ShowDetailActivity.class, intent).setup();
+        ShowDetailActivity activity = controller.get();
+        idleUntil(() -> activity.overviewText.getText().toString().endsWith("...  more"));
+        Spanned overview = (Spanned) activity.overviewText.getText();
+        ClickableSpan[] more = overview.getSpans(0, overview.length(), ClickableSpan.class);
+        assertEquals("more", overview.subSequence(overview.getSpanStart(more[0]), overview.getSpanEnd(more[0])).toString());
+
+        more[0].onClick(activity.overviewText);
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        String message = ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+        assertTrue(message.startsWith("Midnight: the station opens.") && message.endsWith("or tries to."));
     }
 }
