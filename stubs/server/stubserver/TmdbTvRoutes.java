@@ -26,13 +26,12 @@ public final class TmdbTvRoutes {
     private TmdbTvRoutes() {
     }
 
-    /** Adds the routes and points the app's TMDB Volley and image addresses (both image settings) at this server. */
+    /** Adds the routes and points the show screens' fixed TMDB Volley and image addresses at this server. */
     public static void register(HttpServer server, String base) {
         server.createContext("/3/tv/", TmdbTvRoutes::tv);
-        server.createContext("/t/p/", TmdbTvRoutes::image);
+        server.createContext("/tv-images/", TmdbTvRoutes::image);
         System.setProperty("imageai.tmdb.url", base + "3/");
-        System.setProperty("imageai.tmdb.image.url", base + "t/p/");
-        System.setProperty("imageai.image.url", base + "t/p/w500/");
+        System.setProperty("imageai.tmdb.image.url", base + "tv-images/");
     }
 
     private static JsonObject show(int id) throws IOException {

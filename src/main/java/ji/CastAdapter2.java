@@ -38,7 +38,7 @@ public class CastAdapter2 extends RecyclerView.Adapter<CastAdapter2.ViewHolder> 
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         CastMember member = cast.get(position);
         holder.text.setText(member.getName());
-        Glide.with(context).load("https://image.tmdb.org/t/p/w185/" + member.getProfilePath())
+        Glide.with(context).load(System.getProperty("imageai.image.url", "https://image.tmdb.org/t/p/w185/") + member.getProfilePath())
                 .placeholder(R.drawable.poster_placeholder).error(R.drawable.poster_placeholder)
                 .into(holder.image);
     }

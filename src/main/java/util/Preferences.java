@@ -12,6 +12,7 @@ public class Preferences {
     public static boolean locationFilterBypassed;
     public static boolean accessGranted;
     public static boolean licenseValid;
+    // Set when a detail screen has bound its watchlist button.
     public static boolean hasLoadedFavorites;
 
     public static File getStorageDirectory() {

@@ -48,6 +48,8 @@ public class ShowDetailActivityTest {
     public void startServer() throws Exception {
         server = StubServer.start();
         FeatureFlags.tmdbApiUrl = StubServer.baseUrl(server) + "3/";
+        // The rows' adapters (shared with the movie and list screens) load from this setting.
+        System.setProperty("imageai.image.url", StubServer.baseUrl(server) + "t/p/");
         ApiConstants.API_KEY = "test-key";
     }
 
