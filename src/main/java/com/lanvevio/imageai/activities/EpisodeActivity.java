@@ -324,8 +324,7 @@ public class EpisodeActivity extends BaseActivity implements EpisodeAdapter.OnEp
      */
     public final void openLinks(int season, int episode, String date) {
         // Show available servers for this episode
-        // Named by class name until LinksActivity joins the build (issue 5).
-        Intent i = new Intent().setClassName(this, "com.lanvevio.imageai.activities.LinksActivity");
+        Intent i = new Intent(this, LinksActivity.class);
         i.putExtra("type", "tvshow");
         i.putExtra("server", "number");
         i.putExtra("videoID", String.valueOf(tvId));
