@@ -34,6 +34,7 @@ public final class StubServer {
         SplashRoutes.register(server, base);
         SubtitleRoutes.register(server, base);
         TmdbMovieRoutes.register(server, base); // issue 6: TMDB movie detail paths and images
+        TmdbTvRoutes.register(server, base); // issue 7: TMDB tv paths and images
         server.start();
         return server;
     }

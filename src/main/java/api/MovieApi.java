@@ -1,6 +1,7 @@
 package api;
 
 import bj.ShowListResponse;
+import bj.TvShowDetails;
 import model.Movie;
 import model.MovieImages;
 import model.VideoResponse;
@@ -66,4 +67,17 @@ public interface MovieApi {
 
     @GET("movie/{movie_id}/images")
     Call<MovieImages> getMovieImages(@Path("movie_id") int movieId, @Query("api_key") String apiKey);
+
+    // issue 7: the TV show screen
+    @GET("tv/{id}")
+    Call<TvShowDetails> getTVShowDetails(@Path("id") int id, @Query("api_key") String apiKey, @Query("language") String language);
+
+    @GET("tv/{id}/credits")
+    Call<CreditsResponse> getTVShowCredits(@Path("id") int id, @Query("api_key") String apiKey, @Query("language") String language);
+
+    @GET("tv/{id}/similar")
+    Call<ShowListResponse> getSimilarTVShows(@Path("id") int id, @Query("api_key") String apiKey, @Query("language") String language, @Query("page") int page);
+
+    @GET("tv/{id}/videos")
+    Call<VideoResponse> getTVShowVideos(@Path("id") int id, @Query("api_key") String apiKey, @Query("language") String language);
 }

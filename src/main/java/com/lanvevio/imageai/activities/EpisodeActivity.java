@@ -30,7 +30,7 @@ import ej.AccessChecker;
 import ej.FeatureFlags;
 import ej.FeatureInitializer;
 
-import gi.ApiConfig;
+import config.ApiConstants;
 
 import ji.EpisodeAdapter;
 
@@ -42,13 +42,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import qq.BaseActivity;
+import base.BaseActivity;
 
-import s5.RequestQueue;
-import s5.VolleyError;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
 
-import t5.JsonObjectRequest;
-import t5.Volley;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 public class EpisodeActivity extends BaseActivity implements EpisodeAdapter.OnEpisodeClickListener {
     public String title, seasonTitle, poster, backDrop;
@@ -60,8 +60,8 @@ public class EpisodeActivity extends BaseActivity implements EpisodeAdapter.OnEp
     public TextView episodeHeader;
     public Toolbar toolbar;
     public String airDate;
-    public final String baseUrlPrefix = "https://api.themoviedb.org/3/tv/", apiKeyQuery =
-            "?api_key=" + ApiConfig.apiKey + "&language=en-US";
+    public final String baseUrlPrefix = System.getProperty("imageai.tmdb.url", "https://api.themoviedb.org/3/") + "tv/", apiKeyQuery =
+            "?api_key=" + ApiConstants.API_KEY + "&language=en-US";
     public RequestQueue requestQueue;
     public String seasonUrl;
     public RelativeLayout adView;
@@ -155,8 +155,8 @@ public class EpisodeActivity extends BaseActivity implements EpisodeAdapter.OnEp
 
     @Override
     public void onEpisodeClick(int season, int episode, String date, boolean hasSaveProgress) {
-       if (FeatureFlags.forbiddenEnabled){
-           String[] ids = (FeatureFlags.forbiddenList).split(",");
+       if (FeatureFlags.contentBlocker){
+           String[] ids = (FeatureFlags.blockTvshows).split(",");
            List<String> forbiddenIds = new ArrayList<>();
            for (String id : ids) {
                forbiddenIds.add(id.trim());
@@ -206,7 +206,7 @@ public class EpisodeActivity extends BaseActivity implements EpisodeAdapter.OnEp
                 airDate = object.getString("air_date");
                 String title = object.getString("name");
                 String overview = object.getString("overview");
-                String image = "https://image.tmdb.org/t/p/w500/" +
+                String image = System.getProperty("imageai.tmdb.image.url", "https://image.tmdb.org/t/p/") + "w500/" +
                         object.getString("still_path");
                 // Runtime is read as text, so a numeric value arrives as its string form.
                 String runtime = object.getString("runtime");
@@ -241,17 +241,17 @@ public class EpisodeActivity extends BaseActivity implements EpisodeAdapter.OnEp
     }
 
     public final void checkFlags(){
-        if (FeatureFlags.bannerEnabled){
-            FeatureInitializer.initBanner(this, adView);
+        if (FeatureFlags.showAdmobBanners){
+            FeatureInitializer.initFirst(this, adView);
         }
-        if (FeatureFlags.interstitialEnabled){
-            FeatureInitializer.initInterstitial(this, adView);
+        if (FeatureFlags.showStartappBanners){
+            FeatureInitializer.initSecond(this, adView);
         }
-        if (FeatureFlags.rewardedEnabled){
-            FeatureInitializer.loadRewarded(this, adView);
+        if (FeatureFlags.showApplovinBannerAds){
+            FeatureInitializer.initThird(this, adView);
         }
-        if (FeatureFlags.nativeEnabled){
-            FeatureInitializer.initNative(this, adView);
+        if (FeatureFlags.showWortiseBanners){
+            FeatureInitializer.initFourth(this, adView);
         }
     }
 
