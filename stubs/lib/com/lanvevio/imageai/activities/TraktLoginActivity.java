@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the Trakt sign-in screen: the sign-in service is not rebuilt, so this screen only
+ * says so and never stores a session.
+ */
 package com.lanvevio.imageai.activities;
 
 import android.os.Bundle;
@@ -7,10 +11,6 @@ import com.lanvevio.imageai.R;
 
 import base.BaseActivity;
 
-/**
- * Stand-in for the Trakt sign-in screen: the sign-in service is not rebuilt, so this screen only
- * says so and never stores a session.
- */
 public class TraktLoginActivity extends BaseActivity {
 
     @Override
