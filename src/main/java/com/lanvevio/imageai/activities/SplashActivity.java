@@ -61,6 +61,9 @@ public class SplashActivity extends BaseActivity {
     public int permissionIndex = 0;
     public final int toolbar = 8;
     public final FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
+    // Error responses and transport failures share this counter, so together they count
+    // against one limit of three retries.
+    public int retryCount = 0;
 
     /**
      * Static forwarders that take the activity explicitly and only delegate to it.
@@ -78,7 +81,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     public static void saveStringPref(SplashActivity activity, String key, String value) {
-        activity.showMessageDialog(key, value);
+        activity.showErrorDialog(key, value);
     }
 
     public static void applyConfigResult(SplashActivity activity, MovieApi response) {
@@ -276,10 +279,6 @@ public final void fetchPopularMovies(MovieApi movieApi) {
          );
 
         configCall.enqueue(new Callback() {
-            // Error responses and transport failures share this counter, so together they count
-            // against one limit of three retries.
-            public int retryCount = 0;
-
             @Override
             public void onResponse(Call call, Response response) {
                 if (response.isSuccessful()){
@@ -290,7 +289,7 @@ public final void fetchPopularMovies(MovieApi movieApi) {
                     // retry up to three times before showing the error
                     if (retryCount < 3) {
                         retryCount++;
-                        new Handler().postDelayed(() -> call.clone().enqueue(this), 1000);
+                        new Handler().postDelayed(() -> retryOpenNextScreen(movieApi), 1000);
                     } else {
                         // Reached on the fourth failure this callback sees; nothing moves on from
                         // here.
@@ -314,7 +313,7 @@ public final void fetchPopularMovies(MovieApi movieApi) {
             public void onFailure(Call call, Throwable t) {
                 if (retryCount < 3) {
                     retryCount++;
-                    new Handler().postDelayed(() -> call.clone().enqueue(this), 1000);
+                    new Handler().postDelayed(() -> openNextScreen(movieApi), 1000);
                 } else {
                     String tt = getString(R.string.error_dialog_title);
                     String ms = getString(R.string.failed_to_communicate);
@@ -421,11 +420,11 @@ public final void fetchPopularMovies(MovieApi movieApi) {
                 loadApiSettings(); // Load API settings
             } else {
                 // Show error dialog for communication failure
-                showMessageDialog(getString(R.string.error_dialog_title), getString(R.string.failed_to_communicate));
+                showErrorDialog(getString(R.string.error_dialog_title), getString(R.string.failed_to_communicate));
             }
         } else {
             // Show error dialog if no internet connection
-            showMessageDialog(getString(R.string.no_internet), getString(R.string.no_internet_desc));
+            showErrorDialog(getString(R.string.no_internet), getString(R.string.no_internet_desc));
         }
     }
 
@@ -560,7 +559,7 @@ public final void fetchPopularMovies(MovieApi movieApi) {
     }
 
 
-    public final void showMessageDialog(String title, String message) {
+    public final void showErrorDialog(String title, String message) {
         // Not cancelable, so the Ok button, which exits through onExitClicked, is the only way to
         // dismiss it.
         new AlertDialog.Builder(this, R.style.MyAlertDialogTheme)
