@@ -1,6 +1,10 @@
 package api;
 
+import bj.AiringTodayPage;
+import bj.OnTheAirPage;
+import bj.PopularPage;
 import bj.ShowListResponse;
+import bj.TopRatedPage;
 import bj.TvShowDetails;
 import model.Movie;
 import model.MovieImages;
@@ -11,46 +15,51 @@ import retrofit2.Call;
 import retrofit2.http.GET;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
+import ui.MoviesResponse;
+import ui.PopularMoviesResponse;
+import ui.TopRatedMoviesResponse;
+import ui.UpcomingMoviesResponse;
 import wi.ProvidersPage;
+import wi.ProvidersResponse;
 
 /** The TMDB v3 calls the screens make. */
 public interface MovieApi {
     // issue 4: the list screens
     @GET("movie/now_playing")
-    Call<MovieListResponse> getNowShowingMovies(@Query("api_key") String apiKey, @Query("language") String language, @Query("page") int page);
+    Call<MoviesResponse> getNowShowingMovies(@Query("api_key") String apiKey, @Query("language") String language, @Query("page") int page);
 
     @GET("movie/popular")
-    Call<MovieListResponse> getPopularMovies(@Query("api_key") String apiKey, @Query("language") String language, @Query("page") int page);
+    Call<PopularMoviesResponse> getPopularMovies(@Query("api_key") String apiKey, @Query("language") String language, @Query("page") int page);
 
     @GET("movie/upcoming")
-    Call<MovieListResponse> getUpcomingMovies(@Query("api_key") String apiKey, @Query("language") String language, @Query("page") int page);
+    Call<UpcomingMoviesResponse> getUpcomingMovies(@Query("api_key") String apiKey, @Query("language") String language, @Query("page") int page);
 
     @GET("movie/top_rated")
-    Call<MovieListResponse> getTopRatedMovies(@Query("api_key") String apiKey, @Query("language") String language, @Query("page") int page);
+    Call<TopRatedMoviesResponse> getTopRatedMovies(@Query("api_key") String apiKey, @Query("language") String language, @Query("page") int page);
 
     @GET("watch/providers/movie")
-    Call<ProvidersPage> getMoviesProviders(@Query("api_key") String apiKey, @Query("language") String language, @Query("watch_region") String watchRegion);
+    Call<ProvidersResponse> getMoviesProviders(@Query("api_key") String apiKey, @Query("language") String language, @Query("watch_region") String watchRegion);
 
     @GET("discover/movie")
-    Call<MovieListResponse> getMoviesByNetworks(@Query("api_key") String apiKey, @Query("language") String language, @Query("sort_by") String sortBy, @Query("with_watch_providers") int providerId, @Query("watch_region") String watchRegion, @Query("page") int page);
+    Call<MoviesResponse> getMoviesByNetworks(@Query("api_key") String apiKey, @Query("language") String language, @Query("sort_by") String sortBy, @Query("with_watch_providers") int providerId, @Query("watch_region") String watchRegion, @Query("page") int page);
 
     @GET("tv/airing_today")
-    Call<ShowListResponse> getAiringTodayTVShows(@Query("api_key") String apiKey, @Query("language") String language, @Query("page") int page);
+    Call<AiringTodayPage> getAiringTodayTVShows(@Query("api_key") String apiKey, @Query("language") String language, @Query("page") int page);
 
     @GET("tv/on_the_air")
-    Call<ShowListResponse> getOnTheAirTVShows(@Query("api_key") String apiKey, @Query("language") String language, @Query("page") int page);
+    Call<OnTheAirPage> getOnTheAirTVShows(@Query("api_key") String apiKey, @Query("language") String language, @Query("page") int page);
 
     @GET("tv/popular")
-    Call<ShowListResponse> getPopularTVShows(@Query("api_key") String apiKey, @Query("language") String language, @Query("page") int page);
+    Call<PopularPage> getPopularTVShows(@Query("api_key") String apiKey, @Query("language") String language, @Query("page") int page);
 
     @GET("tv/top_rated")
-    Call<ShowListResponse> getTopRatedTVShows(@Query("api_key") String apiKey, @Query("language") String language, @Query("page") int page);
+    Call<TopRatedPage> getTopRatedTVShows(@Query("api_key") String apiKey, @Query("language") String language, @Query("page") int page);
 
     @GET("watch/providers/tv")
     Call<ProvidersPage> getTvShowsProviders(@Query("api_key") String apiKey, @Query("language") String language, @Query("watch_region") String watchRegion);
 
     @GET("discover/tv")
-    Call<ShowListResponse> getShowsByProviders(@Query("api_key") String apiKey, @Query("language") String language, @Query("sort_by") String sortBy, @Query("with_watch_providers") int providerId, @Query("watch_region") String watchRegion, @Query("page") int page);
+    Call<OnTheAirPage> getShowsByProviders(@Query("api_key") String apiKey, @Query("language") String language, @Query("sort_by") String sortBy, @Query("with_watch_providers") int providerId, @Query("watch_region") String watchRegion, @Query("page") int page);
 
     // issue 6: the movie detail screens
     @GET("movie/{movie_id}")

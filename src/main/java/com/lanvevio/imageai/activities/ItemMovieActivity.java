@@ -32,7 +32,10 @@ import config.ApiConstants;
 import api.MovieApi;
 
 import model.Movie;
-import models.MovieListResponse;
+import ui.MoviesResponse;
+import ui.PopularMoviesResponse;
+import ui.TopRatedMoviesResponse;
+import ui.UpcomingMoviesResponse;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -41,28 +44,28 @@ import retrofit2.Response;
 public class ItemMovieActivity extends BaseActivity {
 
     public final int maxItems;
-    public boolean isEnabled = false;
+    public boolean isLastPage = false;
     /**
      * Page numbering starts at 1, not 0.
      */
     public int pageIndex = 1;
     public List movieList;
-    public List genreList;
-    public Call header;
-    public Call itemSource;
-    public Call request;
-    public Call seasonNo;
-    public Call requestQueue;
+    public List genre1;
+    public Call moviesCall;
+    public Call popularCall;
+    public Call topRatedCall;
+    public Call upcomingCall;
+    public Call providersCall;
     public MovieListAdapter movieListAdapter;
-    public TextView textView;
-    public CoordinatorLayout coordinatorLayout;
+    public TextView emptyView;
+    public CoordinatorLayout parent;
     public RelativeLayout relativeLayout;
     public RecyclerView recyclerView;
-    public int position;
+    public int codeDisplay;
     public MovieGridAdapter adapter;
     public boolean isLoaded = true;
     public int count = 0;
-    public FirebaseAnalytics firebaseAnalytics;
+    public FirebaseAnalytics mFirebaseAnalytics;
 
     /**
      * maxItems is final and assigned only here, so every instance uses 5.
@@ -75,7 +78,7 @@ public class ItemMovieActivity extends BaseActivity {
      * These static accessors take the activity as an argument, so code holding an instance can
      * read or write its fields without calling instance methods.
      */
-    public static boolean getIsLoaded(ItemMovieActivity activity) {
+    public static boolean isLoaded2(ItemMovieActivity activity) {
         return activity.isLoaded;
     }
 
@@ -83,7 +86,7 @@ public class ItemMovieActivity extends BaseActivity {
      * Returns the value just stored, so a caller can set the field and use the result in one
      * expression, like a Java assignment.
      */
-    public static boolean setIsLoaded(ItemMovieActivity activity, boolean value) {
+    public static boolean setLoaded(ItemMovieActivity activity, boolean value) {
         activity.isLoaded = value;
         return value;
     }
@@ -92,12 +95,12 @@ public class ItemMovieActivity extends BaseActivity {
         return activity.count;
     }
 
-    public static Call getItemSource(ItemMovieActivity activity) {
-        return activity.itemSource;
+    public static Call getPopularCall(ItemMovieActivity activity) {
+        return activity.popularCall;
     }
 
-    public static Call setItemSource(ItemMovieActivity activity, Call value) {
-        activity.itemSource = value;
+    public static Call setPopularCall(ItemMovieActivity activity, Call value) {
+        activity.popularCall = value;
         return value;
     }
 
@@ -111,36 +114,36 @@ public class ItemMovieActivity extends BaseActivity {
      */
     // Static accessors for the activity's fields and helper methods.
 
-    public static Call getApiCall(ItemMovieActivity activity) {
-        return activity.header;
+    public static Call getMoviesCall(ItemMovieActivity activity) {
+        return activity.moviesCall;
     }
 
     /**
      * Returns the value just stored, so the call can sit inside an assignment or a condition.
      */
-    public static Call setApiCall(ItemMovieActivity activity,
+    public static Call setMoviesCall(ItemMovieActivity activity,
             Call value) {
-        activity.header = value;
+        activity.moviesCall = value;
         return value;
     }
 
-    public static Call getExtraSource(ItemMovieActivity activity) {
-        return activity.seasonNo;
+    public static Call getUpcomingCall(ItemMovieActivity activity) {
+        return activity.upcomingCall;
     }
 
-    public static Call setExtraSource(ItemMovieActivity activity,
+    public static Call setUpcomingCall(ItemMovieActivity activity,
             Call value) {
-        activity.seasonNo = value;
+        activity.upcomingCall = value;
         return value;
     }
 
-    public static Call getFooter(ItemMovieActivity activity) {
-        return activity.request;
+    public static Call getTopRatedCall(ItemMovieActivity activity) {
+        return activity.topRatedCall;
     }
 
-    public static Call setFooter(ItemMovieActivity activity,
+    public static Call setTopRatedCall(ItemMovieActivity activity,
             Call value) {
-        activity.request = value;
+        activity.topRatedCall = value;
         return value;
     }
 
@@ -148,22 +151,21 @@ public class ItemMovieActivity extends BaseActivity {
      * Hands back the activity's own list, so changes the caller makes are seen by the activity.
      */
     public static List getGenreList(ItemMovieActivity activity) {
-        return activity.genreList;
+        return activity.genre1;
     }
 
-    public static MovieGridAdapter getAdapter(ItemMovieActivity activity) {
+    public static MovieGridAdapter getProviderAdapter(ItemMovieActivity activity) {
         return activity.adapter;
     }
 
     public static int getPosition(ItemMovieActivity activity) {
-        return activity.position;
+        return activity.codeDisplay;
     }
 
     public static void callLoadMoviesByCategory(ItemMovieActivity activity,
             int i) {
         activity.loadMoviesByCategory(i);
     }
-
 
     public static boolean callContainsIndex(ItemMovieActivity activity,
             int i) {
@@ -174,16 +176,16 @@ public class ItemMovieActivity extends BaseActivity {
         return activity.movieList;
     }
 
-    public static MovieListAdapter getMovieListAdapter(ItemMovieActivity activity) {
+    public static MovieListAdapter getAdapter(ItemMovieActivity activity) {
         return activity.movieListAdapter;
     }
 
     /**
      * Returns the flag as passed in, not the one it replaces.
      */
-    public static boolean setIsEnabled(ItemMovieActivity activity,
+    public static boolean setLastPage(ItemMovieActivity activity,
             boolean enabled) {
-        activity.isEnabled = enabled;
+        activity.isLastPage = enabled;
         return enabled;
     }
 
@@ -191,16 +193,17 @@ public class ItemMovieActivity extends BaseActivity {
      * Returns the index as it was before the increment, so with pageIndex at 0 the call yields 0
      * and leaves 1 behind.
      */
-    public static int getAndIncrementPageIndex(ItemMovieActivity activity) {
+    public static int loadNextPage(ItemMovieActivity activity) {
         return activity.pageIndex++;
     }
 
-    public static Call getRequestQueue(ItemMovieActivity activity) {
-        return activity.requestQueue;
+    public static Call getProvidersCall(ItemMovieActivity activity) {
+        return activity.providersCall;
     }
 
-    public static Call setRequestQueue(ItemMovieActivity activity, Call value) {
-        activity.requestQueue = value;
+    public static Call setProvidersCall(ItemMovieActivity activity,
+            Call value) {
+        activity.providersCall = value;
         return value;
     }
 
@@ -209,24 +212,24 @@ public class ItemMovieActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_item_movies);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        firebaseAnalytics = FirebaseAnalytics.getInstance(this);
+        mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
         // This runs on every onCreate, so recreating the activity logs the event again.
         Bundle bundle = new Bundle();
         bundle.putString(FirebaseAnalytics.Param.ITEM_ID, "id");
         bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "movies_activity");
         bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "activity");
-        firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
+        mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
 
         // getSupportActionBar() can return null, hence the guard.
         if (getSupportActionBar() != null)
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         Intent extras = getIntent();
-        position = extras.getIntExtra("type_view_all_movies", -1);
-        if (position == -1) finish();
+        codeDisplay = extras.getIntExtra("type_view_all_movies", -1);
+        if (codeDisplay == -1) finish();
 
-        switch (position) {
+        switch (codeDisplay) {
             case 1:
                 setTitle(R.string.now_showing_movies);
                 break;
@@ -255,17 +258,18 @@ public class ItemMovieActivity extends BaseActivity {
 
 
         relativeLayout = (RelativeLayout) findViewById(R.id.adView);
-        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinator_lyt);
-        textView = (TextView) findViewById(R.id.tv_noitem);
+        parent = (CoordinatorLayout) findViewById(R.id.coordinator_lyt);
+        emptyView = (TextView) findViewById(R.id.tv_noitem);
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view_view_all);
         movieList = new ArrayList<>();
-        genreList = new ArrayList<>();
+        genre1 = new ArrayList<>();
         movieListAdapter = new MovieListAdapter(this, movieList);
-        adapter = new MovieGridAdapter(this, genreList, true);
+        MovieGridAdapter adapter = new MovieGridAdapter(this, genre1, true);
+        this.adapter = adapter;
 
-        // Only code 5 gets the grid adapter over genreList and no paging listener; every other code,
+        // Only code 5 gets the grid adapter over genre1 and no paging listener; every other code,
         // including 6 and -1, gets the paged list adapter.
-        switch (position) {
+        switch (codeDisplay) {
             default:
                 recyclerView.setAdapter(movieListAdapter);
                 final GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
@@ -278,13 +282,13 @@ public class ItemMovieActivity extends BaseActivity {
                         int mFirstVisiblePositionItem = layoutManager.findFirstVisibleItemPosition();
                         // A larger item count than the stored one means the requested page has
                         // arrived, so the flag is cleared and the new count becomes the baseline.
-                        if (getIsLoaded(ItemMovieActivity.this)) {
+                        if (isLoaded2(ItemMovieActivity.this)) {
                             if (mTotalItemsCount > getCount(ItemMovieActivity.this)) {
-                                setIsLoaded(ItemMovieActivity.this, false);
+                                setLoaded(ItemMovieActivity.this, false);
                                 setCount(ItemMovieActivity.this, mTotalItemsCount);
                             }
                         }
-                        if (!getIsLoaded(ItemMovieActivity.this)) {
+                        if (!isLoaded2(ItemMovieActivity.this)) {
                             // Requests the next page once the items left past the visible window
                             // come within five of the first visible position, e.g. total 60, 18
                             // visible, first at 37: 42 <= 42 triggers a load.
@@ -292,7 +296,7 @@ public class ItemMovieActivity extends BaseActivity {
                                 callLoadMoviesByCategory(ItemMovieActivity.this, getPosition(ItemMovieActivity.this));
                                 // Set straight after the request so further scroll events don't
                                 // ask for the same page before the count grows.
-                                setIsLoaded(ItemMovieActivity.this, true);
+                                setLoaded(ItemMovieActivity.this, true);
                             }
                         }
                     }
@@ -307,13 +311,14 @@ public class ItemMovieActivity extends BaseActivity {
 
         // Offline, nothing is requested; only the no-internet text is shown.
         if (new ConnectionChecker(this).isConnected()) {
-            loadMoviesByCategory(position);
+            loadMoviesByCategory(codeDisplay);
             refreshState();
         } else {
-            textView.setText(getString(R.string.no_internet));
-            coordinatorLayout.setVisibility(View.VISIBLE);
+            emptyView.setText(getString(R.string.no_internet));
+            parent.setVisibility(View.VISIBLE);
         }
     }
+
 
 
     @Override
@@ -322,24 +327,24 @@ public class ItemMovieActivity extends BaseActivity {
         super.onDestroy();
 
         // Any of these may never have been set, so each is null-checked before cancel.
-        if (header != null) {
-            header.cancel();
+        if (moviesCall != null) {
+            moviesCall.cancel();
         }
 
-        if (itemSource != null) {
-            itemSource.cancel();
+        if (popularCall != null) {
+            popularCall.cancel();
         }
 
-        if (seasonNo != null) {
-            seasonNo.cancel();
+        if (upcomingCall != null) {
+            upcomingCall.cancel();
         }
 
-        if (request != null) {
-            request.cancel();
+        if (topRatedCall != null) {
+            topRatedCall.cancel();
         }
 
-        if (requestQueue != null) {
-            requestQueue.cancel();
+        if (providersCall != null) {
+            providersCall.cancel();
         }
 
 
@@ -417,6 +422,7 @@ public class ItemMovieActivity extends BaseActivity {
 
 
 
+
     /**
      * Starts one request for the given category: 1 now showing, 2 popular, 3 upcoming, 4 top
      * rated, 5 watch providers, 6 movies from the provider passed in the intent. Any other value
@@ -425,9 +431,9 @@ public class ItemMovieActivity extends BaseActivity {
     public final void loadMoviesByCategory(int category) {
 
         // Nothing more to fetch once the last page has been reached
-        if (isEnabled) return;
+        if (isLastPage) return;
 
-        // The isEnabled check above applies to every category, so once a paged list is complete
+        // The isLastPage check above applies to every category, so once a paged list is complete
         // even case 5 issues no request.
         MovieApi movieApi =
                 api.ApiClient.getClient(this).create(MovieApi.class);
@@ -436,32 +442,32 @@ public class ItemMovieActivity extends BaseActivity {
 
             case 1:
 
-                header =
+                moviesCall =
                         movieApi.getNowShowingMovies(
                                 ApiConstants.API_KEY,
                                 "en-US",
                                 pageIndex
                         );
 
-                header.enqueue(new Callback<MovieListResponse>() {
+                moviesCall.enqueue(new Callback<MoviesResponse>() {
 
                     @Override
-                    public void onResponse(Call<MovieListResponse> call,
-                                           Response<MovieListResponse> response) {
+                    public void onResponse(Call<MoviesResponse> call,
+                                           Response<MoviesResponse> response) {
 
 
                         // A non-successful HTTP response is sent again with this same callback.
-                        // The copy is stored through setApiCall, so getApiCall returns the
+                        // The copy is stored through setMoviesCall, so getMoviesCall returns the
                         // request now in flight.
                         if (!response.isSuccessful()) {
 
                             // Retry with a fresh copy of the failed call
-                            setApiCall(
+                            setMoviesCall(
                                     ItemMovieActivity.this,
                                     call.clone()
                             );
 
-                            getApiCall(
+                            getMoviesCall(
                                     ItemMovieActivity.this
                             ).enqueue(
                                     this
@@ -471,7 +477,7 @@ public class ItemMovieActivity extends BaseActivity {
                         }
 
                         // A missing body or result list leaves the movie list, the adapter and
-                        // isEnabled untouched, and no next page is requested.
+                        // isLastPage untouched, and no next page is requested.
                         if (response.body() == null) return;
 
                         if (response.body().getResults() == null) return;
@@ -503,26 +509,26 @@ public class ItemMovieActivity extends BaseActivity {
                                 result
                         );
 
-                        getMovieListAdapter(
+                        getAdapter(
                                 ItemMovieActivity.this
                         ).notifyDataSetChanged();
 
-                        // equals compares the page numbers by value. For page 3 of 3, isEnabled
-                        // is set and later calls return at once. For page 2 of 3, getAndIncrementPageIndex is
+                        // equals compares the page numbers by value. For page 3 of 3, isLastPage
+                        // is set and later calls return at once. For page 2 of 3, loadNextPage is
                         // called from inside this callback.
                         if (response.body().getPage().equals(
                                 response.body().getTotalPages()
                         )) {
 
-                            setIsEnabled(
+                            setLastPage(
                                     ItemMovieActivity.this, true
                             );
-                        } else getAndIncrementPageIndex(ItemMovieActivity.this);
+                        } else loadNextPage(ItemMovieActivity.this);
 
                     }
 
                     @Override
-                    public void onFailure(Call<MovieListResponse> call,
+                    public void onFailure(Call<MoviesResponse> call,
                                           Throwable t) {
 
                     }
@@ -533,31 +539,31 @@ public class ItemMovieActivity extends BaseActivity {
 
             case 2:
 
-                // Same flow as case 1, using the popular endpoint with itemSource and its own
+                // Same flow as case 1, using the popular endpoint with popularCall and its own
                 // setter and getter for the retry.
-                itemSource =
+                popularCall =
                         movieApi.getPopularMovies(
                                 ApiConstants.API_KEY,
                                 "en-US",
                                 pageIndex
                         );
 
-                itemSource.enqueue(new Callback<MovieListResponse>() {
+                popularCall.enqueue(new Callback<PopularMoviesResponse>() {
 
                     @Override
-                    public void onResponse(Call<MovieListResponse> call,
-                                           Response<MovieListResponse> response) {
+                    public void onResponse(Call<PopularMoviesResponse> call,
+                                           Response<PopularMoviesResponse> response) {
 
-                        // The retry copy replaces itemSource before it is enqueued with this
+                        // The retry copy replaces popularCall before it is enqueued with this
                         // callback.
                         if (!response.isSuccessful()) {
 
-                            setItemSource(
+                            setPopularCall(
                                     ItemMovieActivity.this,
                                     call.clone()
                             );
 
-                            getItemSource(
+                            getPopularCall(
                                     ItemMovieActivity.this
                             ).enqueue(
                                     this
@@ -593,7 +599,7 @@ public class ItemMovieActivity extends BaseActivity {
                                 results
                         );
 
-                        getMovieListAdapter(
+                        getAdapter(
                                 ItemMovieActivity.this
                         ).notifyDataSetChanged();
 
@@ -601,15 +607,15 @@ public class ItemMovieActivity extends BaseActivity {
                                 response.body().getTotalPages()))
                         {
 
-                            setIsEnabled(
+                            setLastPage(
                                     ItemMovieActivity.this, true
                             );
-                        } else getAndIncrementPageIndex(ItemMovieActivity.this);
+                        } else loadNextPage(ItemMovieActivity.this);
 
                     }
 
                     @Override
-                    public void onFailure(Call<MovieListResponse> call, Throwable t) {
+                    public void onFailure(Call<PopularMoviesResponse> call, Throwable t) {
 
                     }
 
@@ -619,29 +625,29 @@ public class ItemMovieActivity extends BaseActivity {
 
             case 3:
 
-                // Same flow as case 1, using the upcoming endpoint with seasonNo.
-                seasonNo =
+                // Same flow as case 1, using the upcoming endpoint with upcomingCall.
+                upcomingCall =
                         movieApi.getUpcomingMovies(
                                 ApiConstants.API_KEY,
                                 "en-US",
                                 pageIndex
                         );
 
-                seasonNo.enqueue(new Callback<MovieListResponse>() {
+                upcomingCall.enqueue(new Callback<UpcomingMoviesResponse>() {
                     @Override
-                    public void onResponse(Call<MovieListResponse> call,
-                                           Response<MovieListResponse> response) {
+                    public void onResponse(Call<UpcomingMoviesResponse> call,
+                                           Response<UpcomingMoviesResponse> response) {
 
-                        // The retry copy replaces seasonNo before it is enqueued with this
+                        // The retry copy replaces upcomingCall before it is enqueued with this
                         // callback.
                         if (!response.isSuccessful()) {
 
-                            setExtraSource(
+                            setUpcomingCall(
                                     ItemMovieActivity.this,
                                     call.clone()
                             );
 
-                            getExtraSource(
+                            getUpcomingCall(
                                     ItemMovieActivity.this
                             ).enqueue(
                                     this
@@ -666,15 +672,15 @@ public class ItemMovieActivity extends BaseActivity {
                         }
 
                         getMovieList(ItemMovieActivity.this).addAll(it);
-                        getMovieListAdapter(ItemMovieActivity.this).notifyDataSetChanged();
+                        getAdapter(ItemMovieActivity.this).notifyDataSetChanged();
                         if (response.body().getPage().equals(response.body().getTotalPages()))
                         {
-                            setIsEnabled(ItemMovieActivity.this, true);
-                        } else getAndIncrementPageIndex(ItemMovieActivity.this);
+                            setLastPage(ItemMovieActivity.this, true);
+                        } else loadNextPage(ItemMovieActivity.this);
                     }
 
                     @Override
-                    public void onFailure(Call<MovieListResponse> call,
+                    public void onFailure(Call<UpcomingMoviesResponse> call,
                                           Throwable t) {
 
                     }
@@ -685,29 +691,29 @@ public class ItemMovieActivity extends BaseActivity {
 
             case 4:
 
-                // Same flow as case 1, using the top rated endpoint with request.
-                request =
+                // Same flow as case 1, using the top rated endpoint with topRatedCall.
+                topRatedCall =
                         movieApi.getTopRatedMovies(
                                 ApiConstants.API_KEY,
                                 "en-US",
                                 pageIndex
                         );
 
-                request.enqueue(new Callback<MovieListResponse>() {
+                topRatedCall.enqueue(new Callback<TopRatedMoviesResponse>() {
                     @Override
-                    public void onResponse(Call<MovieListResponse> call,
-                                           Response<MovieListResponse> response) {
+                    public void onResponse(Call<TopRatedMoviesResponse> call,
+                                           Response<TopRatedMoviesResponse> response) {
 
-                        // The retry copy replaces request before it is enqueued with this
+                        // The retry copy replaces topRatedCall before it is enqueued with this
                         // callback.
                         if (!response.isSuccessful()) {
 
-                            setFooter(
+                            setTopRatedCall(
                                     ItemMovieActivity.this,
                                     call.clone()
                             );
 
-                            getFooter(
+                            getTopRatedCall(
                                     ItemMovieActivity.this
                             ).enqueue(
                                     this
@@ -732,15 +738,15 @@ public class ItemMovieActivity extends BaseActivity {
                         }
 
                         getMovieList(ItemMovieActivity.this).addAll(list);
-                        getMovieListAdapter(ItemMovieActivity.this).notifyDataSetChanged();
+                        getAdapter(ItemMovieActivity.this).notifyDataSetChanged();
                         if (response.body().getPage().equals(response.body().getTotalPages()))
                         {
-                            setIsEnabled(ItemMovieActivity.this, true);
-                        } else getAndIncrementPageIndex(ItemMovieActivity.this);
+                            setLastPage(ItemMovieActivity.this, true);
+                        } else loadNextPage(ItemMovieActivity.this);
                     }
 
                     @Override
-                    public void onFailure(Call<MovieListResponse> call, Throwable t) {
+                    public void onFailure(Call<TopRatedMoviesResponse> call, Throwable t) {
 
                     }
 
@@ -751,26 +757,26 @@ public class ItemMovieActivity extends BaseActivity {
             case 5:
 
                 // Providers come from a single unpaged request for region "IN". The result never
-                // changes isEnabled and never calls getAndIncrementPageIndex.
-                requestQueue =
+                // changes isLastPage and never calls loadNextPage.
+                providersCall =
                         movieApi.getMoviesProviders(ApiConstants.API_KEY,
                                 "en-US",
                                 "IN");
 
-                requestQueue.enqueue(new Callback<wi.ProvidersPage>() {
+                providersCall.enqueue(new Callback<wi.ProvidersResponse>() {
 
                     @Override
-                    public void onResponse(Call<wi.ProvidersPage> call,
-                                           Response<wi.ProvidersPage> response) {
+                    public void onResponse(Call<wi.ProvidersResponse> call,
+                                           Response<wi.ProvidersResponse> response) {
 
 
-                        // The retry copy replaces requestQueue before it is enqueued with this
+                        // The retry copy replaces providersCall before it is enqueued with this
                         // callback.
                         if (!response.isSuccessful()) {
 
-                            setRequestQueue(ItemMovieActivity.this, call.clone());
+                            setProvidersCall(ItemMovieActivity.this, call.clone());
 
-                            getRequestQueue(ItemMovieActivity.this).enqueue(this);
+                            getProvidersCall(ItemMovieActivity.this).enqueue(this);
 
                             return;
 
@@ -795,11 +801,11 @@ public class ItemMovieActivity extends BaseActivity {
 
                         }
 
-                        getAdapter(ItemMovieActivity.this).notifyDataSetChanged();
+                        getProviderAdapter(ItemMovieActivity.this).notifyDataSetChanged();
                     }
 
                     @Override
-                    public void onFailure(Call<wi.ProvidersPage> call, Throwable t) {
+                    public void onFailure(Call<wi.ProvidersResponse> call, Throwable t) {
 
                     }
 
@@ -818,25 +824,25 @@ public class ItemMovieActivity extends BaseActivity {
 
                 if (providerId == -1) return;
 
-                // Reuses header, which case 1 also uses, and asks for region "IN" sorted by
+                // Reuses moviesCall, which case 1 also uses, and asks for region "IN" sorted by
                 // "popularity.desc" at pageIndex.
-                header =
+                moviesCall =
                         movieApi.getMoviesByNetworks(ApiConstants.API_KEY, "en-US", "popularity.desc", providerId, "IN", pageIndex);
 
-                header.enqueue(new Callback<MovieListResponse>() {
+                moviesCall.enqueue(new Callback<MoviesResponse>() {
 
                     @Override
-                    public void onResponse(Call<MovieListResponse> call,
-                                           Response<MovieListResponse> response) {
+                    public void onResponse(Call<MoviesResponse> call,
+                                           Response<MoviesResponse> response) {
 
 
-                        // The retry copy replaces header before it is enqueued with this
+                        // The retry copy replaces moviesCall before it is enqueued with this
                         // callback.
                         if (!response.isSuccessful()) {
 
-                            setApiCall(ItemMovieActivity.this, call.clone());
+                            setMoviesCall(ItemMovieActivity.this, call.clone());
 
-                            getApiCall(ItemMovieActivity.this).enqueue(this);
+                            getMoviesCall(ItemMovieActivity.this).enqueue(this);
 
                             return;
                         }
@@ -861,20 +867,20 @@ public class ItemMovieActivity extends BaseActivity {
 
                         getMovieList(ItemMovieActivity.this).addAll(result);
 
-                        getMovieListAdapter(ItemMovieActivity.this).notifyDataSetChanged();
+                        getAdapter(ItemMovieActivity.this).notifyDataSetChanged();
 
-                        // Same last-page rule as case 1: a matching page number sets isEnabled,
-                        // otherwise getAndIncrementPageIndex is called.
+                        // Same last-page rule as case 1: a matching page number sets isLastPage,
+                        // otherwise loadNextPage is called.
                         if (response.body().getPage().equals(response.body().getTotalPages())) {
 
-                            setIsEnabled(ItemMovieActivity.this, true);
+                            setLastPage(ItemMovieActivity.this, true);
                         }
-                        else getAndIncrementPageIndex(ItemMovieActivity.this);
+                        else loadNextPage(ItemMovieActivity.this);
 
                     }
 
                     @Override
-                    public void onFailure(Call<MovieListResponse> call,
+                    public void onFailure(Call<MoviesResponse> call,
                                           Throwable t) {
 
                     }
@@ -885,5 +891,4 @@ public class ItemMovieActivity extends BaseActivity {
         }
 
     }
-
 }

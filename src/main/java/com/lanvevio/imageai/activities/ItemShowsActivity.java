@@ -23,7 +23,10 @@ import java.util.List;
 import adapters.ItemAdapter;
 import ji.MovieGridAdapter;
 
-import bj.ShowListResponse;
+import bj.AiringTodayPage;
+import bj.OnTheAirPage;
+import bj.PopularPage;
+import bj.TopRatedPage;
 import bj.TvShow;
 import wi.Provider;
 import wi.ProvidersPage;
@@ -44,21 +47,21 @@ public class ItemShowsActivity extends BaseActivity {
 
     public RecyclerView recyclerView;
     public List items;
-    public ItemAdapter helper;
+    public ItemAdapter itemAdapter;
     public List selectedItems;
     public MovieGridAdapter listener;
-    public int count = 1;
+    public int seasonUrl = 1;
     public Call requestQueue;
     public Call request;
     public Call headerView;
-    public Call footerView;
-    public Call emptyView;
+    public Call tvId;
+    public Call seasonNo;
     public CoordinatorLayout coordinatorLayout;
-    public TextView titleText;
+    public TextView textView;
     public RelativeLayout relativeLayout;
     public FirebaseAnalytics firebaseAnalytics;
     public boolean isLoaded = false;
-    public int columnCount = 1;
+    public int itemResponse = 1;
     public boolean isVisible = true;
     public int position = 0;
     public final int maxRetries;
@@ -87,14 +90,14 @@ public class ItemShowsActivity extends BaseActivity {
         return activity.position;
     }
 
-    public static Call getRequest(ItemShowsActivity activity) {
+    public static Call getTopRatedCall(ItemShowsActivity activity) {
         return activity.request;
     }
 
     /**
      * Stores and returns the given request. A null request is kept as is.
      */
-    public static Call setRequest(ItemShowsActivity activity,
+    public static Call setTopRatedCall(ItemShowsActivity activity,
             Call request) {
         activity.request = request;
         return request;
@@ -111,34 +114,35 @@ public class ItemShowsActivity extends BaseActivity {
 
     // Static accessors for the activity's fields and methods.
 
-    public static Call getEmptyView(ItemShowsActivity activity) {
+    public static Call getOnTheAirCall(ItemShowsActivity activity) {
         // A null activity throws NullPointerException here and in every accessor below.
-        return activity.emptyView;
+        return activity.tvId;
     }
 
-    public static Call setEmptyView(ItemShowsActivity activity,
+    public static Call setOnTheAirCall(ItemShowsActivity activity,
             Call value) {
         // Setters return the value just stored, not the old one, so a call can stand in for the
         // assignment expression.
-        activity.emptyView = value;
+        activity.tvId = value;
         return value;
     }
 
-    public static Call getLoadingView(ItemShowsActivity activity) {
-        return activity.footerView;
+    public static Call getPopularCall(ItemShowsActivity activity) {
+        return activity.seasonNo;
     }
 
-    public static Call setLoadingView(ItemShowsActivity activity,
+    public static Call setPopularCall(ItemShowsActivity activity,
             Call value) {
-        activity.footerView = value;
+        activity.seasonNo = value;
         return value;
     }
 
-    public static Call getHeaderView(ItemShowsActivity activity) {
+    // Type 1 sends its retry through this name: it reads the type-1 call, headerView.
+    public static Call getRequestQueue(ItemShowsActivity activity) {
         return activity.headerView;
     }
 
-    public static Call setHeaderView(ItemShowsActivity activity,
+    public static Call showError(ItemShowsActivity activity,
             Call value) {
         activity.headerView = value;
         return value;
@@ -146,15 +150,15 @@ public class ItemShowsActivity extends BaseActivity {
 
     public static List getItems(ItemShowsActivity activity) {
         // The activity's own list is handed out, so a caller's changes show up in the activity.
-        return activity.items;
+        return activity.selectedItems;
     }
 
-    public static MovieGridAdapter getListener(ItemShowsActivity activity) {
+    public static MovieGridAdapter getProviderAdapter(ItemShowsActivity activity) {
         return activity.listener;
     }
 
     public static int getColumnCount(ItemShowsActivity activity) {
-        return activity.columnCount;
+        return activity.itemResponse;
     }
 
     public static void callUpdateIndex(ItemShowsActivity activity,
@@ -162,30 +166,30 @@ public class ItemShowsActivity extends BaseActivity {
         activity.loadShows(index);
     }
 
-    public static Call getRequestQueue(ItemShowsActivity activity) {
+    public static Call getProvidersCall(ItemShowsActivity activity) {
         return activity.requestQueue;
     }
 
-    public static Call setRequestQueue(ItemShowsActivity activity,
+    public static Call setProvidersCall(ItemShowsActivity activity,
             Call value) {
         activity.requestQueue = value;
         return value;
     }
 
-    public static boolean callContainsNumber(ItemShowsActivity activity,
+    public static boolean isDuplicate(ItemShowsActivity activity,
             int row) {
         return activity.isIdListed(row);
     }
 
-    public static List getSelectedItems(ItemShowsActivity activity) {
-        return activity.selectedItems;
+    public static List getProviders(ItemShowsActivity activity) {
+        return activity.items;
     }
 
-    public static ItemAdapter getHelper(ItemShowsActivity activity) {
-        return activity.helper;
+    public static ItemAdapter getAdapter(ItemShowsActivity activity) {
+        return activity.itemAdapter;
     }
 
-    public static boolean setLoaded(ItemShowsActivity activity,
+    public static boolean setLoading(ItemShowsActivity activity,
             boolean loaded) {
         // Returns the flag passed in, never the previous state.
         activity.isLoaded = loaded;
@@ -193,10 +197,10 @@ public class ItemShowsActivity extends BaseActivity {
     }
 
     // Returns the current count, then increments it.
-    public static int incrementCount(ItemShowsActivity activity) {
+    public static int showEmpty(ItemShowsActivity activity) {
         // With count at 3 this returns 3 and leaves 4; at Integer.MAX_VALUE it returns that value
         // and wraps the field to Integer.MIN_VALUE.
-        return activity.count++;
+        return activity.seasonUrl++;
     }
 
     @Override
@@ -215,11 +219,11 @@ public class ItemShowsActivity extends BaseActivity {
         }
         Intent intent = getIntent();
         // -1 marks a missing extra and closes the activity.
-        columnCount = intent.getIntExtra("type_view_all_tv_shows", -1);
-        if (columnCount == -1) {
+        itemResponse = intent.getIntExtra("type_view_all_tv_shows", -1);
+        if (itemResponse == -1) {
             finish();
         }
-        switch (columnCount) {
+        switch (itemResponse) {
             case 1:
                 setTitle(R.string.airing_today_tv_shows);
                 break;
@@ -246,22 +250,22 @@ public class ItemShowsActivity extends BaseActivity {
         }
         relativeLayout = (RelativeLayout) findViewById(R.id.adView);
         coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinator_lyt);
-        titleText = (TextView) findViewById(R.id.tv_noitem);
+        textView = (TextView) findViewById(R.id.tv_noitem);
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view_view_all);
         selectedItems = new ArrayList<>();
         items = new ArrayList<>();
-        helper = new ItemAdapter(this, selectedItems);
+        itemAdapter = new ItemAdapter(this, selectedItems);
         // Both adapters are created for every type, so each field is non-null whichever one is
         // attached.
         MovieGridAdapter episodesAdapter = listener = new MovieGridAdapter(this, items, true);
         // Type 5 shows the MovieGridAdapter with no scroll listener, so this list never requests
         // further pages.
-        if (columnCount == 5) {
+        if (itemResponse == 5) {
             recyclerView.setAdapter(episodesAdapter);
             final GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
             recyclerView.setLayoutManager(gridLayoutManager);
         } else {
-            recyclerView.setAdapter(helper);
+            recyclerView.setAdapter(itemAdapter);
             final GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
             recyclerView.setLayoutManager(gridLayoutManager);
             // Requests the next page once the list scrolls near its end
@@ -294,13 +298,15 @@ public class ItemShowsActivity extends BaseActivity {
 
         // Without a connection nothing is loaded and only the no-internet message is shown.
         if (new ConnectionChecker(this).isConnected()) {
-            loadShows(columnCount);
+            loadShows(itemResponse);
             initFeatures();
         } else {
-            titleText.setText(getString(R.string.no_internet));
+            textView.setText(getString(R.string.no_internet));
             coordinatorLayout.setVisibility(View.VISIBLE);
         }
     }
+
+
 
 
     // Checks whether the given id appears in the comma-separated id list
@@ -339,8 +345,8 @@ public class ItemShowsActivity extends BaseActivity {
 
         // Each field stays null until its request starts, hence the separate checks.
         if (headerView != null) headerView.cancel();
-        if (footerView != null) footerView.cancel();
-        if (emptyView != null) emptyView.cancel();
+        if (tvId != null) tvId.cancel();
+        if (seasonNo != null) seasonNo.cancel();
         if (request != null) request.cancel();
         if (requestQueue != null) requestQueue.cancel();
     }
@@ -386,7 +392,7 @@ public class ItemShowsActivity extends BaseActivity {
         // nothing.
         switch (type) {
 
-            // Type 1 keeps its call in headerView. count is passed unchanged as the last
+            // Type 1 keeps its call in headerView. seasonUrl is passed unchanged as the last
             // argument of every paged request.
             case 1:
 
@@ -394,7 +400,7 @@ public class ItemShowsActivity extends BaseActivity {
                         api.getAiringTodayTVShows(
                                         ApiConstants.API_KEY,
                                         "en-US",
-                                        count
+                                        seasonUrl
                                 ))
                                 .enqueue(new Callback() {
 
@@ -418,23 +424,25 @@ public class ItemShowsActivity extends BaseActivity {
                                         // method, so a server that keeps answering unsuccessfully
                                         // keeps being asked.
                                         if (!response.isSuccessful()) {
-                                            // The clone is stored through setHeaderView and the
-                                            // retry is sent through getHeaderView.
-                                            setHeaderView(
+                                            // For this type the clone is stored through showError
+                                            // and the retry is sent through getRequestQueue, not
+                                            // through a matching set/get pair as in the other
+                                            // types.
+                                            showError(
                                                     ItemShowsActivity.this,
                                                     call.clone()
                                             );
-                                            getHeaderView(
+                                            getRequestQueue(
                                                     ItemShowsActivity.this
                                             ).enqueue(this);
                                             return;
                                         }
 
                                         // A null body or null result list ends the response here.
-                                        // Nothing is added, and neither setLoaded nor incrementCount
+                                        // Nothing is added, and neither setLoading nor showEmpty
                                         // is called.
                                         if (response.body() == null
-                                                || ((ShowListResponse) response.body()).getResults() == null)
+                                                || ((AiringTodayPage) response.body()).getResults() == null)
                                             return;
 
                                         List<TvShow> filteredList =
@@ -446,20 +454,20 @@ public class ItemShowsActivity extends BaseActivity {
                                                 FeatureFlags.contentBlocker;
 
                                         for (TvShow item :
-                                                ((ShowListResponse) response.body()).getResults()) {
+                                                ((AiringTodayPage) response.body()).getResults()) {
 
                                             // Items without a poster path are dropped before the
                                             // duplicate check, so they are never passed to
-                                            // callContainsNumber.
+                                            // isDuplicate.
                                             if (item == null ||
                                                     item.getPosterPath() == null)
                                                 continue;
 
-                                            // callContainsNumber is asked only when deduplication is on.
+                                            // isDuplicate is asked only when deduplication is on.
                                             // When it is off, every item with a poster is kept,
                                             // even if its id is already in the list.
                                             if (deduplication &&
-                                                    callContainsNumber(
+                                                    isDuplicate(
                                                             ItemShowsActivity.this,
                                                             item.getId()
                                                     ))
@@ -473,40 +481,40 @@ public class ItemShowsActivity extends BaseActivity {
                                         // in the list before the notify so the adapter sees them.
                                         // An empty page still triggers the notify and the page
                                         // check below.
-                                        getSelectedItems(ItemShowsActivity.this)
+                                        getItems(ItemShowsActivity.this)
                                                 .addAll(filteredList);
 
-                                        getHelper(ItemShowsActivity.this)
+                                        getAdapter(ItemShowsActivity.this)
                                                 .notifyDataSetChanged();
 
                                         // equals compares the page values, not object identity.
-                                        // For example, page 3 of 3 calls setLoaded(this, true),
-                                        // while page 2 of 3 calls incrementCount. A null page number
+                                        // For example, page 3 of 3 calls setLoading(this, true),
+                                        // while page 2 of 3 calls showEmpty. A null page number
                                         // throws NullPointerException here, after the items were
                                         // already added and the adapter notified.
-                                        if (((ShowListResponse) response.body()).getPage()
+                                        if (((AiringTodayPage) response.body()).getPage()
                                                 .equals(
-                                                        ((ShowListResponse) response.body())
+                                                        ((AiringTodayPage) response.body())
                                                                 .getTotalPages()))
-                                            setLoaded(
+                                            setLoading(
                                                     ItemShowsActivity.this, true
                                             );
                                         else
-                                            incrementCount(
+                                            showEmpty(
                                                     ItemShowsActivity.this
                                             );
                                     }
                                 });
                 break;
 
-            // Type 2 keeps its call in footerView, which type 6 also assigns.
+            // Type 2 keeps its call in tvId, which type 6 also assigns.
             case 2:
 
-                (footerView =
+                (tvId =
                         api.getOnTheAirTVShows(
                                         ApiConstants.API_KEY,
                                         "en-US",
-                                        count
+                                        seasonUrl
                                 ))
                                 .enqueue(new Callback() {
 
@@ -521,14 +529,14 @@ public class ItemShowsActivity extends BaseActivity {
                                             Response response) {
 
                                         if (!response.isSuccessful()) {
-                                            // The clone is kept through setLoadingView so the
+                                            // The clone is kept through setOnTheAirCall so the
                                             // retried request can be read back with
-                                            // getLoadingView.
-                                            setLoadingView(
+                                            // getOnTheAirCall.
+                                            setOnTheAirCall(
                                                     ItemShowsActivity.this,
                                                     call.clone()
                                             );
-                                            getLoadingView(
+                                            getOnTheAirCall(
                                                     ItemShowsActivity.this
                                             ).enqueue(this);
                                             return;
@@ -538,7 +546,7 @@ public class ItemShowsActivity extends BaseActivity {
                                         // or list adds nothing and leaves the loading state
                                         // unchanged.
                                         if (response.body() == null ||
-                                                ((ShowListResponse) response.body()).getResults() == null)
+                                                ((OnTheAirPage) response.body()).getResults() == null)
                                             return;
 
                                         List<TvShow> filteredList =
@@ -548,14 +556,14 @@ public class ItemShowsActivity extends BaseActivity {
                                                 FeatureFlags.contentBlocker;
 
                                         for (TvShow item :
-                                                ((ShowListResponse) response.body()).getResults()) {
+                                                ((OnTheAirPage) response.body()).getResults()) {
 
                                             if (item == null ||
                                                     item.getPosterPath() == null)
                                                 continue;
 
                                             if (deduplication &&
-                                                    callContainsNumber(
+                                                    isDuplicate(
                                                             ItemShowsActivity.this,
                                                             item.getId()
                                                     ))
@@ -564,38 +572,38 @@ public class ItemShowsActivity extends BaseActivity {
                                             filteredList.add(item);
                                         }
 
-                                        getSelectedItems(ItemShowsActivity.this)
+                                        getItems(ItemShowsActivity.this)
                                                 .addAll(filteredList);
 
-                                        getHelper(ItemShowsActivity.this)
+                                        getAdapter(ItemShowsActivity.this)
                                                 .notifyDataSetChanged();
 
                                         // The same page check as in type 1 applies. A matching
-                                        // page and total calls setLoaded(this, true), and
-                                        // anything else calls incrementCount.
-                                        if (((ShowListResponse) response.body()).getPage()
+                                        // page and total calls setLoading(this, true), and
+                                        // anything else calls showEmpty.
+                                        if (((OnTheAirPage) response.body()).getPage()
                                                 .equals(
-                                                        ((ShowListResponse) response.body())
+                                                        ((OnTheAirPage) response.body())
                                                                 .getTotalPages()))
-                                            setLoaded(
+                                            setLoading(
                                                     ItemShowsActivity.this, true
                                             );
                                         else
-                                            incrementCount(
+                                            showEmpty(
                                                     ItemShowsActivity.this
                                             );
                                     }
                                 });
                 break;
 
-            // Type 3 keeps its call in emptyView.
+            // Type 3 keeps its call in seasonNo.
             case 3:
 
-                (emptyView =
+                (seasonNo =
                         api.getPopularTVShows(
                                         ApiConstants.API_KEY,
                                         "en-US",
-                                        count
+                                        seasonUrl
                                 ))
                                 .enqueue(new Callback() {
 
@@ -610,13 +618,13 @@ public class ItemShowsActivity extends BaseActivity {
                                             Response response) {
 
                                         if (!response.isSuccessful()) {
-                                            // The retry is kept through setEmptyView and sent
-                                            // through getEmptyView with this same callback.
-                                            setEmptyView(
+                                            // The retry is kept through setPopularCall and sent
+                                            // through getPopularCall with this same callback.
+                                            setPopularCall(
                                                     ItemShowsActivity.this,
                                                     call.clone()
                                             );
-                                            getEmptyView(
+                                            getPopularCall(
                                                     ItemShowsActivity.this
                                             ).enqueue(this);
                                             return;
@@ -626,7 +634,7 @@ public class ItemShowsActivity extends BaseActivity {
                                         // or list adds nothing and leaves the loading state
                                         // unchanged.
                                         if (response.body() == null ||
-                                                ((ShowListResponse) response.body()).getResults() == null)
+                                                ((PopularPage) response.body()).getResults() == null)
                                             return;
 
                                         List<TvShow> filteredList =
@@ -636,14 +644,14 @@ public class ItemShowsActivity extends BaseActivity {
                                                 FeatureFlags.contentBlocker;
 
                                         for (TvShow item :
-                                                ((ShowListResponse) response.body()).getResults()) {
+                                                ((PopularPage) response.body()).getResults()) {
 
                                             if (item == null ||
                                                     item.getPosterPath() == null)
                                                 continue;
 
                                             if (deduplication &&
-                                                    callContainsNumber(
+                                                    isDuplicate(
                                                             ItemShowsActivity.this,
                                                             item.getId()
                                                     ))
@@ -652,24 +660,24 @@ public class ItemShowsActivity extends BaseActivity {
                                             filteredList.add(item);
                                         }
 
-                                        getSelectedItems(ItemShowsActivity.this)
+                                        getItems(ItemShowsActivity.this)
                                                 .addAll(filteredList);
 
-                                        getHelper(ItemShowsActivity.this)
+                                        getAdapter(ItemShowsActivity.this)
                                                 .notifyDataSetChanged();
 
                                         // The same page check as in type 1 applies. A matching
-                                        // page and total calls setLoaded(this, true), and
-                                        // anything else calls incrementCount.
-                                        if (((ShowListResponse) response.body()).getPage()
+                                        // page and total calls setLoading(this, true), and
+                                        // anything else calls showEmpty.
+                                        if (((PopularPage) response.body()).getPage()
                                                 .equals(
-                                                        ((ShowListResponse) response.body())
+                                                        ((PopularPage) response.body())
                                                                 .getTotalPages()))
-                                            setLoaded(
+                                            setLoading(
                                                     ItemShowsActivity.this, true
                                             );
                                         else
-                                            incrementCount(
+                                            showEmpty(
                                                     ItemShowsActivity.this
                                             );
                                     }
@@ -683,7 +691,7 @@ public class ItemShowsActivity extends BaseActivity {
                         api.getTopRatedTVShows(
                                         ApiConstants.API_KEY,
                                         "en-US",
-                                        count
+                                        seasonUrl
                                 ))
                                 .enqueue(new Callback() {
 
@@ -698,13 +706,13 @@ public class ItemShowsActivity extends BaseActivity {
                                             Response response) {
 
                                         if (!response.isSuccessful()) {
-                                            // The retry is kept through setRequest and sent
-                                            // through getRequest with this same callback.
-                                            setRequest(
+                                            // The retry is kept through setTopRatedCall and sent
+                                            // through getTopRatedCall with this same callback.
+                                            setTopRatedCall(
                                                     ItemShowsActivity.this,
                                                     call.clone()
                                             );
-                                            getRequest(
+                                            getTopRatedCall(
                                                     ItemShowsActivity.this
                                             ).enqueue(this);
                                             return;
@@ -714,7 +722,7 @@ public class ItemShowsActivity extends BaseActivity {
                                         // or list adds nothing and leaves the loading state
                                         // unchanged.
                                         if (response.body() == null ||
-                                                ((ShowListResponse) response.body()).getResults() == null)
+                                                ((TopRatedPage) response.body()).getResults() == null)
                                             return;
 
                                         List<TvShow> filteredList =
@@ -724,14 +732,14 @@ public class ItemShowsActivity extends BaseActivity {
                                                 FeatureFlags.contentBlocker;
 
                                         for (TvShow item :
-                                                ((ShowListResponse) response.body()).getResults()) {
+                                                ((TopRatedPage) response.body()).getResults()) {
 
                                             if (item == null ||
                                                     item.getPosterPath() == null)
                                                 continue;
 
                                             if (deduplication &&
-                                                    callContainsNumber(
+                                                    isDuplicate(
                                                             ItemShowsActivity.this,
                                                             item.getId()
                                                     ))
@@ -740,32 +748,32 @@ public class ItemShowsActivity extends BaseActivity {
                                             filteredList.add(item);
                                         }
 
-                                        getSelectedItems(ItemShowsActivity.this)
+                                        getItems(ItemShowsActivity.this)
                                                 .addAll(filteredList);
 
-                                        getHelper(ItemShowsActivity.this)
+                                        getAdapter(ItemShowsActivity.this)
                                                 .notifyDataSetChanged();
 
                                         // The same page check as in type 1 applies. A matching
-                                        // page and total calls setLoaded(this, true), and
-                                        // anything else calls incrementCount.
-                                        if (((ShowListResponse) response.body()).getPage()
+                                        // page and total calls setLoading(this, true), and
+                                        // anything else calls showEmpty.
+                                        if (((TopRatedPage) response.body()).getPage()
                                                 .equals(
-                                                        ((ShowListResponse) response.body())
+                                                        ((TopRatedPage) response.body())
                                                                 .getTotalPages()))
-                                            setLoaded(
+                                            setLoading(
                                                     ItemShowsActivity.this, true
                                             );
                                         else
-                                            incrementCount(
+                                            showEmpty(
                                                     ItemShowsActivity.this
                                             );
                                     }
                                 });
                 break;
 
-            // Providers are requested for the fixed region "IN" with no count argument. The
-            // response does not touch the page check, setLoaded or incrementCount.
+            // Providers are requested for the fixed region "IN" with no seasonUrl argument. The
+            // response does not touch the page check, setLoading or showEmpty.
             case 5:
 
                 (requestQueue =
@@ -787,13 +795,13 @@ public class ItemShowsActivity extends BaseActivity {
                                             Response response) {
 
                                         if (!response.isSuccessful()) {
-                                            // The retry is kept through setRequestQueue and sent
-                                            // through getRequestQueue with this same callback.
-                                            setRequestQueue(
+                                            // The retry is kept through setProvidersCall and sent
+                                            // through getProvidersCall with this same callback.
+                                            setProvidersCall(
                                                     ItemShowsActivity.this,
                                                     call.clone()
                                             );
-                                            getRequestQueue(
+                                            getProvidersCall(
                                                     ItemShowsActivity.this
                                             ).enqueue(this);
                                             return;
@@ -823,12 +831,12 @@ public class ItemShowsActivity extends BaseActivity {
                                             // Each provider is added to the list as soon as it
                                             // passes the check. The provider adapter is notified
                                             // once after the loop.
-                                            getItems(
+                                            getProviders(
                                                     ItemShowsActivity.this
                                             ).add(item);
                                         }
 
-                                        getListener(
+                                        getProviderAdapter(
                                                 ItemShowsActivity.this
                                         ).notifyDataSetChanged();
                                     }
@@ -852,14 +860,14 @@ public class ItemShowsActivity extends BaseActivity {
                 if (providerId == -1)
                     return;
 
-                (footerView =
+                (tvId =
                         api.getShowsByProviders(
                                         ApiConstants.API_KEY,
                                         "en-US",
                                         "popularity.desc",
                                         providerId,
                                         "IN",
-                                        count
+                                        seasonUrl
                                 ))
                                 .enqueue(new Callback() {
 
@@ -873,14 +881,14 @@ public class ItemShowsActivity extends BaseActivity {
                                             Call call,
                                             Response response) {
 
-                                        // The retry is stored through setLoadingView and sent
-                                        // through getLoadingView, the same pair that type 2 uses.
+                                        // The retry is stored through setOnTheAirCall and sent
+                                        // through getOnTheAirCall, the same pair that type 2 uses.
                                         if (!response.isSuccessful()) {
-                                            setLoadingView(
+                                            setOnTheAirCall(
                                                     ItemShowsActivity.this,
                                                     call.clone()
                                             );
-                                            getLoadingView(
+                                            getOnTheAirCall(
                                                     ItemShowsActivity.this
                                             ).enqueue(this);
                                             return;
@@ -889,7 +897,7 @@ public class ItemShowsActivity extends BaseActivity {
                                         // The body of this response is read as an OnTheAirPage,
                                         // the same page type that type 2 uses.
                                         if (response.body() == null ||
-                                                ((ShowListResponse) response.body()).getResults() == null)
+                                                ((OnTheAirPage) response.body()).getResults() == null)
                                             return;
 
                                         List<TvShow> filteredList =
@@ -899,14 +907,14 @@ public class ItemShowsActivity extends BaseActivity {
                                                 FeatureFlags.contentBlocker;
 
                                         for (TvShow item :
-                                                ((ShowListResponse) response.body()).getResults()) {
+                                                ((OnTheAirPage) response.body()).getResults()) {
 
                                             if (item == null ||
                                                     item.getPosterPath() == null)
                                                 continue;
 
                                             if (deduplication &&
-                                                    callContainsNumber(
+                                                    isDuplicate(
                                                             ItemShowsActivity.this,
                                                             item.getId()
                                                     ))
@@ -915,24 +923,24 @@ public class ItemShowsActivity extends BaseActivity {
                                             filteredList.add(item);
                                         }
 
-                                        getSelectedItems(ItemShowsActivity.this)
+                                        getItems(ItemShowsActivity.this)
                                                 .addAll(filteredList);
 
-                                        getHelper(ItemShowsActivity.this)
+                                        getAdapter(ItemShowsActivity.this)
                                                 .notifyDataSetChanged();
 
                                         // The same page check as in type 1 applies. A matching
-                                        // page and total calls setLoaded(this, true), and
-                                        // anything else calls incrementCount.
-                                        if (((ShowListResponse) response.body()).getPage()
+                                        // page and total calls setLoading(this, true), and
+                                        // anything else calls showEmpty.
+                                        if (((OnTheAirPage) response.body()).getPage()
                                                 .equals(
-                                                        ((ShowListResponse) response.body())
+                                                        ((OnTheAirPage) response.body())
                                                                 .getTotalPages()))
-                                            setLoaded(
+                                            setLoading(
                                                     ItemShowsActivity.this, true
                                             );
                                         else
-                                            incrementCount(
+                                            showEmpty(
                                                     ItemShowsActivity.this
                                             );
                                     }

@@ -83,10 +83,10 @@ public class ItemMovieActivityTest {
         activity.recyclerView.scrollToPosition(19);
         // Page 2 holds 5 movies; the one without a poster is left out, and it is the last page.
         waitFor(() -> activity.movieList.size() == 24);
-        assertTrue(activity.isEnabled);
+        assertTrue(activity.isLastPage);
 
         controller.destroy();
-        assertTrue(activity.header.isCanceled());
+        assertTrue(activity.moviesCall.isCanceled());
     }
 
     @Test
@@ -108,7 +108,7 @@ public class ItemMovieActivityTest {
         ItemMovieActivity grid = open(type(5)).get();
         assertEquals("Movies Providers", grid.getTitle().toString());
         // The provider without a logo is left out.
-        waitFor(() -> grid.genreList.size() == 3 && grid.recyclerView.getChildCount() == 3);
+        waitFor(() -> grid.genre1.size() == 3 && grid.recyclerView.getChildCount() == 3);
         grid.recyclerView.getChildAt(0).performClick();
         Intent next = shadowOf(grid).getNextStartedActivity();
         assertEquals(ItemMovieActivity.class.getName(), next.getComponent().getClassName());
@@ -121,7 +121,7 @@ public class ItemMovieActivityTest {
         waitFor(() -> provider.movieList.size() == 16);
         assertEquals(1001, ((Movie) provider.movieList.get(0)).getId());
         assertEquals(1003, ((Movie) provider.movieList.get(1)).getId());
-        assertTrue(provider.isEnabled);
+        assertTrue(provider.isLastPage);
     }
 
     @Test
@@ -129,9 +129,9 @@ public class ItemMovieActivityTest {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         ItemMovieActivity offline = open(type(1)).get();
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.no_internet), offline.textView.getText().toString());
-        assertEquals(View.VISIBLE, offline.coordinatorLayout.getVisibility());
-        assertEquals(null, offline.header);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.no_internet), offline.emptyView.getText().toString());
+        assertEquals(View.VISIBLE, offline.parent.getVisibility());
+        assertEquals(null, offline.moviesCall);
 
         assertTrue(open(new Intent(RuntimeEnvironment.getApplication(), ItemMovieActivity.class)).get().isFinishing());
     }

@@ -64,7 +64,7 @@ public class ItemShowsActivityTest {
         assertEquals("Airing Today TV Shows", activity.getTitle().toString());
         ItemMovieActivityTest.waitFor(() -> activity.selectedItems.size() == 20 && activity.recyclerView.getChildCount() > 0);
         assertEquals("Harbor Patrol", ((TextView) activity.recyclerView.getChildAt(0).findViewById(R.id.text_title)).getText().toString());
-        assertEquals(2, activity.count);
+        assertEquals(2, activity.seasonUrl);
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("no page is asked for before a scroll", 20, activity.selectedItems.size());
@@ -118,7 +118,7 @@ public class ItemShowsActivityTest {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         ItemShowsActivity offline = open(type(1)).get();
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.no_internet), offline.titleText.getText().toString());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.no_internet), offline.textView.getText().toString());
         assertEquals(View.VISIBLE, offline.coordinatorLayout.getVisibility());
         assertEquals(null, offline.headerView);
 
