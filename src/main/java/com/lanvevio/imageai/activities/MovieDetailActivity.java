@@ -57,10 +57,9 @@ import ej.ShareUtils;
 import favorites.FavoritesManager;
 import features.FeatureReleaser;
 import ji.CastAdapter2;
-import ji.SimilarMoviesAdapter;
+import ji.MovieInfo;
 import ji.TrailerAdapter;
 import li.AnalyticsHelper;
-import mi.MovieInfo;
 import model.Movie;
 import model.Video;
 import model.VideoResponse;
@@ -74,8 +73,10 @@ import retrofit2.Response;
 import util.Preferences;
 
 /**
- * Activity to show movie details, opened with the int extra "movie_id".
+ * Activity to show movie details
  * Extends {@link BaseActivity}
+ * Detail screen for a movie.
+ * It is opened with the int extra "movie_id".
  * All state is public with no accessors, so any holder of the activity can replace a view or list,
  * and each stays null until assigned.
  * Movie detail screen. The static accessors below take the activity explicitly and hand its
@@ -94,24 +95,25 @@ public class MovieDetailActivity extends BaseActivity {
     // title, ratingText the genres, yearText the runtime, genreText the year, titleText the
     // rating, durationText the overview, releaseDateText the original title, countryText the
     // budget, budgetText the revenue, revenueText the release date, taglineText the homepage;
-    // directorText, castText and synopsisText head the trailer, cast and similar rows.
+    // directorText, castText and synopsisText head the trailer, cast and similar rows;
+    // backdropImage is the poster view and posterImage the backdrop view.
     public TextView titleText, subtitleText, ratingText, yearText, genreText;
     public TextView durationText, directorText, castText, synopsisText;
     public TextView releaseDateText, languageText, countryText, budgetText;
     public TextView revenueText, taglineText;
     /**
-     * Types, not names, tell the contents: TrailerAdapter here, then SimilarMoviesAdapter, then CastAdapter2.
+     * Types, not names, tell the contents: TrailerAdapter here, then MovieInfo, then CastAdapter2.
      */
     public TrailerAdapter playerController;
-    public SimilarMoviesAdapter trailerLoader;
+    public MovieInfo trailerLoader;
     public CastAdapter2 mediaPlayer;
     public RecyclerView photosRecycler, reviewsRecycler, similarMoviesRecycler;
     /**
-     * Raw Lists: reads return Object and need a cast. genreList holds the cast, castList the
-     * trailers and reviewList the similar movies; the calls below are the videos, similar,
-     * details and credits requests.
+     * Raw Lists: reads return Object and need a cast.
+     * genres holds the trailers, castList the cast and reviewList the similar movies; the
+     * calls below are the videos, similar, details and credits requests.
      */
-    public List genreList;
+    public List genres;
     public List castList;
     public List reviewList;
     public Call viewModel;
@@ -121,8 +123,9 @@ public class MovieDetailActivity extends BaseActivity {
 
     public String imdbId;
     public String title;
-    public String castImageUrl;
-    public String releaseDate;
+    // trailerUrl holds the w500 poster URL and genre the release date (yyyy-MM-dd).
+    public String trailerUrl;
+    public String genre;
     public CardView posterCard;
     public TextView playButtonText;
     public RelativeLayout contentLayout;
@@ -132,7 +135,7 @@ public class MovieDetailActivity extends BaseActivity {
      * Starts false, and movieRequest starts null, so readers must handle the unset state.
      */
     public boolean hasWatchProgress = false;
-    public MovieInfo movieRequest = null;
+    public mi.MovieInfo movieRequest = null;
 
     // Static accessors that read and write the fields of an activity instance
     public static Call getPresenter(MovieDetailActivity activity) { return activity.presenter; }
@@ -152,12 +155,12 @@ public class MovieDetailActivity extends BaseActivity {
      */
     public static TextView getYearView(MovieDetailActivity activity) { return activity.subtitleText; }
     public static TextView getDurationView(MovieDetailActivity activity) { return activity.releaseDateText; }
-    public static TextView getCastView(MovieDetailActivity activity) { return activity.durationText; }
+    public TextView getCastView() { return durationText; }
     public static TextView getGenreView(MovieDetailActivity activity) { return activity.languageText; }
     public static TextView getDirectorView(MovieDetailActivity activity) { return activity.countryText; }
     public static TextView getSynopsisView(MovieDetailActivity activity) { return activity.budgetText; }
     public static TextView getTitleView(MovieDetailActivity activity) { return activity.taglineText; }
-    public static String getGenre(MovieDetailActivity activity) { return activity.releaseDate; }
+    public static String getGenre(MovieDetailActivity activity) { return activity.genre; }
 
     // Static helpers that read and set the activity's views, lists and models,
     // and call its instance methods, on behalf of other classes.
@@ -167,7 +170,7 @@ public class MovieDetailActivity extends BaseActivity {
      */
     public static String setTrailerUrl(MovieDetailActivity activity,
             String url) {
-        activity.castImageUrl = url;
+        activity.trailerUrl = url;
         return url;
     }
 
@@ -203,11 +206,11 @@ public class MovieDetailActivity extends BaseActivity {
     }
 
     public static void callBindMovie(MovieDetailActivity activity) {
-        activity.loadVideos();
+        activity.bindMovie();
     }
 
-    public static Toolbar getToolbar(MovieDetailActivity activity) {
-        return activity.toolbar;
+    public Toolbar getToolbar() {
+        return toolbar;
     }
 
     public static Call getViewModel(MovieDetailActivity activity) {
@@ -241,22 +244,22 @@ public class MovieDetailActivity extends BaseActivity {
 
     public static String setGenre(MovieDetailActivity activity,
             String genre) {
-        activity.releaseDate = genre;
+        activity.genre = genre;
         return genre;
     }
 
-    public static Call getImageLoader(MovieDetailActivity activity) {
+    public static Call getCreditsCall(MovieDetailActivity activity) {
         return activity.imageLoader;
     }
 
-    public static Call setImageLoader(MovieDetailActivity activity,
+    public static Call setCreditsCall(MovieDetailActivity activity,
             Call value) {
         activity.imageLoader = value;
         return value;
     }
 
     public static List getGenreList(MovieDetailActivity activity) {
-        return activity.genreList;
+        return activity.genres;
     }
 
 	public static TextView getCastText(MovieDetailActivity movieDetailActivity) {
@@ -267,7 +270,7 @@ public class MovieDetailActivity extends BaseActivity {
 		return movieDetailActivity.mediaPlayer;
 	}
 
-	public static Call getDataSource(MovieDetailActivity movieDetailActivity) {
+	public static Call similarMoviesCallOf(MovieDetailActivity movieDetailActivity) {
 		return movieDetailActivity.dataSource;
 	}
 
@@ -275,12 +278,12 @@ public class MovieDetailActivity extends BaseActivity {
 	 * Returns the value it stores, so a caller can assign and use the new source in one
 	 * expression.
 	 */
-	public static Call setDataSource(MovieDetailActivity movieDetailActivity, Call apiCall) {
+	public static Call setSimilarMoviesCall(MovieDetailActivity movieDetailActivity, Call apiCall) {
 		movieDetailActivity.dataSource = apiCall;
 		return apiCall;
 	}
 
-	public static List getReviewList(MovieDetailActivity movieDetailActivity) {
+	public static List similarMoviesOf(MovieDetailActivity movieDetailActivity) {
 		return movieDetailActivity.reviewList;
 	}
 
@@ -288,7 +291,7 @@ public class MovieDetailActivity extends BaseActivity {
 		return movieDetailActivity.synopsisText;
 	}
 
-	public static SimilarMoviesAdapter getTrailerLoader(MovieDetailActivity movieDetailActivity) {
+	public static MovieInfo getTrailerLoader(MovieDetailActivity movieDetailActivity) {
 		return movieDetailActivity.trailerLoader;
 	}
 
@@ -296,8 +299,8 @@ public class MovieDetailActivity extends BaseActivity {
 		return movieDetailActivity.posterImage;
 	}
 
-	public static CollapsingToolbarLayout getCollapsingToolbar(MovieDetailActivity movieDetailActivity) {
-		return movieDetailActivity.collapsingToolbar;
+	public CollapsingToolbarLayout getCollapsingToolbar() {
+		return collapsingToolbar;
 	}
 
 	public static ImageView getBackdropImage(MovieDetailActivity movieDetailActivity) {
@@ -319,7 +322,7 @@ public class MovieDetailActivity extends BaseActivity {
 	/**
 	 * Signature matches View.OnClickListener; the view argument is ignored.
 	 */
-	private void onBackClick(View view) {
+	private void navigateBack(View view) {
 		onBackPressed();
 	}
 
@@ -362,7 +365,7 @@ public class MovieDetailActivity extends BaseActivity {
                 favoriteButton.setImageResource(R.drawable.ic_fav_outline);
                 Toast.makeText(this, getResources().getString(R.string.removed_watchlist), Toast.LENGTH_SHORT).show();
             } else {
-                FavoritesManager.addFavorite(this, movieId, movieTitle, posterUrl, releaseDate);
+                FavoritesManager.addFavorite(this, movieId, posterUrl, movieTitle, releaseDate);
                 favoriteButton.setTag(0);
                 favoriteButton.setImageResource(R.drawable.ic_fav_filled);
                 Toast.makeText(this, getResources().getString(R.string.added_watchlist), Toast.LENGTH_SHORT).show();
@@ -415,35 +418,35 @@ public class MovieDetailActivity extends BaseActivity {
         revenueText = findViewById(R.id.showStatus);
         taglineText = findViewById(R.id.movieLink);
         contentLayout = findViewById(R.id.adView);
-        backdropImage = findViewById(R.id.image_view_backdrop);
-        posterImage = findViewById(R.id.image_view_poster);
+        backdropImage = findViewById(R.id.image_view_poster);
+        posterImage = findViewById(R.id.image_view_backdrop);
         loadingIndicator = findViewById(R.id.progress_bar_backdrop);
         // The progress bar starts hidden.
         loadingIndicator.setVisibility(View.GONE);
 
         backButton = findViewById(R.id.image_button_back_movie_detail);
-        backButton.setOnClickListener(view -> onBackClick(view));
+        backButton.setOnClickListener(view -> navigateBack(view));
         favoriteButton = findViewById(R.id.image_button_fav_movie_detail);
         shareButton = findViewById(R.id.image_button_share_movie_detail);
         directorText = findViewById(R.id.trailerText);
         similarMoviesRecycler = findViewById(R.id.trailerRv);
         new LinearSnapHelper().attachToRecyclerView(similarMoviesRecycler);
         // Each horizontal row gets its adapter over a new empty list here.
-        castList = new ArrayList<>();
-        playerController = new TrailerAdapter(this, castList);
+        genres = new ArrayList<>();
+        playerController = new TrailerAdapter(this, genres);
         similarMoviesRecycler.setAdapter(playerController);
         similarMoviesRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         castText = findViewById(R.id.castText);
         photosRecycler = findViewById(R.id.castRv);
 
-        genreList = new ArrayList<>();
-        mediaPlayer = new CastAdapter2(this, genreList);
+        castList = new ArrayList<>();
+        mediaPlayer = new CastAdapter2(this, castList);
         photosRecycler.setAdapter(mediaPlayer);
         photosRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         synopsisText = findViewById(R.id.relatedText);
         reviewsRecycler = findViewById(R.id.relatedRv);
         reviewList = new ArrayList<>();
-        trailerLoader = new SimilarMoviesAdapter(this, reviewList);
+        trailerLoader = new MovieInfo(this, reviewList);
         reviewsRecycler.setAdapter(trailerLoader);
         reviewsRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
 
@@ -635,8 +638,8 @@ public class MovieDetailActivity extends BaseActivity {
             @Override
             public void onResponse(Call call, Response response1) {
                 if (!response1.isSuccessful()) {
-                    // The retry is a fresh copy of the call that reuses this callback, so a retried
-                    // response goes through the same success check.
+                    // The retry request reuses this callback, so a retried response goes through
+                    // the same success check.
                     (presenter = call.clone()).enqueue(this);
                     return;
                 }
@@ -652,7 +655,7 @@ public class MovieDetailActivity extends BaseActivity {
                 // not once here.
                 appBar.addOnOffsetChangedListener(
                         (appBarLayout, verticalOffset) -> onOffsetChanged(response1, appBarLayout, verticalOffset));
-                castImageUrl = "https://image.tmdb.org/t/p/w500/" + movie.getPosterPath();
+                trailerUrl = "https://image.tmdb.org/t/p/w500/" + movie.getPosterPath();
 
                 ((RequestBuilder) Glide.with(MovieDetailActivity.this).asBitmap()
                         .load(System.getProperty("imageai.image.url", "https://image.tmdb.org/t/p/w500/") + ((Movie) response1.body()).getPosterPath())
@@ -663,7 +666,7 @@ public class MovieDetailActivity extends BaseActivity {
                                 // #191919 is the colour used when the poster bitmap yields no
                                 // colour.
                                 int color = request.getDarkMutedColor(Color.parseColor("#191919"));
-                                collapsingToolbar.setBackgroundColor(color);
+                                getCollapsingToolbar().setBackgroundColor(color);
                             }
 
                             @Override
@@ -687,7 +690,7 @@ public class MovieDetailActivity extends BaseActivity {
                                 // the loader.
                                 return false;
                             }
-                        }).into(posterImage);
+                        }).into(backdropImage);
 
                 ((RequestBuilder) Glide.with(MovieDetailActivity.this).asBitmap()
                         .load(System.getProperty("imageai.image.url", "https://image.tmdb.org/t/p/w780/") + ((Movie) response1.body()).getBackdropPath())
@@ -704,7 +707,7 @@ public class MovieDetailActivity extends BaseActivity {
                                                         boolean isFirstResource) {
                                 // The progress view is hidden on both failure and success, so it
                                 // never stays visible after the backdrop load ends.
-                                backdropImage.setImageResource(R.drawable.poster_placeholder);
+                                posterImage.setImageResource(R.drawable.poster_placeholder);
                                 loadingIndicator.setVisibility(View.GONE);
                                 return false;
                             }
@@ -714,11 +717,11 @@ public class MovieDetailActivity extends BaseActivity {
                                 loadingIndicator.setVisibility(View.GONE);
                                 return false;
                             }
-                        }).into(backdropImage);
+                        }).into(posterImage);
 
                 favoriteButton.setVisibility(View.VISIBLE);
                 shareButton.setVisibility(View.VISIBLE);
-                bindFavoriteButton(movie.getId(), movie.getPosterPath(), movie.getTitle(),
+                bindFavoriteButton(movie.getId(), movie.getTitle(), movie.getPosterPath(),
                         movie.getReleaseDate());
                 // title is read by the links screen, so it keeps the "N/A" fallback too.
                 title = movie.getTitle() != null ? movie.getTitle() : "N/A";
@@ -728,10 +731,10 @@ public class MovieDetailActivity extends BaseActivity {
                 // A null, empty or whitespace-only overview shows "N/A". Visibility is changed
                 // only when there is text.
                 if (movie.getOverview() == null || movie.getOverview().trim().isEmpty()) {
-                    durationText.setText("N/A");
+                    getCastView().setText("N/A");
                 } else {
-                    durationText.setVisibility(View.VISIBLE);
-                    durationText.setText(movie.getOverview());
+                    getCastView().setVisibility(View.VISIBLE);
+                    getCastView().setText(movie.getOverview());
                 }
 
                 languageText.setText(movie.getOriginalLanguage() != null ? movie.getOriginalLanguage() : "N/A");
@@ -745,13 +748,13 @@ public class MovieDetailActivity extends BaseActivity {
                 budgetText.setText(revenue != null && revenue > 0 ? "$" + NumberFormat.getInstance().format(revenue) : "N/A");
                 taglineText.setText(movie.getHomepage() != null ? movie.getHomepage() : "N/A");
 
-                releaseDate = movie.getReleaseDate();
-                showReleaseInfo(releaseDate, movie.getRuntime());
+                genre = movie.getReleaseDate();
+                showReleaseInfo(genre, movie.getRuntime());
                 showGenres(movie.getGenres());
-                showYear(releaseDate);
+                showYear(genre);
 
                 loadCastCredits();
-                loadVideos();
+                bindMovie();
                 loadSimilarMovies();
 
             }
@@ -763,17 +766,17 @@ public class MovieDetailActivity extends BaseActivity {
                 // with an offset of -300 gives 0.
                 if (appBarLayout.getTotalScrollRange() + verticalOffset == 0) {
                     if (((Movie) r1.body()).getTitle() != null) {
-                        collapsingToolbar.setTitle(
+                        getCollapsingToolbar().setTitle(
                                 ((Movie) r1.body()).getTitle());
                     } else {
-                        collapsingToolbar.setTitle("");
+                        getCollapsingToolbar().setTitle("");
                     }
-                   toolbar.setVisibility(View.VISIBLE);
+                   getToolbar().setVisibility(View.VISIBLE);
 
                 } else {
-                    collapsingToolbar.setTitle("");
+                    getCollapsingToolbar().setTitle("");
                     // INVISIBLE keeps the toolbar's layout space while it is hidden.
-                    toolbar.setVisibility(View.INVISIBLE);
+                    getToolbar().setVisibility(View.INVISIBLE);
                 }
             }
 
@@ -797,7 +800,7 @@ public class MovieDetailActivity extends BaseActivity {
         try {
             // A null or unparseable release date is caught and leaves date null, so the click then
             // does nothing: no toast and no playback.
-            date = new SimpleDateFormat("yyyy-MM-dd").parse(releaseDate);
+            date = new SimpleDateFormat("yyyy-MM-dd").parse(genre);
         } catch (Exception e) {
             e.printStackTrace();
             date = null;
@@ -840,9 +843,9 @@ public class MovieDetailActivity extends BaseActivity {
         intent.putExtra("title",
                 title);
         intent.putExtra("castImageUrl",
-                castImageUrl);
+                trailerUrl);
         intent.putExtra("videoDate",
-                releaseDate);
+                genre);
         // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP
         intent.setFlags(335544320);
         startActivity(intent);
@@ -867,9 +870,9 @@ public class MovieDetailActivity extends BaseActivity {
                 // through this method again.
                 if (!response.isSuccessful()) {
                     // Retry with a fresh copy of the request
-                    MovieDetailActivity.setImageLoader(MovieDetailActivity.this,
+                    MovieDetailActivity.setCreditsCall(MovieDetailActivity.this,
                             call.clone());
-                    MovieDetailActivity.getImageLoader(MovieDetailActivity.this)
+                    MovieDetailActivity.getCreditsCall(MovieDetailActivity.this)
                             .enqueue(this);
                     return;
                 }
@@ -885,12 +888,12 @@ public class MovieDetailActivity extends BaseActivity {
                         .getCasts()) {
                     // Members that are null or have no name are left out of the list.
                     if (castMember != null && castMember.getName() != null) {
-                        MovieDetailActivity.getGenreList(MovieDetailActivity.this)
+                        MovieDetailActivity.getCastList(MovieDetailActivity.this)
                                 .add(castMember);
                     }
                 }
                 // This only ever shows the section and never hides it. 0 is View.VISIBLE.
-                if (!MovieDetailActivity.getGenreList(MovieDetailActivity.this)
+                if (!MovieDetailActivity.getCastList(MovieDetailActivity.this)
                         .isEmpty()) {
                     MovieDetailActivity.getCastText(MovieDetailActivity.this)
                             .setVisibility(0);
@@ -969,8 +972,7 @@ public class MovieDetailActivity extends BaseActivity {
             this.favoriteButton.setImageResource(R.drawable.ic_fav_outline);
         }
         this.favoriteButton.setOnClickListener(view2 -> toggleWatchlist(movieId, movieTitle, moviePosterUrl, releaseDate, view2));
-        // The values arrive as (id, poster path, title, date), so the title is the third.
-        this.shareButton.setOnClickListener(view22 -> shareMovie(moviePosterUrl, view22));
+        this.shareButton.setOnClickListener(view22 -> shareMovie(movieTitle, view22));
     }
 
     public final void loadSimilarMovies() {
@@ -985,21 +987,21 @@ public class MovieDetailActivity extends BaseActivity {
             public void onResponse(Call call, Response response) {
                 if (!response.isSuccessful()) {
                     // Retry with a fresh copy of the failed call
-                    setDataSource(MovieDetailActivity.this, call.clone());
+                    setSimilarMoviesCall(MovieDetailActivity.this, call.clone());
                     // A Retrofit Call can run only once, so the clone is enqueued with this same
                     // callback.
-                    getDataSource(MovieDetailActivity.this).enqueue(this);
+                    similarMoviesCallOf(MovieDetailActivity.this).enqueue(this);
                 } else if (response.body() != null && ((MovieListResponse) response.body()).getResults() != null) {
                     // Results are appended to the existing list, dropping movies without a title
                     // or poster.
                     for (Movie m : ((MovieListResponse) response.body()).getResults()) {
                         if (m != null && m.getTitle() != null && m.getPosterPath() != null) {
-                            getReviewList(MovieDetailActivity.this).add(m);
+                            similarMoviesOf(MovieDetailActivity.this).add(m);
                         }
                     }
                     // The section is only shown, never hidden, so an empty result leaves it as it
                     // was.
-                    if (!getReviewList(MovieDetailActivity.this).isEmpty()) {
+                    if (!similarMoviesOf(MovieDetailActivity.this).isEmpty()) {
                         getSynopsisText(MovieDetailActivity.this).setVisibility(View.VISIBLE);
                     }
                     getTrailerLoader(MovieDetailActivity.this).notifyDataSetChanged();
@@ -1009,10 +1011,10 @@ public class MovieDetailActivity extends BaseActivity {
     }
 
     /**
-     * Requests videos for statusFlags in en-US and appends only YouTube trailers to castList.
-     * Entries already in castList are not cleared first.
+     * Requests videos for statusFlags in en-US and appends only YouTube trailers to genres.
+     * Entries already in genres are not cleared first.
      */
-    public final void loadVideos() {
+    public final void bindMovie() {
         (viewModel = ((MovieApi) ApiClient.getClient(this).create(MovieApi.class))
                 .getMovieVideos(statusFlags, ApiConstants.API_KEY, "en-US"))
                 .enqueue(new Callback() {
@@ -1036,11 +1038,11 @@ public class MovieDetailActivity extends BaseActivity {
                             || !videoItem.getSite().equals("YouTube")) continue;
                     if(videoItem.getType() == null
                             || !videoItem.getType().equals("Trailer")) continue;
-                    castList.add(videoItem);
+                    genres.add(videoItem);
                 }
 
                 // The title is only ever made visible here, never hidden.
-                if(!castList.isEmpty())
+                if(!genres.isEmpty())
                     directorText.setVisibility(View.VISIBLE);
 
                 playerController.notifyDataSetChanged();

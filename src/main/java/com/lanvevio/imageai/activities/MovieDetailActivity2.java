@@ -53,10 +53,9 @@ import favorites.FavoritesManager;
 import features.FeatureReleaser;
 import imaging.SvgImageTarget;
 import ji.CastAdapter2;
-import ji.SimilarMoviesAdapter;
+import ji.MovieInfo;
 import ji.TrailerAdapter;
 import li.AnalyticsHelper;
-import mi.MovieInfo;
 import model.Movie;
 import model.MovieImages;
 import model.MovieLogo;
@@ -86,29 +85,30 @@ public class MovieDetailActivity2 extends BaseActivity {
     public ImageView imageView1, imageView2;
     public TextView textView1, textView2, textView3, textView4, textView5, textView6, textView7, textView8, textView9, textView10, textView11, textView12, textView13, textView14;
     // The collapsed-bar title (text_view_toolbar_title_movie_detail) and the info line (contentRating).
-    public TextView titleView, infoText;
+    public TextView titleView, poster;
     public RecyclerView recyclerView, recyclerView2, recyclerView3;
-    public TrailerAdapter trailerAdapter;
+    public TrailerAdapter Adapter;
     public CastAdapter2 castAdapter;
     // The details, videos, credits, similar-movies and images requests.
     public Call movieDetailsCall, viewModelCall, component3, component4, component5;
     /**
-     * The movie id (extra movie_id); reads 0 until assigned. movieInfo is the similar-movies
-     * adapter.
+     * The movie id (extra movie_id); movieInfo below is the similar-movies adapter.
+     * Reads 0 until assigned.
      */
-    public int intValue;
-    public SimilarMoviesAdapter movieInfo;
+    public int helper;
+    public MovieInfo movieInfo;
     /**
      * These lists are raw types, so the compiler checks no element type and each read needs a
      * cast.
+     * trailerList holds the trailers, castList the cast and cast the similar movies.
      */
-    public List trailerList, castList, relatedMoviesList;
+    public List trailerList, castList, cast;
     public AppBarLayout appBarLayout;
     public ImageButton imageButton1, imageButton2, imageButton3;
-    public String imdbId, movieTitle;
+    public String imdbId, currentText;
     public AVLoadingIndicatorView loadingIndicator;
 
-    public CardView cardView;
+    public CardView list2;
     public TextView infoTextView;
     public RelativeLayout contentLayout;
     // The w500 poster URL and the release date; showBadge tells that saved progress exists,
@@ -120,7 +120,7 @@ public class MovieDetailActivity2 extends BaseActivity {
     /**
      * Starts null; anything reading it before a movie is assigned must handle null.
      */
-    public MovieInfo movieModel=null;
+    public mi.MovieInfo movieModel=null;
 
     // Static accessors that let callbacks reach the activity's state.
 
@@ -129,7 +129,7 @@ public class MovieDetailActivity2 extends BaseActivity {
     }
 
     public static CardView getCardView(MovieDetailActivity2 activity) {
-        return activity.cardView;
+        return activity.list2;
     }
 
     /**
@@ -143,22 +143,22 @@ public class MovieDetailActivity2 extends BaseActivity {
 
     /**
      * Passes all four arguments through unchanged, so code outside the activity's own methods can
-     * reach updateFavoriteButton.
+     * reach updateDetails.
      */
     public static void callUpdateDetails(MovieDetailActivity2 activity,
             Integer integer, String s, String s1, String s2) {
-        activity.updateFavoriteButton(integer, s, s1, s2);
+        activity.updateDetails(integer, s, s1, s2);
     }
 
     public static String getCurrentText(MovieDetailActivity2 activity) {
-        return activity.movieTitle;
+        return activity.currentText;
     }
 
     /**
-     * Same pattern as setSelectedText: stores s in movieTitle and hands the same reference back.
+     * Same pattern as setSelectedText: stores s in currentText and hands the same reference back.
      */
     public static String setCurrentText(MovieDetailActivity2 activity, String s) {
-        activity.movieTitle = s;
+        activity.currentText = s;
         return s;
     }
 
@@ -196,7 +196,7 @@ public class MovieDetailActivity2 extends BaseActivity {
 
     // Static helper methods that read and write the activity's fields and
     // forward calls to its loading and display methods.
-    public static Call getViewModel(MovieDetailActivity2 instance) {
+    public static Call getVideosCall(MovieDetailActivity2 instance) {
         return instance.viewModelCall;
     }
 
@@ -204,28 +204,28 @@ public class MovieDetailActivity2 extends BaseActivity {
      * Returns the value just stored so the call can be used as an expression. Any earlier call
      * held in the field is overwritten here, not cancelled.
      */
-    public static Call setViewModel(MovieDetailActivity2 instance, Call value) {
+    public static Call setVideosCall(MovieDetailActivity2 instance, Call value) {
         instance.viewModelCall = value;
         return value;
     }
 
     public static void clearState(MovieDetailActivity2 instance) {
-        instance.showPlaceholderView();
+        instance.hide();
     }
 
     /**
      * Switches to the placeholder view.
      */
     public static void hide(MovieDetailActivity2 instance) {
-        instance.showPlaceholderView();
+        instance.hide();
     }
 
     public static void show2(MovieDetailActivity2 instance) {
-        instance.hidePlaceholderView();
+        instance.show2();
     }
 
-    public static ImageView getPosterView(MovieDetailActivity2 instance) {
-        return instance.imageView2;
+    public ImageView getPosterView() {
+        return imageView2;
     }
 
     public static Call getAdapter(MovieDetailActivity2 instance) {
@@ -304,7 +304,7 @@ public class MovieDetailActivity2 extends BaseActivity {
     }
 
     public static TrailerAdapter getInfoHolder(MovieDetailActivity2 activity) {
-        return activity.trailerAdapter;
+        return activity.Adapter;
     }
 
     public static Call getContentHolder(MovieDetailActivity2 activity) {
@@ -345,14 +345,14 @@ public class MovieDetailActivity2 extends BaseActivity {
     }
 
     public static List getCast(MovieDetailActivity2 activity) {
-        return activity.relatedMoviesList;
+        return activity.cast;
     }
 
     public static TextView getYear(MovieDetailActivity2 activity) {
         return activity.textView8;
     }
 
-    public static SimilarMoviesAdapter getPosterInfo(MovieDetailActivity2 activity) {
+    public static MovieInfo getPosterInfo(MovieDetailActivity2 activity) {
         return activity.movieInfo;
     }
 
@@ -374,7 +374,7 @@ public class MovieDetailActivity2 extends BaseActivity {
 
     // Static accessor for the activity's int field, used from outside the activity.
     public static int getHelper(MovieDetailActivity2 context){
-        return context.intValue;
+        return context.helper;
     }
 
     private void onBackClick(View view) {
@@ -431,16 +431,16 @@ public class MovieDetailActivity2 extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_movie_detail_2);
-        intValue = getIntent().getIntExtra("movie_id", -1);
+        helper = getIntent().getIntExtra("movie_id", -1);
         // -1 is the default when the intent has no "movie_id" extra, so it marks a missing id.
-        if (intValue == -1) {
+        if (helper == -1) {
             finish();
         }
         // The id is passed as a string together with the "movie" type; the result picks the play
         // button label below.
-        showBadge = AnalyticsHelper.hasCachedInfo(MovieDetailActivity2.this, String.valueOf(intValue), "movie");
+        showBadge = AnalyticsHelper.hasCachedInfo(MovieDetailActivity2.this, String.valueOf(helper), "movie");
         dataHolder = new PlayerHelper(MovieDetailActivity2.this);
-        cardView= findViewById(R.id.play_btn);
+        list2= findViewById(R.id.play_btn);
         infoTextView= findViewById(R.id.playButtonText);
         appBarLayout = findViewById(R.id.app_bar);
         textView2 = findViewById(R.id.text_view_title_movie_detail);
@@ -453,7 +453,7 @@ public class MovieDetailActivity2 extends BaseActivity {
         textView12 = findViewById(R.id.lastEpiDate);
         textView13 = findViewById(R.id.showStatus);
         textView14 = findViewById(R.id.movieLink);
-        infoText = findViewById(R.id.contentRating);
+        poster = findViewById(R.id.contentRating);
         contentLayout = findViewById(R.id.adView);
         imageView2 = findViewById(R.id.image_view_poster);
         imageView1 = findViewById(R.id.image_view_backdrop);
@@ -476,8 +476,8 @@ public class MovieDetailActivity2 extends BaseActivity {
         // Each adapter is built over a list that starts empty, so the rows show nothing until the
         // lists are filled.
         trailerList = new ArrayList<>();
-        trailerAdapter = new TrailerAdapter(this, trailerList);
-        recyclerView.setAdapter(trailerAdapter);
+        Adapter = new TrailerAdapter(this, trailerList);
+        recyclerView.setAdapter(Adapter);
         // Horizontal, not reversed, so items run left to right.
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
 
@@ -490,8 +490,8 @@ public class MovieDetailActivity2 extends BaseActivity {
 
         textView8 = findViewById(R.id.relatedText);
         recyclerView3 = findViewById(R.id.relatedRv);
-        relatedMoviesList = new ArrayList<>();
-        movieInfo = new SimilarMoviesAdapter(this, relatedMoviesList);
+        cast = new ArrayList<>();
+        movieInfo = new MovieInfo(this, cast);
         recyclerView3.setAdapter(movieInfo);
         recyclerView3.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
 
@@ -499,7 +499,7 @@ public class MovieDetailActivity2 extends BaseActivity {
         if (showBadge) {
             infoTextView.setText(getString(R.string.resume_watching));
             // movieModel is assigned only on this branch, when the play button offers resume.
-            movieModel = AnalyticsHelper.fetchMovieInfo(MovieDetailActivity2.this, String.valueOf(intValue), "movie");
+            movieModel = AnalyticsHelper.fetchMovieInfo(MovieDetailActivity2.this, String.valueOf(helper), "movie");
         } else {
             infoTextView.setText(getString(R.string.play));
         }
@@ -509,7 +509,7 @@ public class MovieDetailActivity2 extends BaseActivity {
         // stay empty and the views keep their layout defaults.
         if (connectionChecker.isConnected()) {
             loadMovieDetails();
-            syncFeatures();
+            loadRelatedContent();
         }
     }
 
@@ -595,7 +595,7 @@ public class MovieDetailActivity2 extends BaseActivity {
     /**
      * Runs the initializer or releaser of every feature whose flag is set.
      */
-    public final void syncFeatures() {
+    public final void loadRelatedContent() {
         // Flags are read on every call and checked one by one in this fixed order; a clear flag
         // skips its feature, and all initializers run before any releaser.
         if (FeatureFlags.showAdmobBanners) {
@@ -645,15 +645,15 @@ public class MovieDetailActivity2 extends BaseActivity {
         MovieApi api = ApiClient.getClient(this).create(MovieApi.class);
         loadingIndicator.setVisibility(View.VISIBLE);
 
-        movieDetailsCall = api.getMovieDetails(intValue, ApiConstants.API_KEY, "en-US");
+        movieDetailsCall = api.getMovieDetails(helper, ApiConstants.API_KEY, "en-US");
         movieDetailsCall.enqueue(new Callback<Movie>() {
                     @Override
                     public void onResponse(Call<Movie> apiCall, Response<Movie> response) {
-                        // An unsuccessful response enqueues a fresh copy with this same callback.
-                        // The request therefore repeats until a successful response or onFailure
+                        // An unsuccessful response re-enqueues with this same callback. The
+                        // request therefore repeats until a successful response or onFailure
                         // arrives.
                         if (!response.isSuccessful()){
-                            // retry with a fresh copy of the request
+                            // retry the same request
                             movieDetailsCall = apiCall.clone();
                             movieDetailsCall.enqueue(this);
                             return;
@@ -715,7 +715,7 @@ public class MovieDetailActivity2 extends BaseActivity {
                         imageButton1.setVisibility(View.VISIBLE);
                         imageButton3.setVisibility(View.VISIBLE);
 
-                        // cardView is hidden when the value is in the remote comma-separated list
+                        // list2 is hidden when the value is in the remote comma-separated list
                         if (!Preferences.locationFilterBypassed) {
                             if (Preferences.locationFilterActive){
                                 if (Preferences.countryAccessGranted){
@@ -724,22 +724,22 @@ public class MovieDetailActivity2 extends BaseActivity {
                                             if (FeatureFlags.contentBlocker){
                                                 // Entries are trimmed, so "12, 35" yields "12" and
                                                 // "35". Matching is exact and case-sensitive against
-                                                // String.valueOf(intValue).
+                                                // String.valueOf(helper).
                                                 String[] selectedRemoteRepeatingGenreList = FeatureFlags.blockMovies.split(",");
                                                 List<String> modifiableRemoteRepeatingGenreList = new ArrayList<>();
                                                 for (String genre : selectedRemoteRepeatingGenreList) {
                                                     modifiableRemoteRepeatingGenreList.add(genre.trim());
                                                 }
-                                                if (modifiableRemoteRepeatingGenreList.contains(String.valueOf(intValue))) {
-                                                    cardView.setVisibility(View.GONE);
+                                                if (modifiableRemoteRepeatingGenreList.contains(String.valueOf(helper))) {
+                                                    list2.setVisibility(View.GONE);
                                                 } else {
-                                                    cardView.setVisibility(View.VISIBLE);
+                                                    list2.setVisibility(View.VISIBLE);
                                                 }
                                             } else {
-                                                cardView.setVisibility(View.VISIBLE);
+                                                list2.setVisibility(View.VISIBLE);
                                             }
                                         } else {
-                                            cardView.setVisibility(View.GONE);
+                                            list2.setVisibility(View.GONE);
                                         }
                                     } else {
                                         if (FeatureFlags.contentBlocker){
@@ -750,17 +750,17 @@ public class MovieDetailActivity2 extends BaseActivity {
                                             for (String country : selectedCountryList) {
                                                 modifiableCountryList.add(country.trim());
                                             }
-                                            if (modifiableCountryList.contains(String.valueOf(intValue))) {
-                                                cardView.setVisibility(View.GONE);
+                                            if (modifiableCountryList.contains(String.valueOf(helper))) {
+                                                list2.setVisibility(View.GONE);
                                             } else {
-                                                cardView.setVisibility(View.VISIBLE);
+                                                list2.setVisibility(View.VISIBLE);
                                             }
                                         } else {
-                                            cardView.setVisibility(View.VISIBLE);
+                                            list2.setVisibility(View.VISIBLE);
                                         }
                                     }
                                 } else {
-                                    cardView.setVisibility(View.GONE);
+                                    list2.setVisibility(View.GONE);
                                 }
                             } else {
                                 if (FeatureFlags.mandatoryLogin){
@@ -771,16 +771,16 @@ public class MovieDetailActivity2 extends BaseActivity {
                                             for (String country : selectedGenreList) {
                                                 modifiableGenreList.add(country.trim());
                                             }
-                                            if (modifiableGenreList.contains(String.valueOf(intValue))) {
-                                                cardView.setVisibility(View.GONE);
+                                            if (modifiableGenreList.contains(String.valueOf(helper))) {
+                                                list2.setVisibility(View.GONE);
                                             } else {
-                                                cardView.setVisibility(View.VISIBLE);
+                                                list2.setVisibility(View.VISIBLE);
                                             }
                                         } else {
-                                            cardView.setVisibility(View.VISIBLE);
+                                            list2.setVisibility(View.VISIBLE);
                                         }
                                     } else {
-                                        cardView.setVisibility(View.GONE);
+                                        list2.setVisibility(View.GONE);
                                     }
                                 } else if (FeatureFlags.contentBlocker){
                                     String[] selectedGenreList = FeatureFlags.blockMovies.split(",");
@@ -788,27 +788,27 @@ public class MovieDetailActivity2 extends BaseActivity {
                                     for (String country : selectedGenreList) {
                                         modifiableGenreList.add(country.trim());
                                     }
-                                    if (modifiableGenreList.contains(String.valueOf(intValue))) {
-                                        cardView.setVisibility(View.GONE);
+                                    if (modifiableGenreList.contains(String.valueOf(helper))) {
+                                        list2.setVisibility(View.GONE);
                                     } else {
-                                        cardView.setVisibility(View.VISIBLE);
+                                        list2.setVisibility(View.VISIBLE);
                                     }
                                 } else {
-                                    cardView.setVisibility(View.VISIBLE);
+                                    list2.setVisibility(View.VISIBLE);
                                 }
                             }
                         } else {
-                            cardView.setVisibility(View.GONE);
+                            list2.setVisibility(View.GONE);
                         }
 
                         // Saved before the text fields are bound, using the raw title and poster
                         // path, which may be null.
-                        updateFavoriteButton(activityMovie.getId(), activityMovie.getPosterPath(), activityMovie.getTitle(), activityMovie.getReleaseDate());
+                        updateDetails(activityMovie.getId(), activityMovie.getPosterPath(), activityMovie.getTitle(), activityMovie.getReleaseDate());
 
-                        // The "N/A" fallback is kept in movieTitle and also passed to
+                        // The "N/A" fallback is kept in currentText and also passed to
                         // setTextOnLayout.
-                        movieTitle = activityMovie.getTitle() != null ? activityMovie.getTitle() : "N/A";
-                        textView2.setText(movieTitle);
+                        currentText = activityMovie.getTitle() != null ? activityMovie.getTitle() : "N/A";
+                        textView2.setText(currentText);
                         textView9.setText(activityMovie.getOriginalTitle() != null ? activityMovie.getOriginalTitle() : "N/A");
 
                         // A whitespace-only overview counts as absent. INVISIBLE keeps the view's
@@ -816,7 +816,7 @@ public class MovieDetailActivity2 extends BaseActivity {
                         if (activityMovie.getOverview() != null && !activityMovie.getOverview().trim().isEmpty()) {
                             textView5.setVisibility(View.VISIBLE);
                             textView5.setText(activityMovie.getOverview());
-                            setTextOnLayout(textView5, movieTitle, activityMovie.getOverview());
+                            setTextOnLayout(textView5, currentText, activityMovie.getOverview());
                         } else {
                             textView5.setVisibility(View.INVISIBLE);
                         }
@@ -897,9 +897,9 @@ public class MovieDetailActivity2 extends BaseActivity {
         Intent intent = new Intent(MovieDetailActivity2.this, LinksActivity.class);
         intent.putExtra("type", "movie");
         intent.putExtra("server", "number");
-        intent.putExtra("videoID", String.valueOf(intValue));
+        intent.putExtra("videoID", String.valueOf(helper));
         intent.putExtra("imdbID", imdbId);
-        intent.putExtra("title", movieTitle);
+        intent.putExtra("title", currentText);
         intent.putExtra("castImageUrl", titleText);
         intent.putExtra("videoDate", subtitleText);
         // CLEAR_TOP brings back an existing LinksActivity in the task and finishes the activities
@@ -909,7 +909,7 @@ public class MovieDetailActivity2 extends BaseActivity {
     }
 
     public final void loadMovieCredits() {
-        component3 = ApiClient.getClient(this).create(MovieApi.class).getMovieCredits(intValue, ApiConstants.API_KEY, "en-US");
+        component3 = ApiClient.getClient(this).create(MovieApi.class).getMovieCredits(helper, ApiConstants.API_KEY, "en-US");
         component3.enqueue(new Callback<CreditsResponse>() {
             @Override
             public void onFailure(Call<CreditsResponse> call, Throwable e) {
@@ -989,7 +989,7 @@ public class MovieDetailActivity2 extends BaseActivity {
 
 	}
 
-	public final void updateFavoriteButton(Integer movieId, String title, String posterPath, String mediaType) {
+	public final void updateDetails(Integer movieId, String title, String posterPath, String mediaType) {
 		if (movieId == null) return;
 
 		Preferences.hasLoadedFavorites = true;
@@ -1007,7 +1007,7 @@ public class MovieDetailActivity2 extends BaseActivity {
 			toggleWatchlist(movieId, title, posterPath, mediaType, v);
 		});
 		imageButton3.setOnClickListener(v -> shareMovie(posterPath, v));
-		cardView.setOnClickListener(v -> onShareClick(v));
+		list2.setOnClickListener(v -> onShareClick(v));
 	}
 
     /**
@@ -1016,7 +1016,7 @@ public class MovieDetailActivity2 extends BaseActivity {
      */
     public final void upload() {
         this.component5 = ((MovieApi) ApiClient.getClient(this).create(MovieApi.class))
-                .getMovieImages(this.intValue, ApiConstants.API_KEY);
+                .getMovieImages(this.helper, ApiConstants.API_KEY);
         this.component5.enqueue(new Callback<MovieImages>() {
             @Override
             public void onResponse(Call<MovieImages> call, Response<MovieImages> response) {
@@ -1029,7 +1029,7 @@ public class MovieDetailActivity2 extends BaseActivity {
                     return;
                 }
                 // Hidden first so that every early return below leaves the view hidden.
-                MovieDetailActivity2.this.showPlaceholderView();
+                MovieDetailActivity2.this.hide();
 
                 MovieImages movieImages = response.body();
                 if (movieImages == null || movieImages.getLogos() == null || movieImages.getLogos().isEmpty()) {
@@ -1051,7 +1051,7 @@ public class MovieDetailActivity2 extends BaseActivity {
                 if (posterPath == null || posterPath.isEmpty() || posterPath.equalsIgnoreCase("null"))
                     return;
 
-                MovieDetailActivity2.this.hidePlaceholderView();
+                MovieDetailActivity2.this.show2();
                 // SVG paths need the SvgDrawable decoding route. The check lowercases the path, so
                 // ".SVG" matches too.
                 if (posterPath.toLowerCase().endsWith(".svg")) {
@@ -1062,7 +1062,7 @@ public class MovieDetailActivity2 extends BaseActivity {
                             .listener(new RequestListener<SvgDrawable>() {
                                 @Override
                                 public boolean onResourceReady(SvgDrawable resource, Object model, Target<SvgDrawable> target, DataSource dataSource, boolean isFirstResource) {
-                                    MovieDetailActivity2.this.hidePlaceholderView();
+                                    MovieDetailActivity2.this.show2();
                                     // Returning false lets Glide still deliver the resource to the
                                     // target.
                                     return false;
@@ -1070,12 +1070,12 @@ public class MovieDetailActivity2 extends BaseActivity {
 
                                 @Override
                                 public boolean onLoadFailed(GlideException e, Object model, Target<SvgDrawable> target, boolean isFirstResource) {
-                                    // Undoes the hidePlaceholderView() call made before the load.
-                                    MovieDetailActivity2.this.showPlaceholderView();
+                                    // Undoes the show2() call made before the load.
+                                    MovieDetailActivity2.this.hide();
                                     return false;
                                 }
                             })
-                            .into(new SvgImageTarget(MovieDetailActivity2.this.imageView2));
+                            .into(new SvgImageTarget(MovieDetailActivity2.this.getPosterView()));
                 } else {
                     Glide.with(MovieDetailActivity2.this)
                             .asBitmap()
@@ -1084,17 +1084,17 @@ public class MovieDetailActivity2 extends BaseActivity {
                             .listener(new RequestListener<Bitmap>() {
                                 @Override
                                 public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
-                                    MovieDetailActivity2.this.hidePlaceholderView();
+                                    MovieDetailActivity2.this.show2();
                                     return false;
                                 }
 
                                 @Override
                                 public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
-                                    MovieDetailActivity2.this.showPlaceholderView();
+                                    MovieDetailActivity2.this.hide();
                                     return false;
                                 }
                             })
-                            .into(MovieDetailActivity2.this.imageView2);
+                            .into(MovieDetailActivity2.this.getPosterView());
                 }
             }
 
@@ -1102,7 +1102,7 @@ public class MovieDetailActivity2 extends BaseActivity {
             public void onFailure(Call<MovieImages> call, Throwable t) {
                 // Transport failures hide the view and are not retried, unlike unsuccessful
                 // responses.
-                MovieDetailActivity2.this.showPlaceholderView();
+                MovieDetailActivity2.this.hide();
             }
         });
     }
@@ -1157,12 +1157,12 @@ public class MovieDetailActivity2 extends BaseActivity {
         }
 
         String finalString = movieInfo.toString();
-        infoText.setText(finalString);
+        poster.setText(finalString);
     }
 
     public final void loadSimilarMovies() {
         component4 =
-                ApiClient.getClient(MovieDetailActivity2.this).create(MovieApi.class).getSimilarMovies(intValue, ApiConstants.API_KEY, "en-US", 1);
+                ApiClient.getClient(MovieDetailActivity2.this).create(MovieApi.class).getSimilarMovies(helper, ApiConstants.API_KEY, "en-US", 1);
         component4.enqueue(new Callback<MovieListResponse>() {
             @Override
             public void onResponse(Call<MovieListResponse> call, Response<MovieListResponse> response) {
@@ -1182,11 +1182,11 @@ public class MovieDetailActivity2 extends BaseActivity {
                     if (c == null) continue;
                     if (c.getTitle() == null) continue;
                     if (c.getPosterPath() == null) continue;
-                    // Results are appended to relatedMoviesList, which keeps any entries it already has.
-                    relatedMoviesList.add(c);
+                    // Results are appended to cast, which keeps any entries it already has.
+                    cast.add(c);
                 }
 
-                if (!relatedMoviesList.isEmpty()) {
+                if (!cast.isEmpty()) {
                     // The view is only made visible here and never hidden.
                     textView8.setVisibility(View.VISIBLE);
                 }
@@ -1201,18 +1201,18 @@ public class MovieDetailActivity2 extends BaseActivity {
     }
 
     public final void loadVideos() {
-        viewModelCall = ApiClient.getClient(this).create(MovieApi.class).getMovieVideos(intValue, ApiConstants.API_KEY, "en-US");
+        viewModelCall = ApiClient.getClient(this).create(MovieApi.class).getMovieVideos(helper, ApiConstants.API_KEY, "en-US");
         viewModelCall.enqueue(new Callback<VideoResponse>() {
             @Override
             public void onResponse(Call<VideoResponse> call, Response<VideoResponse> response) {
                 if (!response.isSuccessful()) {
 
                     // Retry the request with a fresh copy of the call
-                    MovieDetailActivity2.setViewModel(MovieDetailActivity2.this, call.clone());
+                    MovieDetailActivity2.setVideosCall(MovieDetailActivity2.this, call.clone());
                     // A Retrofit Call can run only once, so the clone is stored and enqueued
                     // again. Passing this callback gives the retry the same handling, with no
                     // limit on attempts.
-                    MovieDetailActivity2.getViewModel(MovieDetailActivity2.this).enqueue(this);
+                    MovieDetailActivity2.getVideosCall(MovieDetailActivity2.this).enqueue(this);
 
                     return;
                 }
@@ -1269,12 +1269,12 @@ public class MovieDetailActivity2 extends BaseActivity {
     /**
      * These two views are toggled as a pair, so exactly one of them is visible.
      */
-    public final void hidePlaceholderView() {
+    public final void show2() {
         textView2.setVisibility(View.GONE);
         imageView2.setVisibility(View.VISIBLE);
     }
 
-    public final void showPlaceholderView() {
+    public final void hide() {
         textView2.setVisibility(View.VISIBLE);
         imageView2.setVisibility(View.GONE);
     }

@@ -87,9 +87,9 @@ public class MovieDetailActivity2Test {
         assertEquals("2019", text(activity.textView4));
         assertEquals("Jul 26, 2019", text(activity.textView13));
         assertEquals("$150,000,000", text(activity.textView11));
-        assertEquals("Drama \u2022 2019 \u2022 2 hr 15 min \u2022 \u2605 7.8", text(activity.infoText));
+        assertEquals("Drama \u2022 2019 \u2022 2 hr 15 min \u2022 \u2605 7.8", text(activity.poster));
         assertEquals("Play", text(activity.infoTextView));
-        waitFor(() -> activity.trailerAdapter.getItemCount() == 1 && activity.castAdapter.getItemCount() == 2
+        waitFor(() -> activity.Adapter.getItemCount() == 1 && activity.castAdapter.getItemCount() == 2
                 && activity.movieInfo.getItemCount() == 1);
         assertEquals(View.VISIBLE, activity.textView7.getVisibility());
 
@@ -129,7 +129,7 @@ public class MovieDetailActivity2Test {
         Intent send = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("Hey, watch 'The Long Harbour' on"));
 
-        activity.cardView.performClick();
+        activity.list2.performClick();
         Intent links = nextStarted();
         assertEquals(LinksActivity.class.getName(), links.getComponent().getClassName());
         assertEquals("101", links.getStringExtra("videoID"));
@@ -139,7 +139,7 @@ public class MovieDetailActivity2Test {
 
         savedProgress("101", "https://stream.example/harbour.m3u8");
         MovieDetailActivity2 resumed = loaded(101);
-        resumed.cardView.performClick();
+        resumed.list2.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Intent player = nextStarted();
         assertEquals("https://stream.example/harbour.m3u8", player.getStringExtra("url"));

@@ -101,7 +101,7 @@ public class MovieDetailActivityTest {
 
     private static MovieDetailActivity loaded(int movieId) throws InterruptedException {
         MovieDetailActivity activity = open(MovieDetailActivity.class, movieId).get();
-        waitFor(() -> activity.releaseDate != null);
+        waitFor(() -> activity.genre != null);
         return activity;
     }
 

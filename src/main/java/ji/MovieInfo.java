@@ -20,12 +20,12 @@ import java.util.List;
 import model.Movie;
 
 /** The similar-movies row of the movie detail screens: a tap opens that movie's detail screen. */
-public class SimilarMoviesAdapter extends RecyclerView.Adapter<SimilarMoviesAdapter.ViewHolder> {
+public class MovieInfo extends RecyclerView.Adapter<MovieInfo.ViewHolder> {
 
     private final Context context;
     private final List<Movie> movies;
 
-    public SimilarMoviesAdapter(Context context, List<Movie> movies) {
+    public MovieInfo(Context context, List<Movie> movies) {
         this.context = context;
         this.movies = movies;
     }
