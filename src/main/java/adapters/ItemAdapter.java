@@ -12,10 +12,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.lanvevio.imageai.R;
+import com.lanvevio.imageai.activities.MovieDetailActivity2;
+import com.lanvevio.imageai.activities.ShowDetailActivity;
 
 import java.util.List;
 
 import bj.TvShow;
+import mi.MovieInfo;
 
 /**
  * The TV poster grid of the list screens. A tap opens the show's detail screen.
@@ -24,10 +27,22 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ViewHolder> {
 
     private final Context context;
     private final List<TvShow> shows;
+    private final List<MovieInfo> records;
 
     public ItemAdapter(Context context, List<TvShow> shows) {
         this.context = context;
         this.shows = shows;
+        this.records = null;
+    }
+
+    /**
+     * The continue-watching grid (recent: true): the player's records. A tap opens the title's
+     * movie or show screen, whose play button resumes it.
+     */
+    public ItemAdapter(Context context, List<MovieInfo> records, boolean recent) {
+        this.context = context;
+        this.shows = null;
+        this.records = records;
     }
 
     @Override
@@ -37,6 +52,10 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ViewHolder> {
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
+        if (records != null) {
+            bindRecord(holder, records.get(position));
+            return;
+        }
         final TvShow show = shows.get(position);
         holder.title.setText(show.getName());
         Glide.with(context)
@@ -57,7 +76,22 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ViewHolder> {
 
     @Override
     public int getItemCount() {
-        return shows.size();
+        return records != null ? records.size() : shows.size();
+    }
+
+    private void bindRecord(ViewHolder holder, MovieInfo record) {
+        holder.title.setText(record.getTitle());
+        Glide.with(context)
+                .load(record.getCastImageUrl())
+                .placeholder(R.drawable.poster_placeholder)
+                .error(R.drawable.poster_placeholder)
+                .into(holder.poster);
+        holder.itemView.setOnClickListener(v -> {
+            boolean show = "tvshow".equals(record.getType());
+            Intent intent = new Intent(context, show ? ShowDetailActivity.class : MovieDetailActivity2.class);
+            intent.putExtra(show ? "tv_show_id" : "movie_id", Integer.parseInt(record.getVideoId()));
+            context.startActivity(intent);
+        });
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {

@@ -10,7 +10,8 @@ public class TvShow {
     @SerializedName("id")
     private int id;
 
-    @SerializedName("name")
+    // My List reads saved shows, whose name the watchlist keeps as "title".
+    @SerializedName(value = "name", alternate = "title")
     private String name;
 
     @SerializedName("poster_path")

@@ -4,8 +4,12 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.lanvevio.imageai.activities.ShowDetailActivity;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -30,10 +34,24 @@ public class FavoritesManager {
         entry.put("poster_path", posterPath);
         entry.put("title", title);
         entry.put("release_date", releaseDate);
+        // The show screen saves shows, the movie screens movies: My List has a tab for each.
+        entry.put("type", context instanceof ShowDetailActivity ? "tvshow" : "movie");
         prefs(context).edit().putString(String.valueOf(id), new Gson().toJson(entry)).apply();
     }
 
     public static void removeFavorite(Context context, Integer id) {
         prefs(context).edit().remove(String.valueOf(id)).apply();
+    }
+
+    /** The saved titles of one type ("movie" or "tvshow"), read as the list model of that type. */
+    public static <T> List<T> getFavorites(Context context, String type, Class<T> model) {
+        List<T> items = new ArrayList<>();
+        for (Object json : prefs(context).getAll().values()) {
+            JsonObject entry = new Gson().fromJson((String) json, JsonObject.class);
+            if (entry.has("type") && type.equals(entry.get("type").getAsString())) {
+                items.add(new Gson().fromJson(entry, model));
+            }
+        }
+        return items;
     }
 }

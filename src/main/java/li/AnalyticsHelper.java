@@ -6,6 +6,11 @@ import android.content.SharedPreferences;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
 import mi.MovieInfo;
 
 /**
@@ -77,6 +82,8 @@ public class AnalyticsHelper {
 
     private static void save(Context context, JsonObject record) {
         String key = key(string(record, "videoId"), string(record, "type"), string(record, "seasonNo"), string(record, "episodeNo"));
+        // When it was last played: continue watching lists the most recent first.
+        record.addProperty("lastPlayed", System.currentTimeMillis());
         prefs(context).edit().putString(key, GSON.toJson(record)).apply();
     }
 
@@ -90,5 +97,29 @@ public class AnalyticsHelper {
 
     private static SharedPreferences prefs(Context context) {
         return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+    }
+
+    // Continue watching (issue 8): the records, most recent first, and clearing them.
+
+    /** The records, the last played first; without episodes, only the latest record of each title. */
+    public static List<MovieInfo> getRecentItems(Context context, boolean episodes) {
+        List<JsonObject> records = new ArrayList<>();
+        for (Object json : prefs(context).getAll().values()) {
+            records.add(GSON.fromJson((String) json, JsonObject.class));
+        }
+        records.sort((a, b) -> Long.compare(b.get("lastPlayed").getAsLong(), a.get("lastPlayed").getAsLong()));
+        List<MovieInfo> items = new ArrayList<>();
+        Set<String> titles = new HashSet<>();
+        for (JsonObject record : records) {
+            if (episodes || titles.add(string(record, "type") + "/" + string(record, "videoId"))) {
+                items.add(GSON.fromJson(record, MovieInfo.class));
+            }
+        }
+        return items;
+    }
+
+    /** Forgets every record. */
+    public static void clearRecentItems(Context context) {
+        prefs(context).edit().clear().apply();
     }
 }

@@ -24,11 +24,11 @@ import ej.FeatureInitializer;
 import java.util.ArrayList;
 import java.util.List;
 
-import ji.ItemAdapter;
+import adapters.ItemAdapter;
 
 import li.AnalyticsHelper;
 
-import qq.BaseActivity;
+import base.BaseActivity;
 
 public class ItemRecentActivity extends BaseActivity {
     public RecyclerView recyclerView;
@@ -94,18 +94,18 @@ public class ItemRecentActivity extends BaseActivity {
     public final void loadAds() {
         // Each flag is checked on its own, so several ads can be added to the same adView
         // container.
-        if (FeatureFlags.primaryAdEnabled) {
-            FeatureInitializer.showPrimaryAd(this, adView);
+        if (FeatureFlags.showAdmobBanners) {
+            FeatureInitializer.initFirst(this, adView);
         }
-        if (FeatureFlags.secondaryAdEnabled) {
-            FeatureInitializer.showSecondaryAd(this, adView);
+        if (FeatureFlags.showStartappBanners) {
+            FeatureInitializer.initSecond(this, adView);
         }
-        if (FeatureFlags.tertiaryAdEnabled) {
-            FeatureInitializer.showTertiaryAd(this, adView);
+        if (FeatureFlags.showApplovinBannerAds) {
+            FeatureInitializer.initThird(this, adView);
         }
 
-        if (FeatureFlags.quaternaryAdEnabled) {
-            FeatureInitializer.showQuaternaryAd(this, adView);
+        if (FeatureFlags.showWortiseBanners) {
+            FeatureInitializer.initFourth(this, adView);
         }
     }
 

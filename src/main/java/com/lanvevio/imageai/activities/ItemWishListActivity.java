@@ -12,11 +12,11 @@ import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
 import ej.FeatureFlags;
 import ej.FeatureInitializer;
-import ej.FeatureReleaser;
+import features.FeatureReleaser;
 
 import ji.FavsPagerAdapter;
 
-import qq.BaseActivity;
+import base.BaseActivity;
 
 public class ItemWishListActivity extends BaseActivity {
     public RelativeLayout adContainer;
@@ -65,53 +65,53 @@ public class ItemWishListActivity extends BaseActivity {
 
     // Runs every hook whose flag is set; the first four also receive the ad container.
     public final void applyFeatureToggles() {
-        if (FeatureFlags.firstInitEnabled) {
+        if (FeatureFlags.showAdmobBanners) {
             FeatureInitializer.initFirst(
                     this, adContainer);
         }
 
-        if (FeatureFlags.secondInitEnabled) {
+        if (FeatureFlags.showStartappBanners) {
             FeatureInitializer.initSecond(
                     this, adContainer);
         }
 
-        if (FeatureFlags.thirdInitEnabled) {
+        if (FeatureFlags.showApplovinBannerAds) {
             FeatureInitializer.initThird(
                     this,
                     adContainer
             );
         }
 
-        if (FeatureFlags.fourthInitEnabled) {
+        if (FeatureFlags.showWortiseBanners) {
             FeatureInitializer.initFourth(
                     this, adContainer);
         }
 
         // Release hooks run only after every init hook, in the order first, fifth, fourth, third,
         // second. Each flag is checked on its own, so any subset may run.
-        if (FeatureFlags.firstReleaseEnabled) {
+        if (FeatureFlags.showAdmobInterstitial) {
             FeatureReleaser.releaseFirst(
                     this);
         }
 
-        if (FeatureFlags.fifthReleaseEnabled) {
+        if (FeatureFlags.showWortiseInterstitial) {
             FeatureReleaser.releaseFifth(
                     this);
         }
 
-        if (FeatureFlags.fourthReleaseEnabled) {
+        if (FeatureFlags.showApplovinInterstitial) {
             FeatureReleaser.releaseFourth(
                     this
             );
         }
 
-        if (FeatureFlags.thirdReleaseEnabled) {
+        if (FeatureFlags.showUnityInterstitial) {
             FeatureReleaser.releaseThird(
                     this
             );
         }
 
-        if (FeatureFlags.secondReleaseEnabled) {
+        if (FeatureFlags.showStartappInterstitial) {
             FeatureReleaser.releaseSecond(
                     this
             );
