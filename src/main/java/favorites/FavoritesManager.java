@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.lanvevio.imageai.activities.ShowDetailActivity;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -28,19 +27,33 @@ public class FavoritesManager {
         return prefs(context).contains(String.valueOf(id));
     }
 
-    public static void addFavorite(Context context, Integer id, String posterPath, String title, String releaseDate) {
+    /** Saves a movie (the movie screens). */
+    public static void addMovie(Context context, Integer id, String title, String posterPath, String releaseDate) {
+        save(context, id, title, posterPath, releaseDate, "movie");
+    }
+
+    public static void removeMovie(Context context, Integer id) {
+        removeFavorite(context, id);
+    }
+
+    /** Saves a show (the show screen). */
+    public static void addFavorite(Context context, Integer id, String title, String posterPath, String releaseDate) {
+        save(context, id, title, posterPath, releaseDate, "tvshow");
+    }
+
+    public static void removeFavorite(Context context, Integer id) {
+        prefs(context).edit().remove(String.valueOf(id)).apply();
+    }
+
+    private static void save(Context context, Integer id, String title, String posterPath, String releaseDate, String type) {
         Map<String, Object> entry = new LinkedHashMap<>();
         entry.put("id", id);
         entry.put("poster_path", posterPath);
         entry.put("title", title);
         entry.put("release_date", releaseDate);
-        // The show screen saves shows, the movie screens movies: My List has a tab for each.
-        entry.put("type", context instanceof ShowDetailActivity ? "tvshow" : "movie");
+        // My List has a tab for each type.
+        entry.put("type", type);
         prefs(context).edit().putString(String.valueOf(id), new Gson().toJson(entry)).apply();
-    }
-
-    public static void removeFavorite(Context context, Integer id) {
-        prefs(context).edit().remove(String.valueOf(id)).apply();
     }
 
     /** The saved titles of one type ("movie" or "tvshow"), read as the list model of that type. */

@@ -359,13 +359,13 @@ public class MovieDetailActivity extends BaseActivity {
             view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
             // A tag of 0 marks the title as already in the watchlist
             if (((Integer) favoriteButton.getTag()) == 0) {
-                FavoritesManager.removeFavorite(this, movieId);
+                FavoritesManager.removeMovie(this, movieId);
                 // Tag 1 means not saved, so the next tap adds the title.
                 favoriteButton.setTag(1);
                 favoriteButton.setImageResource(R.drawable.ic_fav_outline);
                 Toast.makeText(this, getResources().getString(R.string.removed_watchlist), Toast.LENGTH_SHORT).show();
             } else {
-                FavoritesManager.addFavorite(this, movieId, posterUrl, movieTitle, releaseDate);
+                FavoritesManager.addMovie(this, movieId, movieTitle, posterUrl, releaseDate);
                 favoriteButton.setTag(0);
                 favoriteButton.setImageResource(R.drawable.ic_fav_filled);
                 Toast.makeText(this, getResources().getString(R.string.added_watchlist), Toast.LENGTH_SHORT).show();

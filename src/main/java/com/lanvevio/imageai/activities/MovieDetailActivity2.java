@@ -401,14 +401,14 @@ public class MovieDetailActivity2 extends BaseActivity {
             // The tag must already hold an Integer, since a null tag fails on unboxing. Any value
             // other than 0 counts as not in the watchlist and leads to an add.
             if (((Integer) this.imageButton2.getTag()).intValue() == 0) {
-                FavoritesManager.removeFavorite(this, bookmarkId);
+                FavoritesManager.removeMovie(this, bookmarkId);
                 this.imageButton2.setTag(Integer.valueOf(1));
                 this.imageButton2.setImageResource(R.drawable.ic_fav_outline);
                 Toast.makeText(this, getResources().getString(R.string.removed_watchlist), 0).show();
                 // Returning here keeps the add path below from undoing the removal.
                 return;
             }
-            FavoritesManager.addFavorite(this, bookmarkId, name, card, poster);
+            FavoritesManager.addMovie(this, bookmarkId, name, card, poster);
             this.imageButton2.setTag(Integer.valueOf(0));
             this.imageButton2.setImageResource(R.drawable.ic_fav_filled);
             Toast.makeText(this, getResources().getString(R.string.added_watchlist), 0).show();
