@@ -65,6 +65,28 @@ public class AnalyticsHelper {
         return record == null ? null : record.getUrl();
     }
 
+    // The show screens' read side (issue 7): the player records a show per episode, so its saved progress is any of them.
+
+    /** True when the player recorded this title or, for a show, any of its episodes. */
+    public static boolean logEvent(Context context, String id, String type) {
+        return fetchSeasons(context, id, type) != null;
+    }
+
+    /** The record of this title; for a show, that of its furthest episode recorded (highest season, then episode). Null when none. */
+    public static MovieInfo fetchSeasons(Context context, String id, String type) {
+        MovieInfo furthest = null;
+        for (String key : prefs(context).getAll().keySet()) {
+            if (!key.startsWith(type + "/" + id + "/")) continue;
+            MovieInfo record = GSON.fromJson(prefs(context).getString(key, null), MovieInfo.class);
+            if (furthest == null || episodeOrder(record) > episodeOrder(furthest)) furthest = record;
+        }
+        return furthest;
+    }
+
+    private static long episodeOrder(MovieInfo record) {
+        return record.getSeasonNo() == null ? 0 : Long.parseLong(record.getSeasonNo()) * 100000 + Long.parseLong(record.getEpisodeNo());
+    }
+
     private static JsonObject record(Context context, String videoId, String type, String seasonNo, String episodeNo) {
         String json = prefs(context).getString(key(videoId, type, seasonNo, episodeNo), null);
         JsonObject record = json == null ? new JsonObject() : GSON.fromJson(json, JsonObject.class);

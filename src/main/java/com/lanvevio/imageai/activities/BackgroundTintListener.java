@@ -43,6 +43,6 @@ public class BackgroundTintListener implements RequestListener<Bitmap> {
     private void applyBackgroundColor(Palette palette) {
         // #191919 is used when the image has no dark muted swatch.
         int extractedColor = palette.getDarkMutedColor(Color.parseColor("#191919"));
-        ShowDetailActivity.getCollapsingToolbarLayout(callback.activity).setBackgroundColor(extractedColor);
+        ShowDetailActivity.getCollapsingToolbar(callback.activity).setBackgroundColor(extractedColor);
     }
 }

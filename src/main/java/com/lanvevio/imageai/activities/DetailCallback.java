@@ -45,7 +45,7 @@ public class DetailCallback implements Callback {
             if (!response.isSuccessful()) {
                 // The clone replaces the activity's stored call and gets this same callback, so an
                 // unsuccessful response sends the request again instead of showing anything.
-                ShowDetailActivity.setApiCall(activity,call.clone());
+                ShowDetailActivity.setViewModel(activity,call.clone());
                 ShowDetailActivity.getViewModel(activity).enqueue(this);
                 return;
             }
@@ -70,6 +70,7 @@ public class DetailCallback implements Callback {
             ((RequestBuilder) com.bumptech.glide.Glide.with(activity)
                     .asBitmap()
                     .load(System.getProperty("imageai.tmdb.image.url", "https://image.tmdb.org/t/p/") + "w780/" + ((TvShowDetails) response.body()).getBackdropPath())
+                    .error(R.drawable.poster_placeholder)
                     .diskCacheStrategy(target))
                     .listener(new PlaceholderListener(this))
                     .into(ShowDetailActivity.getBackdropView(activity));
@@ -87,10 +88,10 @@ public class DetailCallback implements Callback {
             // Set Show Title
             if (((TvShowDetails) response.body()).getName() != null) {
                 ShowDetailActivity.setMovieTitle(activity, ((TvShowDetails) response.body()).getName());
-                ShowDetailActivity.getTitleText(activity).setText(((TvShowDetails) response.body()).getName());
+                ShowDetailActivity.getTextView1(activity).setText(((TvShowDetails) response.body()).getName());
                 ShowDetailActivity.getTextView2(activity).setText(((TvShowDetails) response.body()).getOriginalName());
             } else {
-                ShowDetailActivity.getTitleText(activity).setText("N/A");
+                ShowDetailActivity.getTextView1(activity).setText("N/A");
                 ShowDetailActivity.getTextView2(activity).setText("N/A");
             }
 
@@ -150,9 +151,9 @@ public class DetailCallback implements Callback {
 
             // Set Status
             if (((TvShowDetails) response.body()).getStatus() != null) {
-                ShowDetailActivity.getStatusText(activity).setText(((TvShowDetails) response.body()).getStatus());
+                ShowDetailActivity.getTextView7(activity).setText(((TvShowDetails) response.body()).getStatus());
             } else {
-                ShowDetailActivity.getStatusText(activity).setText("N/A");
+                ShowDetailActivity.getTextView7(activity).setText("N/A");
             }
 
             // Store poster and backdrop URLs
@@ -160,7 +161,7 @@ public class DetailCallback implements Callback {
             ShowDetailActivity.setBackdropUrl(activity, System.getProperty("imageai.tmdb.image.url", "https://image.tmdb.org/t/p/") + "w500/" +  ((TvShowDetails) response.body()).getBackdropPath());
 
             // Request season details
-            String apiUrl = activity.apiBaseUrl + activity.showId + ShowDetailActivity.getApiQuerySuffix(activity);
+            String apiUrl = activity.apiBaseUrl + ShowDetailActivity.getApiBaseUrl(activity) + ShowDetailActivity.getApiQuerySuffix(activity);
             JsonObjectRequest request = new JsonObjectRequest(apiUrl,
                     null,
                     response_ -> parseSeasons((JSONObject) response_),
@@ -186,14 +187,14 @@ public class DetailCallback implements Callback {
             // state clears the title.
             if (appBarLayout.getTotalScrollRange() + verticalOffset == 0) {
                 if (((TvShowDetails) response.body()).getName() != null) {
-                    ShowDetailActivity.getCollapsingToolbarLayout(activity).setTitle(((TvShowDetails) response.body()).getName());
+                    ShowDetailActivity.getCollapsingToolbar(activity).setTitle(((TvShowDetails) response.body()).getName());
                 } else {
-                    ShowDetailActivity.getCollapsingToolbarLayout(activity).setTitle("");
+                    ShowDetailActivity.getCollapsingToolbar(activity).setTitle("");
                 }
-                ShowDetailActivity.getToolbar(activity).setVisibility(View.VISIBLE);
+                ShowDetailActivity.getTitleText(activity).setVisibility(View.VISIBLE);
             } else {
-                ShowDetailActivity.getCollapsingToolbarLayout(activity).setTitle("");
-                ShowDetailActivity.getToolbar(activity).setVisibility(View.INVISIBLE);
+                ShowDetailActivity.getCollapsingToolbar(activity).setTitle("");
+                ShowDetailActivity.getTitleText(activity).setVisibility(View.INVISIBLE);
             }
         }
 
@@ -227,7 +228,7 @@ public class DetailCallback implements Callback {
 
                     // Create and add Season object to the list
                     Season season = new Season(
-                            activity.showId,
+                            ShowDetailActivity.getApiBaseUrl(activity),
                             ShowDetailActivity.getSeasonId(activity),
                             ShowDetailActivity.getEpisodeCount(activity),
                             ShowDetailActivity.getSeasonName(activity),

@@ -121,9 +121,9 @@ public class EpisodeActivity extends BaseActivity implements EpisodeAdapter.OnEp
 
         // The cache lookup uses the show id as text under the "tvshow" type. movieInfo stays null
         // when nothing is cached.
-        loaded = AnalyticsHelper.hasCachedInfo(this, String.valueOf(tvId), "tvshow");
+        loaded = AnalyticsHelper.logEvent(this, String.valueOf(tvId), "tvshow");
         if (loaded) {
-            movieInfo = AnalyticsHelper.fetchMovieInfo(this, String.valueOf(tvId), "tvshow");
+            movieInfo = AnalyticsHelper.fetchSeasons(this, String.valueOf(tvId), "tvshow");
         } else {
             movieInfo = null;
         }

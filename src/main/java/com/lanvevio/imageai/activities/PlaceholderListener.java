@@ -25,19 +25,19 @@ public class PlaceholderListener implements RequestListener<Bitmap> {
     }
 
     /**
-     * On failure the placeholder drawable stands in for the poster. Returning true keeps Glide
-     * from clearing the view again with its own (absent) error drawable.
+     * On failure the placeholder drawable stands in for the poster. Returning false lets Glide
+     * carry on with its normal failure handling.
      */
     @Override
     public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
         ShowDetailActivity.getBackdropView(callback.activity).setImageResource(R.drawable.poster_placeholder);
-        ShowDetailActivity.getAvLoadingIndicatorView(callback.activity).setVisibility(View.GONE);
-        return true;
+        ShowDetailActivity.loadingIndicator(callback.activity).setVisibility(View.GONE);
+        return false;
     }
 
     @Override
     public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
-        ShowDetailActivity.getAvLoadingIndicatorView(callback.activity).setVisibility(View.GONE);
+        ShowDetailActivity.loadingIndicator(callback.activity).setVisibility(View.GONE);
         return false;
     }
 }

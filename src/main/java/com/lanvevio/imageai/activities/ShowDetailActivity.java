@@ -67,17 +67,17 @@ import util.Preferences;
 /**
  * Detail screen for the TV show whose id arrives in the "tv_show_id" intent extra.
  *
- * Every field is public and starts as null (showId as 0) until something assigns it, so code
+ * Every field is public and starts as null (flags as 0) until something assigns it, so code
  * reading these must allow for the unset state.
  */
 public class ShowDetailActivity extends BaseActivity {
-    public int showId;
-    public CollapsingToolbarLayout collapsingToolbar;
+    public int flags;
+    public CollapsingToolbarLayout collapsingToolbarLayout;
     public LinearLayout contentLayout;
     public AppBarLayout appBarLayout;
     public Toolbar toolbar;
     public ImageView headerImage;
-    public ImageView posterImage;
+    public ImageView imageView1;
     public AVLoadingIndicatorView avLoadingIndicatorView;
     public ImageButton backButton;
     public ImageButton imageButton2;
@@ -99,7 +99,7 @@ public class ShowDetailActivity extends BaseActivity {
     public TextView popularityText;
     public TrailerAdapter trailerAdapter;
     public CastAdapter2 castAdapter;
-    public ItemAdapter relatedAdapter;
+    public ItemAdapter similarAdapter;
     public RecyclerView recyclerView1;
     public RecyclerView castRv;
     public RecyclerView relatedRv;
@@ -148,11 +148,11 @@ public class ShowDetailActivity extends BaseActivity {
 
     public CardView cardView;
 
-    public TextView textView;
+    public TextView titleView;
 
     public boolean isLoading;
 
-    public PlayerHelper playerHelper;
+    public PlayerHelper toolbar2;
 
     public final String apiBaseUrl;
 
@@ -162,12 +162,12 @@ public class ShowDetailActivity extends BaseActivity {
 
     public MovieInfo callback;
 
-    public TextView textView2;
+    public TextView textView10;
     public TextView releaseYearText;
     public LinearLayout linearLayout;
-    public TextView firstAirDateText;
-    public TextView lastAirDateText;
-    public TextView homepageText;
+    public TextView textView12;
+    public TextView textView13;
+    public TextView textView15;
     public TextView trailerText;
     public TextView castText;
     public TextView relatedText;
@@ -200,7 +200,7 @@ public class ShowDetailActivity extends BaseActivity {
     /**
      * Returns the same call it stores, so a caller can assign and use it in one expression.
      */
-    public static Call<TvShowDetails> setApiCall(ShowDetailActivity activity,
+    public static Call<TvShowDetails> setViewModel(ShowDetailActivity activity,
             Call<TvShowDetails> call) {
         activity.detailsCall = call;
         return call;
@@ -211,7 +211,7 @@ public class ShowDetailActivity extends BaseActivity {
     }
 
     public static TextView getTextView2(ShowDetailActivity activity) {
-        return activity.textView2;
+        return activity.textView10;
     }
 
     public static TextView getTextView3(ShowDetailActivity activity) {
@@ -224,7 +224,11 @@ public class ShowDetailActivity extends BaseActivity {
      */
     // Static accessors that read and write the activity's views, strings, adapter and view model.
 
-    public static TextView getTitleText(ShowDetailActivity activity) {
+    public static Toolbar getTitleText(ShowDetailActivity activity) {
+        return activity.toolbar;
+    }
+
+    public static TextView getTextView1(ShowDetailActivity activity) {
         return activity.titleText;
     }
 
@@ -257,7 +261,7 @@ public class ShowDetailActivity extends BaseActivity {
     }
 
     public static ImageView getPosterImage(ShowDetailActivity activity) {
-        return activity.posterImage;
+        return activity.imageView1;
     }
 
     public static TextView getSeasonsText(ShowDetailActivity activity) {
@@ -291,8 +295,8 @@ public class ShowDetailActivity extends BaseActivity {
         return s;
     }
 
-    public static int getPageSize(ShowDetailActivity activity) {
-        return activity.showId;
+    public static int getApiBaseUrl(ShowDetailActivity activity) {
+        return activity.flags;
     }
 
     public static String getApiQuerySuffix(ShowDetailActivity activity) {
@@ -341,8 +345,8 @@ public class ShowDetailActivity extends BaseActivity {
     /**
      * Gives out the activity's own layout reference, so callers act on the live view.
      */
-    public static CollapsingToolbarLayout getCollapsingToolbarLayout(ShowDetailActivity activity) {
-        return activity.collapsingToolbar;
+    public static CollapsingToolbarLayout getCollapsingToolbar(ShowDetailActivity activity) {
+        return activity.collapsingToolbarLayout;
     }
 
     public static void callLoadSimilarShows(ShowDetailActivity activity) {
@@ -437,7 +441,7 @@ public class ShowDetailActivity extends BaseActivity {
     }
 
     public static ImageView getImageView1(ShowDetailActivity activity) {
-        return activity.posterImage;
+        return activity.imageView1;
     }
 
     public static Toolbar getToolbar(ShowDetailActivity activity) {
@@ -466,7 +470,7 @@ public class ShowDetailActivity extends BaseActivity {
     }
 
     public static TextView getTextView7(ShowDetailActivity activity) {
-        return activity.trailerText;
+        return activity.statusText;
     }
 
     public static TrailerAdapter getTrailerAdapter(ShowDetailActivity activity) {
@@ -503,7 +507,7 @@ public class ShowDetailActivity extends BaseActivity {
         return call;
     }
 
-    public static AVLoadingIndicatorView getAvLoadingIndicatorView(ShowDetailActivity activity) {
+    public static AVLoadingIndicatorView loadingIndicator(ShowDetailActivity activity) {
         return activity.avLoadingIndicatorView;
     }
 
@@ -526,15 +530,15 @@ public class ShowDetailActivity extends BaseActivity {
     }
 
     public static TextView getTextView4(ShowDetailActivity activity) {
-        return activity.firstAirDateText;
+        return activity.textView12;
     }
 
     public static TextView getTextView5(ShowDetailActivity activity) {
-        return activity.lastAirDateText;
+        return activity.textView13;
     }
 
     public static TextView getHomepageText(ShowDetailActivity activity) {
-        return activity.homepageText;
+        return activity.textView15;
     }
 
     public static LinearLayout getRatingView(ShowDetailActivity activity) {
@@ -659,7 +663,7 @@ public class ShowDetailActivity extends BaseActivity {
      */
     private void onFavoriteClick(Integer id, String title, String thumbnail_url, String release_date, View badge) {
         // Without a signed-in user, the click changes neither the favorites list nor the icon.
-        if (playerHelper.isLoggedIn()) {
+        if (toolbar2.isLoggedIn()) {
             // Vibrate
             badge.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
             // The tag must already hold an Integer. 0 means the title is currently a favorite, and
@@ -707,19 +711,19 @@ public class ShowDetailActivity extends BaseActivity {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         setTitle("");
-        showId = getIntent().getIntExtra("tv_show_id", -1);
+        flags = getIntent().getIntExtra("tv_show_id", -1);
         // -1 is the default when the extra is absent. finish() only schedules closing, so the rest
-        // of onCreate still runs with showId at -1.
-        if (showId == -1) finish();
-        // The result decides whether the resume lookup below runs. fetchMovieInfo gets the same id
+        // of onCreate still runs with flags at -1.
+        if (flags == -1) finish();
+        // The result decides whether the resume lookup below runs. fetchSeasons gets the same id
         // string and "tvshow" key.
-        hasLoadedData = AnalyticsHelper.hasCachedInfo(this, String.valueOf(showId), "tvshow");
-        playerHelper = new PlayerHelper(this);
+        hasLoadedData = AnalyticsHelper.logEvent(this, String.valueOf(flags), "tvshow");
+        toolbar2 = new PlayerHelper(this);
 
         cardView=findViewById(R.id.play_btn);
-        textView=findViewById(R.id.playButtonText);
+        titleView=findViewById(R.id.playButtonText);
 
-        collapsingToolbar = (CollapsingToolbarLayout) findViewById(R.id.toolbar_layout);
+        collapsingToolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.toolbar_layout);
         appBarLayout = (AppBarLayout) findViewById(R.id.app_bar);
         contentLayout = findViewById(R.id.contentLayout);
 
@@ -730,15 +734,15 @@ public class ShowDetailActivity extends BaseActivity {
         ratingText = findViewById(R.id.contentRating);
         overviewText = findViewById(R.id.contentDesc);
         seasonsText = findViewById(R.id.text_view_runtime);
-        textView2 = findViewById(R.id.detailsOgTitle);
+        textView10 = findViewById(R.id.detailsOgTitle);
         languageText = findViewById(R.id.detailsLang);
-        firstAirDateText = findViewById(R.id.firstEpiDate);
-        lastAirDateText = findViewById(R.id.lastEpiDate);
+        textView12 = findViewById(R.id.firstEpiDate);
+        textView13 = findViewById(R.id.lastEpiDate);
         statusText = findViewById(R.id.showStatus);
-        homepageText = findViewById(R.id.movieLink);
+        textView15 = findViewById(R.id.movieLink);
         recyclerView = findViewById(R.id.seasonRecyclerView);
         loadingLayout = findViewById(R.id.adView);
-        posterImage = findViewById(R.id.image_view_poster);
+        imageView1 = findViewById(R.id.image_view_poster);
         headerImage = findViewById(R.id.image_view_backdrop);
         avLoadingIndicatorView = findViewById(R.id.progress_bar_backdrop);
         // Starts hidden no matter what the layout declares.
@@ -768,18 +772,18 @@ public class ShowDetailActivity extends BaseActivity {
         relatedText = (TextView) findViewById(R.id.relatedText);
         relatedRv = (RecyclerView) findViewById(R.id.relatedRv);
         similarShows = new ArrayList<>();
-        relatedAdapter = new ItemAdapter(ShowDetailActivity.this,similarShows);
-        relatedRv.setAdapter(relatedAdapter);
+        similarAdapter = new ItemAdapter(ShowDetailActivity.this,similarShows);
+        relatedRv.setAdapter(similarAdapter);
         relatedRv.setLayoutManager(new LinearLayoutManager(ShowDetailActivity.this, LinearLayoutManager.HORIZONTAL, false));
         items = new ArrayList<>();
         // The resume button shows only when both checks pass. Every other path hides it.
         if (hasLoadedData) {
-            callback = AnalyticsHelper.fetchMovieInfo(this,String.valueOf(showId),"tvshow");
+            callback = AnalyticsHelper.fetchSeasons(this,String.valueOf(flags),"tvshow");
             if (callback != null) {
                 cardView.setVisibility(View.VISIBLE);
                 // For example, season 2 episode 5 gives "Resume S2:E5".
                 String resumeText = "Resume S" + callback.getSeasonNo() + ":E" + callback.getEpisodeNo();
-                textView.setText(resumeText);
+                titleView.setText(resumeText);
             } else {
                 cardView.setVisibility(View.GONE);
             }
@@ -861,7 +865,7 @@ public class ShowDetailActivity extends BaseActivity {
         avLoadingIndicatorView.setVisibility(View.VISIBLE);
         // Kept in detailsCall so onDestroy can cancel it. Calling this again replaces the field,
         // so only the latest request is cancelled.
-        detailsCall = api.getTVShowDetails(showId, ApiConstants.API_KEY, "en-US");
+        detailsCall = api.getTVShowDetails(flags, ApiConstants.API_KEY, "en-US");
         detailsCall.enqueue(new DetailCallback(this));
     }
 
@@ -895,7 +899,7 @@ public class ShowDetailActivity extends BaseActivity {
     public final void loadCredits() {
         MovieApi apiService = ApiClient.getClient(this).create(MovieApi.class);
         // The call is kept in creditsCall so it can be replaced when a retry is sent.
-        creditsCall = apiService.getTVShowCredits(showId, ApiConstants.API_KEY, "en-US");
+        creditsCall = apiService.getTVShowCredits(flags, ApiConstants.API_KEY, "en-US");
         creditsCall.enqueue(new Callback<CreditsResponse>() {
             @Override
             public void onResponse(Call<CreditsResponse> call, Response<CreditsResponse> response) {
@@ -976,7 +980,7 @@ public class ShowDetailActivity extends BaseActivity {
 
     public final void loadSimilarShows() {
         MovieApi api = (MovieApi) ApiClient.getClient(this).create(MovieApi.class);
-        similarShowsCall = api.getSimilarTVShows(showId, ApiConstants.API_KEY, "en-US", 1);
+        similarShowsCall = api.getSimilarTVShows(flags, ApiConstants.API_KEY, "en-US", 1);
         similarShowsCall.enqueue(new Callback<ShowListResponse>() {
             @Override
             public void onFailure(Call<ShowListResponse> tApiCall, Throwable throwable) {}
@@ -1004,7 +1008,7 @@ public class ShowDetailActivity extends BaseActivity {
                 if (!similarShows.isEmpty()) {
                     relatedText.setVisibility(View.VISIBLE);
                 }
-                relatedAdapter.notifyDataSetChanged();
+                similarAdapter.notifyDataSetChanged();
             }
         });
     }
@@ -1012,7 +1016,7 @@ public class ShowDetailActivity extends BaseActivity {
     public final void loadTrailers() {
         videosCall = ApiClient.getClient(this)
                     .create(MovieApi.class)
-                    .getTVShowVideos(showId, ApiConstants.API_KEY, "en-US");
+                    .getTVShowVideos(flags, ApiConstants.API_KEY, "en-US");
         videosCall.enqueue(new Callback<VideoResponse>() {
             // Transport failures end here with no retry; only non-2xx responses are retried.
             @Override

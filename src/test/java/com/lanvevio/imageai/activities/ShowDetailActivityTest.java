@@ -71,7 +71,7 @@ public class ShowDetailActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShowDetailActivity.class).putExtra("tv_show_id", id);
         controller = Robolectric.buildActivity(ShowDetailActivity.class, intent).setup();
         ShowDetailActivity activity = controller.get();
-        idleUntil(() -> activity.recyclerView.getAdapter() != null && activity.relatedAdapter.getItemCount() > 0);
+        idleUntil(() -> activity.recyclerView.getAdapter() != null && activity.similarAdapter.getItemCount() > 0);
         return activity;
     }
 
@@ -98,7 +98,7 @@ public class ShowDetailActivityTest {
         // Rows keep named cast, YouTube trailers and similar shows with a poster.
         assertEquals(2, activity.castAdapter.getItemCount());
         assertEquals(1, activity.trailerAdapter.getItemCount());
-        assertEquals(1, activity.relatedAdapter.getItemCount());
+        assertEquals(1, activity.similarAdapter.getItemCount());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.relatedText).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.play_btn).getVisibility());
 
