@@ -36,7 +36,7 @@ import adapters.ItemAdapter;
 import ji.CastAdapter2;
 import ji.TrailerAdapter;
 
-import adapters.SeasonAdapter;
+import adapters.DetailAdapter;
 import api.ApiClient;
 import api.MovieApi;
 import base.BaseActivity;
@@ -120,7 +120,7 @@ public class ShowDetailActivity extends BaseActivity {
 
     public List items;
 
-    public SeasonAdapter adapter;
+    public DetailAdapter adapter;
 
     public RecyclerView recyclerView;
 
@@ -303,7 +303,7 @@ public class ShowDetailActivity extends BaseActivity {
         return activity.apiQuerySuffix;
     }
 
-    public static SeasonAdapter getAdapter(ShowDetailActivity activity) {
+    public static DetailAdapter getAdapter(ShowDetailActivity activity) {
         return activity.adapter;
     }
 
@@ -311,8 +311,8 @@ public class ShowDetailActivity extends BaseActivity {
      * Replaces the activity's adapter and returns that same adapter. The previous adapter is not
      * detached or otherwise touched here.
      */
-    public static SeasonAdapter setAdapter(ShowDetailActivity activity,
-            SeasonAdapter adapter) {
+    public static DetailAdapter setAdapter(ShowDetailActivity activity,
+            DetailAdapter adapter) {
         activity.adapter = adapter;
         return adapter;
     }
@@ -1078,7 +1078,7 @@ public class ShowDetailActivity extends BaseActivity {
                 iterator.remove();
             }
         }
-        final SeasonAdapter adapter = new SeasonAdapter(ShowDetailActivity.this.items, this);
+        final DetailAdapter adapter = new DetailAdapter(ShowDetailActivity.this.items, this);
         recyclerView.setAdapter(adapter);
         ShowDetailActivity.this.recyclerView.setLayoutManager(new LinearLayoutManager(this));
     }

@@ -123,6 +123,9 @@ public class ShowDetailActivityTest {
         Context context = RuntimeEnvironment.getApplication();
         AnalyticsHelper.logPlayerEvent(context, "100", "tt100", "cast.png", "Harbor Lights", "2020-05-08", "tvshow", "2", "1");
         AnalyticsHelper.logPlayback(context, "100", "2", "1", "tvshow", "60000", "3000000", "http://127.0.0.1/s2e1.m3u8", "exoplayer");
+        // An earlier episode played after it: the button still resumes the furthest one.
+        AnalyticsHelper.logPlayerEvent(context, "100", "tt100", "cast.png", "Harbor Lights", "2019-05-17", "tvshow", "1", "3");
+        AnalyticsHelper.logPlayback(context, "100", "1", "3", "tvshow", "1000", "3000000", "http://127.0.0.1/s1e3.m3u8", "exoplayer");
         ShowDetailActivity activity = open(100);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.play_btn).getVisibility());
         assertEquals("Resume S2:E1", text(activity, R.id.playButtonText));

@@ -21,12 +21,12 @@ import bj.Season;
 /**
  * The season list of the show screen. A tap opens the season's episodes.
  */
-public class SeasonAdapter extends RecyclerView.Adapter<SeasonAdapter.ViewHolder> {
+public class DetailAdapter extends RecyclerView.Adapter<DetailAdapter.ViewHolder> {
 
     private final List<Season> seasons;
     private final Context context;
 
-    public SeasonAdapter(List<Season> seasons, Context context) {
+    public DetailAdapter(List<Season> seasons, Context context) {
         this.seasons = seasons;
         this.context = context;
     }
