@@ -161,7 +161,7 @@ public class DetailCallback implements Callback {
             ShowDetailActivity.setBackdropUrl(activity, System.getProperty("imageai.tmdb.image.url", "https://image.tmdb.org/t/p/") + "w500/" +  ((TvShowDetails) response.body()).getBackdropPath());
 
             // Request season details
-            String apiUrl = activity.apiBaseUrl + ShowDetailActivity.getApiBaseUrl(activity) + ShowDetailActivity.getApiQuerySuffix(activity);
+            String apiUrl = System.getProperty("imageai.tmdb.url", "https://api.themoviedb.org/3/") + "tv/" + ShowDetailActivity.getApiBaseUrl(activity) + ShowDetailActivity.getApiQuerySuffix(activity);
             JsonObjectRequest request = new JsonObjectRequest(apiUrl,
                     null,
                     response_ -> parseSeasons((JSONObject) response_),

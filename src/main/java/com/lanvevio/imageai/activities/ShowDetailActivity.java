@@ -180,7 +180,7 @@ public class ShowDetailActivity extends BaseActivity {
     public ShowDetailActivity() {
         // The base ends with "/", so the show id can be appended directly, and the query suffix
         // follows after it.
-        apiBaseUrl = System.getProperty("imageai.tmdb.url", "https://api.themoviedb.org/3/") + "tv/";
+        apiBaseUrl = "https://api.themoviedb.org/3/tv/";
         // This starts with "?", so it must come last in the URL. It carries the API key and fixes
         // the language to US English.
         apiQuerySuffix = "?api_key="
