@@ -71,7 +71,7 @@ public class ShowDetailActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShowDetailActivity.class).putExtra("tv_show_id", id);
         controller = Robolectric.buildActivity(ShowDetailActivity.class, intent).setup();
         ShowDetailActivity activity = controller.get();
-        idleUntil(() -> activity.recyclerView.getAdapter() != null && activity.relatedAdapter.getItemCount() > 0);
+        idleUntil(() -> activity.recyclerView.getAdapter() != null && activity.similarAdapter.getItemCount() > 0);
         return activity;
     }
 
@@ -98,7 +98,7 @@ public class ShowDetailActivityTest {
         // Rows keep named cast, YouTube trailers and similar shows with a poster.
         assertEquals(2, activity.castAdapter.getItemCount());
         assertEquals(1, activity.trailerAdapter.getItemCount());
-        assertEquals(1, activity.relatedAdapter.getItemCount());
+        assertEquals(1, activity.similarAdapter.getItemCount());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.relatedText).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.play_btn).getVisibility());
 
@@ -123,6 +123,9 @@ public class ShowDetailActivityTest {
         Context context = RuntimeEnvironment.getApplication();
         AnalyticsHelper.logPlayerEvent(context, "100", "tt100", "cast.png", "Harbor Lights", "2020-05-08", "tvshow", "2", "1");
         AnalyticsHelper.logPlayback(context, "100", "2", "1", "tvshow", "60000", "3000000", "http://127.0.0.1/s2e1.m3u8", "exoplayer");
+        // An earlier episode played after it: the button still resumes the furthest one.
+        AnalyticsHelper.logPlayerEvent(context, "100", "tt100", "cast.png", "Harbor Lights", "2019-05-17", "tvshow", "1", "3");
+        AnalyticsHelper.logPlayback(context, "100", "1", "3", "tvshow", "1000", "3000000", "http://127.0.0.1/s1e3.m3u8", "exoplayer");
         ShowDetailActivity activity = open(100);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.play_btn).getVisibility());
         assertEquals("Resume S2:E1", text(activity, R.id.playButtonText));
