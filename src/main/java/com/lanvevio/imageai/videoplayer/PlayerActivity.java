@@ -178,7 +178,7 @@ public class PlayerActivity extends BaseActivity {
     public static final String base64UrlField19 = new String(Base64.decode("aHR0cHM6Ly9yZW1vdGVzdHJlLmFtL2UvP3RtZGI9",0));
     public static final String base64UrlField20 = new String(Base64.decode("aHR0cHM6Ly9tb3ZpZXNhcGkuY2x1Yi90di8=",0));
     public static final String base64UrlField21 = new String(Base64.decode("aHR0cHM6Ly9tb3ZpZS13ZWIuYXBwL21lZGlhL3RtZGItc2hvdy0=",0));
-    public ExoPlayer player;
+    public ExoPlayer poster;
     public AlertDialog dialog;
 
     // Player screen: views, controls, icons, playback state flags and the media cache.
@@ -186,25 +186,25 @@ public class PlayerActivity extends BaseActivity {
     public DefaultTrackSelector controller;
 
     public Button playButton, img_quality, img_audio, previousButton;
-    public TextView fitText, loadingText, text_name_header;
+    public TextView currentTimeText, totalTimeText, titleText;
     public SeekBar brightness_Seekbar, volume_Seekbar;
 
     public WebView webView;
-    public PlayerActivity.PlayerWebViewClient webViewClient;
+    public PlayerActivity.PlayerWebViewClient webClient;
     public ProgressBar loadingProgress;
     public RelativeLayout player_layout;
 
     public AudioManager audioManager;
 
     public String videoUrl, title, subtitle, thumbnailUrl;
-    public String videoId, videoType, server, seasonNo, episodeNo, imdbId, castImageUrl, url, videoDate, videoCType;
+    public String episodes, baseUrl, apiKeySuffix, seasonTitle, seasonUrl, castImageUrl, backDrop, videoDate, videoCType;
     /**
      * Raw type: elements come out as Object and callers must cast them.
      */
     public ArrayList playlist;
     public int currentIndex = 0;
 
-    public boolean fromContinueWatching = false;
+    public boolean isFullscreen = false;
     public boolean isPlaying = false;
     public boolean isLocked = false;
     public boolean isSeeking = false;
@@ -213,7 +213,7 @@ public class PlayerActivity extends BaseActivity {
 
     public ConcatenatingMediaSource settings;
 
-    public View webView_player;
+    public View bottomBar;
     public View topBar;
 
     public ImageView img_unlock, backIcon, shareIcon, muteIcon, lockIcon, img_subs, overlayImage;
@@ -225,7 +225,7 @@ public class PlayerActivity extends BaseActivity {
      * Final fixes only the reference; entries can still be added and removed. HashMap is not
      * synchronized, so access from more than one thread needs outside locking.
      */
-    public final Map<String, Boolean> cache = new HashMap<>();
+    public final Map cache = new HashMap<>();
     /**
      * Unlike the state flags above, this one starts true.
      */
@@ -253,7 +253,7 @@ public class PlayerActivity extends BaseActivity {
                     if (playWhenReady && playbackState == 3) {//Runs when video is ready
                         getProgressBar(PlayerActivity.this).setVisibility(View.GONE);
                         // The playback flag is cleared only when a controller exists; with none,
-                        // this branch just hides the spinner.
+                        // this branch just hides the view.
                         if (getPlaybackController(PlayerActivity.this) != null) {
                             setPlaybackFlag(PlayerActivity.this, Boolean.FALSE);
                         }
@@ -293,7 +293,7 @@ public class PlayerActivity extends BaseActivity {
                 // the player released.
                 private void onPlayAnywayClicked(DialogInterface d, int w) {
                     getVideoView(PlayerActivity.this).setVisibility(View.GONE);
-                    webView_player.setVisibility(View.VISIBLE);
+                    bottomBar.setVisibility(View.VISIBLE);
                     updateUi(PlayerActivity.this);
                     releasePlayer();
                 }
@@ -400,7 +400,7 @@ public class PlayerActivity extends BaseActivity {
     }
 
     public static ExoPlayer getPlaybackController(PlayerActivity playerActivity) {
-        return playerActivity.player;
+        return playerActivity.poster;
     }
 
     /**
@@ -433,43 +433,43 @@ public class PlayerActivity extends BaseActivity {
         // Stream URLs per server for a TV show episode
         Map<String, String> urlMap = new HashMap<>();
 
-        // For a tvshow the key picks the query layout. Here videoId "123", seasonNo "2" and
-        // episodeNo "5" give prefix + "123&season=2&episode=5".
-        urlMap.put("server1", base64UrlField12 + videoId + "&season=" + seasonNo + "&episode=" + episodeNo);
+        // For a tvshow the key picks the query layout. Here episodes "123", seasonTitle "2" and
+        // seasonUrl "5" give prefix + "123&season=2&episode=5".
+        urlMap.put("server1", base64UrlField12 + episodes + "&season=" + seasonTitle + "&episode=" + seasonUrl);
         urlMap.put("server2", base64UrlField13 + title + "&server_name=vcu");
-        urlMap.put("server3", base64UrlField14 + videoId + "-" + seasonNo + "-" + episodeNo);
-        urlMap.put("server4", base64UrlField15 + videoId + seasonNo + "-" + episodeNo);
-        urlMap.put("server5", base64UrlField16 + title + "&season=" + seasonNo + "&episode=" + episodeNo);
-        urlMap.put("server6", base64UrlField17 + videoId + "&season=" + seasonNo + "&episode=" + episodeNo);
-        urlMap.put("server7", base64UrlField18 + videoId + "/" + seasonNo + "/" + episodeNo);
-        urlMap.put("server8", base64UrlField19 + videoId + "&s=" + seasonNo + "&e=" + episodeNo);
-        urlMap.put("server9", base64UrlField20 + videoId + "-" + seasonNo + '-' + episodeNo);
-        urlMap.put("server10", base64UrlField21 + videoId);
+        urlMap.put("server3", base64UrlField14 + episodes + "-" + seasonTitle + "-" + seasonUrl);
+        urlMap.put("server4", base64UrlField15 + episodes + seasonTitle + "-" + seasonUrl);
+        urlMap.put("server5", base64UrlField16 + title + "&season=" + seasonTitle + "&episode=" + seasonUrl);
+        urlMap.put("server6", base64UrlField17 + episodes + "&season=" + seasonTitle + "&episode=" + seasonUrl);
+        urlMap.put("server7", base64UrlField18 + episodes + "/" + seasonTitle + "/" + seasonUrl);
+        urlMap.put("server8", base64UrlField19 + episodes + "&s=" + seasonTitle + "&e=" + seasonUrl);
+        urlMap.put("server9", base64UrlField20 + episodes + "-" + seasonTitle + '-' + seasonUrl);
+        urlMap.put("server10", base64UrlField21 + episodes);
 
         // Stream URLs per server for a movie
         Map<String, String> urlMap2 = new HashMap<>();
 
         // Movie keys run to server11, while tvshow keys stop at server10.
-        urlMap2.put("server1", base64UrlField7 + videoId);
+        urlMap2.put("server1", base64UrlField7 + episodes);
         urlMap2.put("server2", base64UrlField2 + title);
         urlMap2.put("server3", base64UrlField3 + title + "&server_name=vcu");
-        urlMap2.put("server4", base64UrlField4 + videoId);
-        urlMap2.put("server5", base64UrlField5 + videoId);
+        urlMap2.put("server4", base64UrlField4 + episodes);
+        urlMap2.put("server5", base64UrlField5 + episodes);
         urlMap2.put("server6", base64UrlField6 + title);
-        urlMap2.put("server7", base64UrlField1 + videoId);
-        urlMap2.put("server8", base64UrlField8 + videoId);
-        urlMap2.put("server9", base64UrlField9 + videoId);
-        urlMap2.put("server10", base64UrlField10 + videoId);
-        urlMap2.put("server11", base64UrlField11 + videoId);
+        urlMap2.put("server7", base64UrlField1 + episodes);
+        urlMap2.put("server8", base64UrlField8 + episodes);
+        urlMap2.put("server9", base64UrlField9 + episodes);
+        urlMap2.put("server10", base64UrlField10 + episodes);
+        urlMap2.put("server11", base64UrlField11 + episodes);
 
-        // The type check ignores case and needs a non-null videoType. A type other than "tvshow" or
+        // The type check ignores case and needs a non-null baseUrl. A type other than "tvshow" or
         // "movie", or a key missing from that type's map (for example "server11" for a tvshow),
-        // falls back to url.
-        if (videoType.equalsIgnoreCase("tvshow") && urlMap.containsKey(server)) {
-            loadUrl(urlMap.get(server), true);
-        } else if (videoType.equalsIgnoreCase("movie") && urlMap2.containsKey(server)) {
-            loadUrl(urlMap2.get(server), true);
-        } else loadUrl(url, true);
+        // falls back to backDrop.
+        if (baseUrl.equalsIgnoreCase("tvshow") && urlMap.containsKey(apiKeySuffix)) {
+            loadUrl(urlMap.get(apiKeySuffix), true);
+        } else if (baseUrl.equalsIgnoreCase("movie") && urlMap2.containsKey(apiKeySuffix)) {
+            loadUrl(urlMap2.get(apiKeySuffix), true);
+        } else loadUrl(backDrop, true);
     }
 
     private void openSubtitleFilePicker(View v) {
@@ -496,18 +496,18 @@ public class PlayerActivity extends BaseActivity {
 
     private void openSubtitles(View v) {
         dialog.cancel();
-        loadSubtitlesByImdb(imdbId);
+        loadSubtitlesByImdb(text6);
     }
 
     private void resumePlayback(View v) {
-        player.setPlayWhenReady(true);
+        poster.setPlayWhenReady(true);
         dialog.cancel();
     }
 
     private void showSubtitleDialog(View v) {
         // Playback stays paused until the cancel icon resumes it; the picker and subtitle-search
         // paths leave it paused.
-        player.setPlayWhenReady(false);
+        poster.setPlayWhenReady(false);
         ViewGroup viewGroup = findViewById(android.R.id.content);
         View dialogView = LayoutInflater.from(this).inflate(R.layout.custom_dialog_subtitle, viewGroup, false);
 
@@ -523,9 +523,9 @@ public class PlayerActivity extends BaseActivity {
 
         // Устанавливаем обработчик кнопки
         chooseSub.setOnClickListener(this::openSubtitleFilePicker);
-        // The subtitle-search button appears only when imdbId is set, because that path passes
-        // imdbId on.
-        if (imdbId != null) {
+        // The subtitle-search button appears only when text6 is set, because that path passes
+        // text6 on.
+        if (text6 != null) {
             openSubs.setVisibility(View.VISIBLE);
         } else {
             openSubs.setVisibility(View.GONE);
@@ -535,7 +535,7 @@ public class PlayerActivity extends BaseActivity {
     }
 
     private void showSettingsMenu(View view) {
-        openInWebVideoCast(videoUrl);
+        openInCastApp(videoUrl);
     }
 
     // Steps 1 and 2 zoom in and steps 3 and 4 zoom out, so a full cycle returns the page to its
@@ -577,21 +577,21 @@ public class PlayerActivity extends BaseActivity {
 
         if (currentIndex == 1){
             playerView.setResizeMode(3);
-            fitText.setText("FILL");
+            currentTimeText.setText("FILL");
         } else if (currentIndex == 2){
             playerView.setResizeMode(4);
-            fitText.setText("ZOOM");
+            currentTimeText.setText("ZOOM");
         } else if (currentIndex == 3){
             playerView.setResizeMode(0);
-            fitText.setText("FIT");
+            currentTimeText.setText("FIT");
         } else if (currentIndex == 4){
             playerView.setResizeMode(2);
-            fitText.setText("FIXED HEIGHT");
+            currentTimeText.setText("FIXED HEIGHT");
         } else if (currentIndex == 5){
             // Resetting on the fifth step lets the next press reach 1 and start the cycle again.
             currentIndex = 0;
             playerView.setResizeMode(1);
-            fitText.setText("FIXED WIDTH");
+            currentTimeText.setText("FIXED WIDTH");
         }
 
     }
@@ -613,7 +613,7 @@ public class PlayerActivity extends BaseActivity {
                             == 0;
 
                     MappingTrackSelector selector = controller;
-                    Format selectionArgs = player.getVideoFormat();
+                    Format selectionArgs = poster.getVideoFormat();
                     // A null result throws here, the catch below swallows it, and no dialog
                     // appears.
                     Objects.requireNonNull(selectionArgs);
@@ -693,22 +693,22 @@ public class PlayerActivity extends BaseActivity {
     }
 
     private void showSubtitleOverlay(View view) {
-        updateControls(true);
+        setSubtitleOverlayVisible(true);
     }
 
     private void hideSubtitleOverlay(View view) {
-        updateControls(false);
+        setSubtitleOverlayVisible(false);
     }
 
     private void setPlaybackMode(int i10) {
         // Once loaded, playback always resumes and the mode is ignored; mode 0 stops only before
         // loading.
         if (isLoaded()) {
-            this.player.play();
+            this.poster.play();
         } else if (i10 == 0) {
-            this.player.pause();
+            this.poster.pause();
         } else {
-            this.player.play();
+            this.poster.play();
             hideSystemBars();
         }
     }
@@ -787,7 +787,7 @@ public class PlayerActivity extends BaseActivity {
 
         // Runs for every result, whatever the request code or outcome, so playback resumes even
         // when the picker is cancelled.
-        player.setPlayWhenReady(true);
+        poster.setPlayWhenReady(true);
 
         // Only request 101 loads subtitles. A result that is not RESULT_OK does nothing more, and
         // a RESULT_OK result without data shows the not-found message.
@@ -839,46 +839,46 @@ public class PlayerActivity extends BaseActivity {
         setContentView(R.layout.activity_player);
 
         // 1. Pull intent extras
-        videoId      = getIntent().getStringExtra("videoID");
-        videoType    = getIntent().getStringExtra("type");
-        server       = getIntent().getStringExtra("server");
-        seasonNo     = getIntent().getStringExtra("seasonNo");
-        episodeNo    = getIntent().getStringExtra("episodeNo");
-        imdbId       = getIntent().getStringExtra("imdbID");
+        episodes     = getIntent().getStringExtra("videoID");
+        baseUrl      = getIntent().getStringExtra("type");
+        apiKeySuffix = getIntent().getStringExtra("server");
+        seasonTitle  = getIntent().getStringExtra("seasonNo");
+        seasonUrl    = getIntent().getStringExtra("episodeNo");
+        text6        = getIntent().getStringExtra("imdbID");
         title        = getIntent().getStringExtra("title");
         castImageUrl = getIntent().getStringExtra("castImageUrl");
-        url          = getIntent().getStringExtra("url");
+        backDrop     = getIntent().getStringExtra("url");
         videoDate    = getIntent().getStringExtra("videoDate");
         videoCType   = getIntent().getStringExtra("videoCType");
 
         // Built but never used
-        new StringBuilder().append(" ").append(videoId).append(" ").append(imdbId)
-                .append(" ").append(server).append(" ").append(seasonNo)
-                .append(" ").append(episodeNo);
+        new StringBuilder().append(" ").append(episodes).append(" ").append(text6)
+                .append(" ").append(apiKeySuffix).append(" ").append(seasonTitle)
+                .append(" ").append(seasonUrl);
         new StringBuilder().append(" ").append(videoCType).append(" ").append(videoDate)
                 .append(" ").append(title).append(" ").append(castImageUrl);
 
         // Any extra absent from the intent arrives here as null, since getStringExtra returns null
         // for missing keys.
         AnalyticsHelper.logPlayerEvent(this,
-                videoId, imdbId, castImageUrl, title, videoDate, videoCType, seasonNo,
-                episodeNo);
+                episodes, text6, castImageUrl, title, videoDate, videoCType, seasonTitle,
+                seasonUrl);
 
         // Starts empty on every onCreate, including recreation.
         playlist = new ArrayList<>();
 
         // A missing extra reads as false, so any launch without it takes the web-player branch.
-        fromContinueWatching = getIntent().getBooleanExtra("fromContinueWatching", false);
+        isFullscreen = getIntent().getBooleanExtra("fromContinueWatching", false);
 
         enterImmersiveMode();
         initViews();
         // Resumed playback skips the web player and sets up the native view directly. Otherwise
-        // setupWebPlayer runs before initializePlayer.
-        if (fromContinueWatching) {
+        // setupWebPlayer runs before initPlayerView.
+        if (isFullscreen) {
             setupPlayerView();
         } else {
             setupWebPlayer();
-            initializePlayer();
+            initPlayerView();
         }
 
     }
@@ -905,7 +905,7 @@ public class PlayerActivity extends BaseActivity {
         }
     }
 
-    public final void loadVideo(String str, String str2, String str3, MovieInfo playbackResume) {
+    public final void addSubtitleTrack(String str, String str2, String str3, MovieInfo playbackResume) {
         // Without str nothing is loaded and no views change.
         if (str == null) {
             return;
@@ -919,19 +919,19 @@ public class PlayerActivity extends BaseActivity {
         settings.addMediaSource(buildMediaSource(mediaItemCreate));
         // 8 is View.GONE and 0 is View.VISIBLE: the bottom bar and total time hide while the
         // overlay and loading indicator show.
-        webView_player.setVisibility(8);
+        bottomBar.setVisibility(8);
         player_layout.setVisibility(0);
-        loadingText.setVisibility(8);
+        totalTimeText.setVisibility(8);
         loadingProgress.setVisibility(0);
-        // Only the continue-watching branch seeks to the saved position; otherwise playback starts
+        // Only the fullscreen branch seeks to the saved position; otherwise playback starts
         // without seeking.
-        if (!fromContinueWatching) {
+        if (!isFullscreen) {
             Uri.parse(str);
-            player.prepare(settings, true, false);
-            ExoPlayer simplePlayer = player;
+            poster.prepare(settings, true, false);
+            ExoPlayer simplePlayer = poster;
             if (simplePlayer != null) {
                 simplePlayer.addListener(playerListener);
-                player.setPlayWhenReady(true);
+                poster.setPlayWhenReady(true);
                 if (webView != null) {
                     isSeeking = true;
                     clearWebContent();
@@ -939,17 +939,17 @@ public class PlayerActivity extends BaseActivity {
             }
             return;
         }
-        player.prepare(settings, true, false);
-        ExoPlayer simplePlayer2 = player;
+        poster.prepare(settings, true, false);
+        ExoPlayer simplePlayer2 = poster;
         if (simplePlayer2 != null) {
             simplePlayer2.addListener(playerListener);
             // Resume from the saved position when one is available
             if (playbackResume != null && playbackResume.getSeekPosition() != null) {
                 // The seek position must parse as a decimal long, or parseLong throws
                 // NumberFormatException.
-                player.seekTo(Long.parseLong(playbackResume.getSeekPosition()));
+                poster.seekTo(Long.parseLong(playbackResume.getSeekPosition()));
             }
-            player.setPlayWhenReady(true);
+            poster.setPlayWhenReady(true);
             if (webView != null) {
                 isSeeking = true;
                 clearWebContent();
@@ -989,17 +989,17 @@ public class PlayerActivity extends BaseActivity {
 
     public final void setupPlayerView() {
 
-        MovieInfo mediaURLInfo = AnalyticsHelper.resolve(this, videoId, videoType, seasonNo, episodeNo);
+        MovieInfo mediaURLInfo = AnalyticsHelper.resolve(this, episodes, baseUrl, seasonTitle, seasonUrl);
 
         // Player types are matched ignoring case, and a missing or unknown type leaves the view
         // unchanged.
         if (mediaURLInfo == null || mediaURLInfo.getPlayerType() == null) return;
         if (mediaURLInfo.getPlayerType().equalsIgnoreCase("exoplayer")) {
-            initializePlayer();
-            loadVideo(mediaURLInfo.getUrl(), null, null, mediaURLInfo);
+            initPlayerView();
+            addSubtitleTrack(mediaURLInfo.getUrl(), null, null, mediaURLInfo);
         } else if (mediaURLInfo.getPlayerType().equalsIgnoreCase("webview")) {
             setupWebPlayer();
-            initializePlayer();
+            initPlayerView();
             // Cookies are enabled before loadUrl so the page can keep its session cookies.
             CookieSyncManager.createInstance(this);
             CookieManager.getInstance().setAcceptCookie(true);
@@ -1159,10 +1159,13 @@ public class PlayerActivity extends BaseActivity {
      * confirm or prompt and returns true, so WebView shows no dialog. Confirm then reports false
      * to the page, and prompt reports null.
      */
+    // Silently dismisses all JavaScript dialogs.
     public static class VideoChromeClient extends WebChromeClient {
         @Override
         public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-            result.cancel(); // Dismiss default alerts
+            // Cancelling settles the dialog as dismissed, and returning true stops WebView from
+            // showing its own.
+            result.cancel();
             return true;
         }
 
@@ -1197,12 +1200,12 @@ public class PlayerActivity extends BaseActivity {
         img_lock = findViewById(R.id.img_lock);
         img_unlock = findViewById(R.id.img_unlock);
         aspect_ratio_iv = findViewById(R.id.aspect_ratio_iv);
-        fitText = findViewById(R.id.fitText);
+        currentTimeText = findViewById(R.id.fitText);
         img_subtitle = findViewById(R.id.img_subtitle);
         player_layout = findViewById(R.id.player_layout);
-        webView_player = findViewById(R.id.webView_player);
-        loadingText = findViewById(R.id.loadingText);
-        text_name_header = findViewById(R.id.text_name_header);
+        bottomBar = findViewById(R.id.webView_player);
+        totalTimeText = findViewById(R.id.loadingText);
+        titleText = findViewById(R.id.text_name_header);
         webView = findViewById(R.id.webView);
         img_web_back = findViewById(R.id.img_web_back);
         img_header_back = findViewById(R.id.img_player_back);
@@ -1212,9 +1215,9 @@ public class PlayerActivity extends BaseActivity {
         webPlayerHeader = findViewById(R.id.webPlayerHeader);
         img_web_caster = findViewById(R.id.webCaster);
         loadingProgress.setVisibility(View.VISIBLE);
-        webView_player.setVisibility(View.VISIBLE);
-        webViewClient = new PlayerWebViewClient();
-        webView.setWebViewClient(webViewClient);
+        bottomBar.setVisibility(View.VISIBLE);
+        webClient = new PlayerWebViewClient();
+        webView.setWebViewClient(webClient);
         WebChromeClient wc_client = new VideoChromeClient();
         webView.setWebChromeClient(wc_client);
         // 00000000 is an octal literal equal to 0, which as ARGB is fully transparent.
@@ -1292,17 +1295,17 @@ public class PlayerActivity extends BaseActivity {
     }
 
     // Shows the title, then builds the controller, media source and playback engine and binds them to the view.
-    public final void initializePlayer() {
+    public final void initPlayerView() {
         loadingProgress.setVisibility(View.VISIBLE);
 
         // The match ignores case, so "TVShow" also gets the season and episode suffix; any other
         // value shows the bare title.
-        if (videoType.equalsIgnoreCase("tvshow")) {
-            // For example, title "Show", seasonNo "1" and episodeNo "2" give "Show - S1E2", with no zero
+        if (baseUrl.equalsIgnoreCase("tvshow")) {
+            // For example, title "Show", seasonTitle "1" and seasonUrl "2" give "Show - S1E2", with no zero
             // padding.
-            text_name_header.setText(title + " - " + "S" + seasonNo + "E" + episodeNo);
+            titleText.setText(title + " - " + "S" + seasonTitle + "E" + seasonUrl);
         } else {
-            text_name_header.setText(title);
+            titleText.setText(title);
         }
 
         // The controller field must be assigned here because the engine builder below reads it.
@@ -1316,7 +1319,7 @@ public class PlayerActivity extends BaseActivity {
                 .setAdsLoaderProvider(adsConfiguration -> playerConnector)
                 .setAdViewProvider(playerView);
         // Both seek steps are 15000 ms, which is 15 seconds.
-        ExoPlayer helper = player = new ExoPlayer.Builder(this)
+        ExoPlayer helper = poster = new ExoPlayer.Builder(this)
                 .setMediaSourceFactory(sourceBuilder)
                 .setTrackSelector(controller)
                 .setSeekBackIncrementMs(15000L)
@@ -1324,14 +1327,14 @@ public class PlayerActivity extends BaseActivity {
                 .build();
 
         playerView.setPlayer(helper);
-        playerConnector.setPlayer(player);
+        playerConnector.setPlayer(poster);
         playerView.setResizeMode(0);
         settings = new ConcatenatingMediaSource();
         playerView.setControllerVisibilityListener(visibility -> setPlaybackMode(visibility));
     }
 
     public final void setupWebPlayer() {
-        if (null != player) releasePlayer();
+        if (null != poster) releasePlayer();
         loadingProgress.setVisibility(View.VISIBLE);
         WebSettings ws = webView.getSettings();
         ws.setDefaultTextEncodingName("UTF-8");
@@ -1353,38 +1356,38 @@ public class PlayerActivity extends BaseActivity {
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         ws.setAllowUniversalAccessFromFileURLs(false);
         webView.setOnTouchListener((v, e) -> onTouchImmersive(v, e));
-        if (!fromContinueWatching) {
+        if (!isFullscreen) {
             // Player URLs per server name, for episodes and for movies
             Map<String, String> tvList = new HashMap<>();
-            tvList.put("server1", base64UrlField12 + videoId + "&season=" + seasonNo + "&episode=" + episodeNo);
+            tvList.put("server1", base64UrlField12 + episodes + "&season=" + seasonTitle + "&episode=" + seasonUrl);
             tvList.put("server2", base64UrlField13 + title + "&server_name=vcu");
-            tvList.put("server3", base64UrlField14 + videoId + "-" + seasonNo + "-" + episodeNo);
-            tvList.put("server4", base64UrlField15 + videoId + seasonNo + "-" + episodeNo);
-            tvList.put("server5", base64UrlField16 + title + "&season=" + seasonNo + "&episode=" + episodeNo);
-            tvList.put("server6", base64UrlField17 + videoId + "&season=" + seasonNo + "&episode=" + episodeNo);
-            tvList.put("server7", base64UrlField18 + videoId + "/" + seasonNo + "/" + episodeNo);
-            tvList.put("server8", base64UrlField19 + videoId + "&s=" + seasonNo + "&e=" + episodeNo);
-            tvList.put("server9", base64UrlField20 + videoId + "-" + seasonNo + "-" + episodeNo);
-            tvList.put("server10", base64UrlField21 + videoId);
+            tvList.put("server3", base64UrlField14 + episodes + "-" + seasonTitle + "-" + seasonUrl);
+            tvList.put("server4", base64UrlField15 + episodes + seasonTitle + "-" + seasonUrl);
+            tvList.put("server5", base64UrlField16 + title + "&season=" + seasonTitle + "&episode=" + seasonUrl);
+            tvList.put("server6", base64UrlField17 + episodes + "&season=" + seasonTitle + "&episode=" + seasonUrl);
+            tvList.put("server7", base64UrlField18 + episodes + "/" + seasonTitle + "/" + seasonUrl);
+            tvList.put("server8", base64UrlField19 + episodes + "&s=" + seasonTitle + "&e=" + seasonUrl);
+            tvList.put("server9", base64UrlField20 + episodes + "-" + seasonTitle + "-" + seasonUrl);
+            tvList.put("server10", base64UrlField21 + episodes);
             Map<String, String> movieList = new HashMap<>();
-            movieList.put("server1", base64UrlField7 + videoId);
+            movieList.put("server1", base64UrlField7 + episodes);
             movieList.put("server2", base64UrlField2 + title);
             movieList.put("server3", base64UrlField3 + title + "&server_name=vcu");
-            movieList.put("server4", base64UrlField4 + videoId);
-            movieList.put("server5", base64UrlField5 + videoId);
+            movieList.put("server4", base64UrlField4 + episodes);
+            movieList.put("server5", base64UrlField5 + episodes);
             movieList.put("server6", base64UrlField6 + title);
-            movieList.put("server7", base64UrlField1 + videoId);
-            movieList.put("server8", base64UrlField8 + videoId);
-            movieList.put("server9", base64UrlField9 + videoId);
-            movieList.put("server10", base64UrlField10 + videoId);
-            movieList.put("server11", base64UrlField11 + videoId);
+            movieList.put("server7", base64UrlField1 + episodes);
+            movieList.put("server8", base64UrlField8 + episodes);
+            movieList.put("server9", base64UrlField9 + episodes);
+            movieList.put("server10", base64UrlField10 + episodes);
+            movieList.put("server11", base64UrlField11 + episodes);
 
-            if (videoType.equalsIgnoreCase("tvshow") && tvList.containsKey(server)) {
-                loadUrl(tvList.get(server), false);
-            } else if (videoType.equalsIgnoreCase("movie") && movieList.containsKey(server)) {
-                loadUrl(movieList.get(server), false);
+            if (baseUrl.equalsIgnoreCase("tvshow") && tvList.containsKey(apiKeySuffix)) {
+                loadUrl(tvList.get(apiKeySuffix), false);
+            } else if (baseUrl.equalsIgnoreCase("movie") && movieList.containsKey(apiKeySuffix)) {
+                loadUrl(movieList.get(apiKeySuffix), false);
             } else {
-                loadUrl(url, false);
+                loadUrl(backDrop, false);
             }
         }
     }
@@ -1459,7 +1462,7 @@ public class PlayerActivity extends BaseActivity {
         if (!isFromPlaylist) {
             webView.loadUrl(url);
         } else {
-            openInWebVideoCast(url);
+            openInCastApp(url);
         }
     }
 
@@ -1495,7 +1498,7 @@ public class PlayerActivity extends BaseActivity {
 
         Gson gson = new Gson();
         // The list is filled in key, path, note order, which is the argument order
-        // loadVideo expects below.
+        // addSubtitleTrack expects below.
         ArrayList<String> subtitles = new ArrayList<>(3);
 
         subtitles.add(selectedSub.key);
@@ -1512,7 +1515,7 @@ public class PlayerActivity extends BaseActivity {
 
         // Entries are read in groups of three.
         for (int i = 0; i < maxIndex; i += 3) {
-            loadVideo(
+            addSubtitleTrack(
                     orderedSubs.get(i),
                     orderedSubs.get(i + 1),
                     orderedSubs.get(i + 2),
@@ -1522,7 +1525,7 @@ public class PlayerActivity extends BaseActivity {
     }
 
     // Hands the stream to the Web Video Cast app, or offers to install it when it is missing.
-    public final void openInWebVideoCast(String streamLink) {
+    public final void openInCastApp(String streamLink) {
         Intent intent = new Intent("android.intent.action.VIEW");
         intent.setDataAndType(Uri.parse(streamLink), "video/*");
         // Pinning the package skips the chooser, so the intent resolves only to that one app.
@@ -1545,7 +1548,7 @@ public class PlayerActivity extends BaseActivity {
     // Looks up a page script for the url and runs it in the web view, except on "server1".
     public final void injectPageScript(String pageUrl, WebView view) {
         // The comparison ignores case, so "SERVER1" also skips injection.
-        if (!server.equalsIgnoreCase("server1")) {
+        if (!apiKeySuffix.equalsIgnoreCase("server1")) {
             String script = PageScripts.forUrl(pageUrl);
             if (script != null) {
                 // The script is posted so that the web view is touched only on the main thread. If
@@ -1556,15 +1559,15 @@ public class PlayerActivity extends BaseActivity {
     }
 
     public void releasePlayer() {
-        ExoPlayer currentPlayer = player;
+        ExoPlayer currentPlayer = poster;
         // When there is no player, nothing is stopped, released or cleared.
         if (currentPlayer != null) {
             currentPlayer.stop();
-            player.release();
-            player.clearVideoSurface();
+            poster.release();
+            poster.clearVideoSurface();
             controller = null;
             settings = null;
-            player.removeListener(playerListener);
+            poster.removeListener(playerListener);
         }
     }
 
@@ -1602,10 +1605,10 @@ public class PlayerActivity extends BaseActivity {
             // The sources are merged in this order: the existing subtitle source first, then the
             // track built above.
             MergingMediaSource mergedSource = new MergingMediaSource(new MediaSource[]{allSubsMediaSource, videoSource});
-            player.prepare(mergedSource, false, false);
+            poster.prepare(mergedSource, false, false);
 
 
-            player.setPlayWhenReady(true);
+            poster.setPlayWhenReady(true);
         } else {
             // A null url only shows a toast, and the player is left as it was.
             Toast.makeText(context, getResources().getString(R.string.subs_format_error), Toast.LENGTH_SHORT).show();
@@ -1667,19 +1670,19 @@ public class PlayerActivity extends BaseActivity {
         // Unboxing means a null enable throws here.
         if (enable) {
             // The webview path logs no position or duration; only the exoplayer path reads them
-            // from player.
-            AnalyticsHelper.logPlayback(this, videoId, seasonNo, episodeNo, videoType, null, null, videoUrl, "webview");
+            // from poster.
+            AnalyticsHelper.logPlayback(this, episodes, seasonTitle, seasonUrl, baseUrl, null, null, videoUrl, "webview");
         } else {
-            AnalyticsHelper.logPlayback(this, videoId, seasonNo, episodeNo, videoType, String.valueOf(player.getCurrentPosition()), String.valueOf(player.getDuration()), videoUrl, "exoplayer");
+            AnalyticsHelper.logPlayback(this, episodes, seasonTitle, seasonUrl, baseUrl, String.valueOf(poster.getCurrentPosition()), String.valueOf(poster.getDuration()), videoUrl, "exoplayer");
         }
     }
 
     /**
      * isPlaying, the controls and the fullscreen icon all follow show.
      */
-    public final void updateControls(boolean show) {
-        // If player or playerView is missing, the loaded state and isPlaying stay unchanged.
-        if (player == null || playerView == null) return;
+    public final void setSubtitleOverlayVisible(boolean show) {
+        // If poster or playerView is missing, the loaded state and isPlaying stay unchanged.
+        if (poster == null || playerView == null) return;
 
         setLoaded(show);
         if (show) {

@@ -111,6 +111,21 @@ public class PlayerActivityTest {
         assertTrue(condition.getAsBoolean());
     }
 
+    /**
+     * Runs the main looper until the condition holds, for at most 20 s of real time, with the clock standing still.
+     * Robolectric's AudioTrack counts every written frame as played at once, so each step of the clock lets ExoPlayer
+     * play seconds of audio: a short clip would reach its end (which releases the player and closes the screen)
+     * within a few of waitFor's steps, before the checks that need it.
+     */
+    private static void waitWithTheClockStopped(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.nanoTime() + Duration.ofSeconds(20).toNanos();
+        while (!condition.getAsBoolean() && System.nanoTime() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
     private static String lastLoaded(PlayerActivity activity) {
         return shadowOf(activity.webView).getLastLoadedUrl();
     }
@@ -132,8 +147,8 @@ public class PlayerActivityTest {
 
         String address = PlayerActivity.base64UrlField2 + "The Matrix";
         assertEquals(address, lastLoaded(activity));
-        assertEquals(View.VISIBLE, activity.webView_player.getVisibility());
-        assertEquals("The Matrix", activity.text_name_header.getText().toString());
+        assertEquals(View.VISIBLE, activity.bottomBar.getVisibility());
+        assertEquals("The Matrix", activity.titleText.getText().toString());
         MovieInfo record = saved("movie", null, null);
         assertEquals("The Matrix", record.getTitle());
         assertEquals("tt0133093", record.getImdbId());
@@ -169,12 +184,12 @@ public class PlayerActivityTest {
         tvshow.put("server9", PlayerActivity.base64UrlField20 + "603-2-5");
         tvshow.put("server10", PlayerActivity.base64UrlField21 + "603");
         tvshow.put("server11", "https://example.org/fallback");
-        activity.seasonNo = "2";
-        activity.episodeNo = "5";
+        activity.seasonTitle = "2";
+        activity.seasonUrl = "5";
         for (String type : Arrays.asList("movie", "tvshow")) {
-            activity.videoType = type;
+            activity.baseUrl = type;
             for (Map.Entry<String, String> entry : ("movie".equals(type) ? movie : tvshow).entrySet()) {
-                activity.server = entry.getKey();
+                activity.apiKeySuffix = entry.getKey();
                 activity.setupWebPlayer();
                 assertEquals(type + " " + entry.getKey(), entry.getValue(), lastLoaded(activity));
                 // The external button builds the same table and hands the address to the cast app.
@@ -191,15 +206,15 @@ public class PlayerActivityTest {
         PlayerActivity activity = start(intent("movie", "server2"));
         String stream = base + "video/master.m3u8";
 
-        activity.webViewClient.shouldOverrideUrlLoading(activity.webView, "https://player.example/app.js");
+        activity.webClient.shouldOverrideUrlLoading(activity.webView, "https://player.example/app.js");
         assertTrue(activity.playlist.isEmpty());
-        activity.webViewClient.onLoadResource(activity.webView, stream);
-        activity.webViewClient.onLoadResource(activity.webView, stream);
+        activity.webClient.onLoadResource(activity.webView, stream);
+        activity.webClient.onLoadResource(activity.webView, stream);
 
         assertEquals(1, activity.playlist.size());
         assertEquals(stream, activity.videoUrl);
         assertEquals(View.VISIBLE, activity.player_layout.getVisibility());
-        assertEquals(View.GONE, activity.webView_player.getVisibility());
+        assertEquals(View.GONE, activity.bottomBar.getVisibility());
         assertEquals("about:blank", lastLoaded(activity));
         // The stand-in server has no such stream: the player records its try, fails and offers the web player.
         waitFor(() -> "exoplayer".equals(saved("movie", null, null).getPlayerType()));
@@ -209,9 +224,9 @@ public class PlayerActivityTest {
 
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(View.VISIBLE, activity.webView_player.getVisibility());
+        assertEquals(View.VISIBLE, activity.bottomBar.getVisibility());
         assertEquals(PlayerActivity.base64UrlField2 + "The Matrix", lastLoaded(activity));
-        activity.webViewClient.onLoadResource(activity.webView, base + "video/other.m3u8");
+        activity.webClient.onLoadResource(activity.webView, base + "video/other.m3u8");
         assertEquals(1, activity.playlist.size());
     }
 
@@ -228,8 +243,8 @@ public class PlayerActivityTest {
             out.write(header.array());
             out.write(new byte[bytes]);
         }
-        activity.loadVideo(Uri.fromFile(wav).toString(), null, null, null);
-        waitFor(() -> activity.controller.getCurrentMappedTrackInfo() != null);
+        activity.addSubtitleTrack(Uri.fromFile(wav).toString(), null, null, null);
+        waitWithTheClockStopped(() -> activity.controller.getCurrentMappedTrackInfo() != null);
         assertEquals(activity.getResources().getColor(R.color.grey_60), activity.img_quality.getCurrentTextColor());
 
         activity.img_audio.performClick();
@@ -240,12 +255,12 @@ public class PlayerActivityTest {
         File srt = new File(RuntimeEnvironment.getApplication().getFilesDir(), "silence.srt");
         Files.write(srt.toPath(), "1\n00:00:01,000 --> 00:00:02,000\nHi\n".getBytes(StandardCharsets.UTF_8));
         activity.preparePlayer(activity.settings, Uri.fromFile(srt).toString(), "application/x-subrip", activity, "en", "English");
-        waitFor(() -> shadowOf(activity.img_subs.getDrawable()).getCreatedFromResId() == R.drawable.closed_caption);
+        waitWithTheClockStopped(() -> shadowOf(activity.img_subs.getDrawable()).getCreatedFromResId() == R.drawable.closed_caption);
         activity.img_subs.performClick();
         assertTrue(ShadowDialog.getLatestDialog() != audio && ShadowDialog.getLatestDialog().isShowing());
 
         activity.aspect_ratio_iv.performClick();
-        assertEquals("FILL", activity.fitText.getText().toString());
+        assertEquals("FILL", activity.currentTimeText.getText().toString());
         assertEquals(3, activity.playerView.getResizeMode());
 
         activity.img_lock.performClick();
@@ -281,9 +296,9 @@ public class PlayerActivityTest {
 
         PlayerActivity activity = start(intent);
         assertEquals(stream, activity.videoUrl);
-        assertEquals(5000, activity.player.getCurrentPosition());
+        assertEquals(5000, activity.poster.getCurrentPosition());
         assertEquals(View.VISIBLE, activity.player_layout.getVisibility());
-        assertEquals("The Matrix - S2E5", activity.text_name_header.getText().toString());
+        assertEquals("The Matrix - S2E5", activity.titleText.getText().toString());
 
         AnalyticsHelper.logPlayback(context, "603", "2", "5", "tvshow", null, null, "https://embed.example/page", "webview");
         assertEquals("https://embed.example/page", lastLoaded(start(intent)));
@@ -303,7 +318,7 @@ public class PlayerActivityTest {
 
         assertEquals(activity.getString(R.string.subs_imported), ShadowToast.getTextOfLatestToast());
         assertTrue(new File(activity.getCacheDir(), "picked/movie.srt").exists());
-        assertTrue(activity.player.getPlayWhenReady());
+        assertTrue(activity.poster.getPlayWhenReady());
     }
 
     @Test
@@ -388,8 +403,8 @@ public class PlayerActivityTest {
         assertTrue(AdBlocker.isBlocked("https://securepubads.g.doubleclick.net/tag/js/gpt.js"));
         assertFalse(AdBlocker.isBlocked("https://notdoubleclick.net/video.js"));
 
-        assertEquals(0, activity.webViewClient.shouldInterceptRequest(activity.webView, "https://ads.popads.net/pop.js").getData().available());
-        assertNull(activity.webViewClient.shouldInterceptRequest(activity.webView, "https://player.example/embed.js"));
+        assertEquals(0, activity.webClient.shouldInterceptRequest(activity.webView, "https://ads.popads.net/pop.js").getData().available());
+        assertNull(activity.webClient.shouldInterceptRequest(activity.webView, "https://player.example/embed.js"));
         assertEquals(Boolean.TRUE, activity.cache.get("https://ads.popads.net/pop.js"));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shadowOf(activity.webView).getLastEvaluatedJavascript().contains(".popup"));
