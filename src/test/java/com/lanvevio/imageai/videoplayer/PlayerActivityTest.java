@@ -20,6 +20,7 @@ import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.util.MimeTypes;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -106,21 +107,6 @@ public class PlayerActivityTest {
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
-    /**
-     * Runs the main looper until the condition holds, for at most 20 s of real time, with the clock standing still.
-     * Robolectric's AudioTrack counts every written frame as played at once, so each step of the clock lets ExoPlayer
-     * play seconds of audio: a short clip would reach its end (which releases the player and closes the screen)
-     * within a few of waitFor's steps, before the checks that need it.
-     */
-    private static void waitWithTheClockStopped(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.nanoTime() + Duration.ofSeconds(20).toNanos();
-        while (!condition.getAsBoolean() && System.nanoTime() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
         assertTrue(condition.getAsBoolean());
@@ -244,7 +230,10 @@ public class PlayerActivityTest {
             out.write(new byte[bytes]);
         }
         activity.addSubtitleTrack(Uri.fromFile(wav).toString(), null, null, null);
-        waitWithTheClockStopped(() -> activity.controller.getCurrentMappedTrackInfo() != null);
+        // Robolectric's AudioTrack takes every written frame as played at once, so the clip would reach its end
+        // within a few steps of the clock, and the end releases the player and closes the screen: it loops instead.
+        activity.poster.setRepeatMode(Player.REPEAT_MODE_ONE);
+        waitFor(() -> activity.controller.getCurrentMappedTrackInfo() != null);
         assertEquals(activity.getResources().getColor(R.color.grey_60), activity.img_quality.getCurrentTextColor());
 
         activity.img_audio.performClick();
@@ -255,7 +244,7 @@ public class PlayerActivityTest {
         File srt = new File(RuntimeEnvironment.getApplication().getFilesDir(), "silence.srt");
         Files.write(srt.toPath(), "1\n00:00:01,000 --> 00:00:02,000\nHi\n".getBytes(StandardCharsets.UTF_8));
         activity.preparePlayer(activity.settings, Uri.fromFile(srt).toString(), "application/x-subrip", activity, "en", "English");
-        waitWithTheClockStopped(() -> shadowOf(activity.img_subs.getDrawable()).getCreatedFromResId() == R.drawable.closed_caption);
+        waitFor(() -> shadowOf(activity.img_subs.getDrawable()).getCreatedFromResId() == R.drawable.closed_caption);
         activity.img_subs.performClick();
         assertTrue(ShadowDialog.getLatestDialog() != audio && ShadowDialog.getLatestDialog().isShowing());
 
