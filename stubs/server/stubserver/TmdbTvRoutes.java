@@ -1,7 +1,6 @@
 /*
- * Stand-in for TMDB's TV paths (tv/{id}, its credits, similar, videos and season/{n}) and for the
- * TMDB image server, computed from stubs/server/data/tmdb_tv.json. An image is a small solid PNG
- * whose colour comes from its file name; a path the data does not name answers 404.
+ * Stand-in for TMDB's TV paths (tv/{id}, its credits, similar, videos and season/{n}), computed
+ * from stubs/server/data/tmdb_tv.json. Images come from TmdbMovieRoutes' image path.
  */
 package stubserver;
 
@@ -12,12 +11,8 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.Map;
-import java.util.zip.CRC32;
-import java.util.zip.DeflaterOutputStream;
 
 public final class TmdbTvRoutes {
     private static final int PAGE_SIZE = 20;
@@ -26,12 +21,10 @@ public final class TmdbTvRoutes {
     private TmdbTvRoutes() {
     }
 
-    /** Adds the routes and points the show screens' fixed TMDB Volley and image addresses at this server. */
+    /** Adds the routes and points the show screens' fixed TMDB Volley address at this server. */
     public static void register(HttpServer server, String base) {
         server.createContext("/3/tv/", TmdbTvRoutes::tv);
-        server.createContext("/tv-images/", TmdbTvRoutes::image);
         System.setProperty("imageai.tmdb.url", base + "3/");
-        System.setProperty("imageai.tmdb.image.url", base + "tv-images/");
     }
 
     private static JsonObject show(int id) throws IOException {
@@ -99,50 +92,5 @@ public final class TmdbTvRoutes {
             return;
         }
         StubServer.replyJson(exchange, 200, answer.toString());
-    }
-
-    private static void image(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().getPath();
-        String file = path.substring(path.lastIndexOf('/'));
-        if (!StubServer.data("tmdb_tv.json").contains("\"" + file + "\"")) {
-            StubServer.reply(exchange, 404, "text/plain", new byte[0]);
-            return;
-        }
-        StubServer.reply(exchange, 200, "image/png", png(8, 12, file.hashCode() & 0xFFFFFF));
-    }
-
-    /** A w x h PNG of one colour. */
-    private static byte[] png(int w, int h, int rgb) throws IOException {
-        ByteArrayOutputStream pixels = new ByteArrayOutputStream();
-        try (DeflaterOutputStream out = new DeflaterOutputStream(pixels)) {
-            for (int y = 0; y < h; y++) {
-                out.write(0);
-                for (int x = 0; x < w; x++) {
-                    out.write(new byte[] {(byte) (rgb >> 16), (byte) (rgb >> 8), (byte) rgb});
-                }
-            }
-        }
-        ByteArrayOutputStream header = new ByteArrayOutputStream();
-        DataOutputStream ihdr = new DataOutputStream(header);
-        ihdr.writeInt(w);
-        ihdr.writeInt(h);
-        ihdr.write(new byte[] {8, 2, 0, 0, 0});
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        png.write(new byte[] {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1A, '\n'});
-        chunk(png, "IHDR", header.toByteArray());
-        chunk(png, "IDAT", pixels.toByteArray());
-        chunk(png, "IEND", new byte[0]);
-        return png.toByteArray();
-    }
-
-    private static void chunk(ByteArrayOutputStream png, String type, byte[] data) throws IOException {
-        DataOutputStream out = new DataOutputStream(png);
-        out.writeInt(data.length);
-        out.writeBytes(type);
-        out.write(data);
-        CRC32 crc = new CRC32();
-        crc.update(type.getBytes("US-ASCII"));
-        crc.update(data);
-        out.writeInt((int) crc.getValue());
     }
 }

@@ -60,7 +60,7 @@ public class DetailCallback implements Callback {
             // Load poster and backdrop images
             BaseRequestOptions posterRequest = com.bumptech.glide.Glide.with(activity)
                     .asBitmap()
-                    .load(System.getProperty("imageai.tmdb.image.url", "https://image.tmdb.org/t/p/") + "w500/" + ((TvShowDetails) response.body()).getPosterPath());
+                    .load(System.getProperty("imageai.image.url", "https://image.tmdb.org/t/p/w500/") + ((TvShowDetails) response.body()).getPosterPath());
             // Both the poster and backdrop loads use this one target.
             DiskCacheStrategy target = DiskCacheStrategy.AUTOMATIC;
             ((RequestBuilder) posterRequest.diskCacheStrategy(target))
@@ -69,7 +69,7 @@ public class DetailCallback implements Callback {
 
             ((RequestBuilder) com.bumptech.glide.Glide.with(activity)
                     .asBitmap()
-                    .load(System.getProperty("imageai.tmdb.image.url", "https://image.tmdb.org/t/p/") + "w780/" + ((TvShowDetails) response.body()).getBackdropPath())
+                    .load(System.getProperty("imageai.image.url", "https://image.tmdb.org/t/p/w780/") + ((TvShowDetails) response.body()).getBackdropPath())
                     .error(R.drawable.poster_placeholder)
                     .diskCacheStrategy(target))
                     .listener(new PlaceholderListener(this))
@@ -157,8 +157,8 @@ public class DetailCallback implements Callback {
             }
 
             // Store poster and backdrop URLs
-            ShowDetailActivity.setPosterPath(activity, System.getProperty("imageai.tmdb.image.url", "https://image.tmdb.org/t/p/") + "w500/" +  ((TvShowDetails) response.body()).getPosterPath());
-            ShowDetailActivity.setBackdropUrl(activity, System.getProperty("imageai.tmdb.image.url", "https://image.tmdb.org/t/p/") + "w500/" +  ((TvShowDetails) response.body()).getBackdropPath());
+            ShowDetailActivity.setPosterPath(activity, System.getProperty("imageai.image.url", "https://image.tmdb.org/t/p/w500/") +  ((TvShowDetails) response.body()).getPosterPath());
+            ShowDetailActivity.setBackdropUrl(activity, System.getProperty("imageai.image.url", "https://image.tmdb.org/t/p/w500/") +  ((TvShowDetails) response.body()).getBackdropPath());
 
             // Request season details
             String apiUrl = System.getProperty("imageai.tmdb.url", "https://api.themoviedb.org/3/") + "tv/" + ShowDetailActivity.getApiBaseUrl(activity) + ShowDetailActivity.getApiQuerySuffix(activity);
@@ -223,7 +223,7 @@ public class DetailCallback implements Callback {
                     ShowDetailActivity.setEpisodeCount(activity, seasonObject.getInt("episode_count"));
                     ShowDetailActivity.setSeasonName(activity, seasonObject.getString("name"));
                     ShowDetailActivity.setSeasonAirDate(activity, seasonObject.getString("air_date"));
-                    ShowDetailActivity.setSeasonPosterUrl(activity, System.getProperty("imageai.tmdb.image.url", "https://image.tmdb.org/t/p/") + "w342/" + seasonObject.getString("poster_path"));
+                    ShowDetailActivity.setSeasonPosterUrl(activity, System.getProperty("imageai.image.url", "https://image.tmdb.org/t/p/w342/") + seasonObject.getString("poster_path"));
                     ShowDetailActivity.setSeasonNumber(activity, seasonObject.getInt("season_number"));
 
                     // Create and add Season object to the list

@@ -206,7 +206,7 @@ public class EpisodeActivity extends BaseActivity implements EpisodeAdapter.OnEp
                 airDate = object.getString("air_date");
                 String title = object.getString("name");
                 String overview = object.getString("overview");
-                String image = System.getProperty("imageai.tmdb.image.url", "https://image.tmdb.org/t/p/") + "w500/" +
+                String image = System.getProperty("imageai.image.url", "https://image.tmdb.org/t/p/w500/") +
                         object.getString("still_path");
                 // Runtime is read as text, so a numeric value arrives as its string form.
                 String runtime = object.getString("runtime");

@@ -114,8 +114,8 @@ public class ShowDetailActivityTest {
         assertEquals("Season 2", next.getStringExtra("seasonTitle"));
         assertEquals(2, next.getIntExtra("seasonNo", 0));
         assertEquals(100, next.getIntExtra("tvId", 0));
-        assertTrue(next.getStringExtra("poster").endsWith("/w500//harbor_poster.png"));
-        assertTrue(next.getStringExtra("backDrop").endsWith("/w500//harbor_backdrop.png"));
+        assertEquals(System.getProperty("imageai.image.url") + "/harbor_poster.png", next.getStringExtra("poster"));
+        assertEquals(System.getProperty("imageai.image.url") + "/harbor_backdrop.png", next.getStringExtra("backDrop"));
     }
 
     @Test
