@@ -52,33 +52,18 @@ public class AnalyticsHelper {
         return json == null ? null : GSON.fromJson(json, MovieInfo.class);
     }
 
-    // The read side of the detail screens (issue 6): saved progress of a title, its record, its address.
-
-    /** True when the player recorded this title. */
-    public static boolean hasCachedInfo(Context context, String id, String type) {
-        return fetchMovieInfo(context, id, type) != null;
-    }
-
-    /** The record of this title, or null. */
-    public static MovieInfo fetchMovieInfo(Context context, String id, String type) {
-        return resolve(context, id, type, null, null);
-    }
-
-    /** The address last played for this title (or episode), or null. */
-    public static String getPlayUrl(Context context, String id, String type, String seasonNo, String episodeNo) {
-        MovieInfo record = resolve(context, id, type, seasonNo, episodeNo);
-        return record == null ? null : record.getUrl();
-    }
-
-    // The show screens' read side (issue 7): the player records a show per episode, so its saved progress is any of them.
+    // The read side of the detail and episode screens: saved progress of a title, its record, its address.
 
     /** True when the player recorded this title or, for a show, any of its episodes. */
     public static boolean logEvent(Context context, String id, String type) {
-        return fetchSeasons(context, id, type) != null;
+        return fetchMovieInfo(context, id, type) != null;
     }
 
-    /** The record of this title; for a show, that of its furthest episode recorded (highest season, then episode). Null when none. */
-    public static MovieInfo fetchSeasons(Context context, String id, String type) {
+    /**
+     * The record of this title; for a show, that of its furthest episode recorded (highest season,
+     * then episode). Null when none.
+     */
+    public static MovieInfo fetchMovieInfo(Context context, String id, String type) {
         MovieInfo furthest = null;
         for (String key : prefs(context).getAll().keySet()) {
             if (!key.startsWith(type + "/" + id + "/")) continue;
@@ -86,6 +71,12 @@ public class AnalyticsHelper {
             if (furthest == null || episodeOrder(record) > episodeOrder(furthest)) furthest = record;
         }
         return furthest;
+    }
+
+    /** The address last played for this title (or episode), or null. */
+    public static String getPlayUrl(Context context, String id, String type, String seasonNo, String episodeNo) {
+        MovieInfo record = resolve(context, id, type, seasonNo, episodeNo);
+        return record == null ? null : record.getUrl();
     }
 
     private static long episodeOrder(MovieInfo record) {

@@ -123,7 +123,7 @@ public class EpisodeActivity extends BaseActivity implements EpisodeAdapter.OnEp
         // when nothing is cached.
         loaded = AnalyticsHelper.logEvent(this, String.valueOf(tvId), "tvshow");
         if (loaded) {
-            movieInfo = AnalyticsHelper.fetchSeasons(this, String.valueOf(tvId), "tvshow");
+            movieInfo = AnalyticsHelper.fetchMovieInfo(this, String.valueOf(tvId), "tvshow");
         } else {
             movieInfo = null;
         }

@@ -398,7 +398,7 @@ public class MovieDetailActivity extends BaseActivity {
 
         // The returned flag later chooses the resume-watching label over watch-now and whether a
         // request is built.
-        hasWatchProgress = AnalyticsHelper.hasCachedInfo(this, String.valueOf(statusFlags), "movie");
+        hasWatchProgress = AnalyticsHelper.logEvent(this, String.valueOf(statusFlags), "movie");
         castAdapter = new PlayerHelper(this);
 
         posterCard = findViewById(R.id.play_btn);

@@ -438,7 +438,7 @@ public class MovieDetailActivity2 extends BaseActivity {
         }
         // The id is passed as a string together with the "movie" type; the result picks the play
         // button label below.
-        showBadge = AnalyticsHelper.hasCachedInfo(MovieDetailActivity2.this, String.valueOf(helper), "movie");
+        showBadge = AnalyticsHelper.logEvent(MovieDetailActivity2.this, String.valueOf(helper), "movie");
         dataHolder = new PlayerHelper(MovieDetailActivity2.this);
         list2= findViewById(R.id.play_btn);
         infoTextView= findViewById(R.id.playButtonText);

@@ -715,7 +715,7 @@ public class ShowDetailActivity extends BaseActivity {
         // -1 is the default when the extra is absent. finish() only schedules closing, so the rest
         // of onCreate still runs with flags at -1.
         if (flags == -1) finish();
-        // The result decides whether the resume lookup below runs. fetchSeasons gets the same id
+        // The result decides whether the resume lookup below runs. fetchMovieInfo gets the same id
         // string and "tvshow" key.
         hasLoadedData = AnalyticsHelper.logEvent(this, String.valueOf(flags), "tvshow");
         toolbar2 = new PlayerHelper(this);
@@ -778,7 +778,7 @@ public class ShowDetailActivity extends BaseActivity {
         items = new ArrayList<>();
         // The resume button shows only when both checks pass. Every other path hides it.
         if (hasLoadedData) {
-            callback = AnalyticsHelper.fetchSeasons(this,String.valueOf(flags),"tvshow");
+            callback = AnalyticsHelper.fetchMovieInfo(this,String.valueOf(flags),"tvshow");
             if (callback != null) {
                 cardView.setVisibility(View.VISIBLE);
                 // For example, season 2 episode 5 gives "Resume S2:E5".
