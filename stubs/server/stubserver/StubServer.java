@@ -33,8 +33,8 @@ public final class StubServer {
         TmdbListRoutes.register(server, base);
         SplashRoutes.register(server, base);
         SubtitleRoutes.register(server, base);
-        TmdbMovieRoutes.register(server, base); // issue 6: TMDB movie detail paths and images
-        TmdbTvRoutes.register(server, base); // issue 7: TMDB tv paths and images
+        TmdbMovieRoutes.register(server, base);
+        TmdbTvRoutes.register(server, base);
         server.start();
         return server;
     }

@@ -24,7 +24,7 @@ import wi.ProvidersResponse;
 
 /** The TMDB v3 calls the screens make. */
 public interface MovieApi {
-    // issue 4: the list screens
+    // The list screens
     @GET("movie/now_playing")
     Call<MoviesResponse> getNowShowingMovies(@Query("api_key") String apiKey, @Query("language") String language, @Query("page") int page);
 
@@ -61,7 +61,7 @@ public interface MovieApi {
     @GET("discover/tv")
     Call<OnTheAirPage> getShowsByProviders(@Query("api_key") String apiKey, @Query("language") String language, @Query("sort_by") String sortBy, @Query("with_watch_providers") int providerId, @Query("watch_region") String watchRegion, @Query("page") int page);
 
-    // issue 6: the movie detail screens
+    // The movie detail screens
     @GET("movie/{movie_id}")
     Call<Movie> getMovieDetails(@Path("movie_id") int movieId, @Query("api_key") String apiKey, @Query("language") String language);
 
@@ -77,7 +77,7 @@ public interface MovieApi {
     @GET("movie/{movie_id}/images")
     Call<MovieImages> getMovieImages(@Path("movie_id") int movieId, @Query("api_key") String apiKey);
 
-    // issue 7: the TV show screen
+    // The TV show screens
     @GET("tv/{id}")
     Call<TvShowDetails> getTVShowDetails(@Path("id") int id, @Query("api_key") String apiKey, @Query("language") String language);
 

@@ -112,7 +112,7 @@ public class AnalyticsHelper {
         return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
-    // Continue watching (issue 8): the records, most recent first, and clearing them.
+    // Continue watching: the records, most recent first, and clearing them.
 
     /** The records, the last played first; without episodes, only the latest record of each title. */
     public static List<MovieInfo> getRecentItems(Context context, boolean episodes) {
