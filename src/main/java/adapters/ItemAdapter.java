@@ -66,8 +66,7 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ViewHolder> {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Named by class name: the detail screen is built by its own issue.
-                Intent intent = new Intent().setClassName(context, "com.lanvevio.imageai.activities.ShowDetailActivity");
+                Intent intent = new Intent(context, ShowDetailActivity.class);
                 intent.putExtra("tv_show_id", show.getId());
                 context.startActivity(intent);
             }

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.lanvevio.imageai.R;
+import com.lanvevio.imageai.activities.MovieDetailActivity2;
 
 import java.util.List;
 
@@ -47,8 +48,7 @@ public class MovieListAdapter extends RecyclerView.Adapter<MovieListAdapter.View
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Named by class name: the detail screen is built by its own issue.
-                Intent intent = new Intent().setClassName(context, "com.lanvevio.imageai.activities.MovieDetailActivity2");
+                Intent intent = new Intent(context, MovieDetailActivity2.class);
                 intent.putExtra("movie_id", movie.getId());
                 context.startActivity(intent);
             }
