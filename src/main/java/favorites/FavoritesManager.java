@@ -27,9 +27,9 @@ public class FavoritesManager {
         return prefs(context).contains(String.valueOf(id));
     }
 
-    /** Saves a movie (the movie screens). */
-    public static void addMovie(Context context, Integer id, String title, String posterPath, String releaseDate) {
-        save(context, id, title, posterPath, releaseDate, "movie");
+    /** Saves a movie (the movie screens), poster path before title as every screen hands them in. */
+    public static void addMovie(Context context, Integer id, String posterPath, String title, String releaseDate) {
+        save(context, id, posterPath, title, releaseDate, "movie");
     }
 
     public static void removeMovie(Context context, Integer id) {
@@ -37,15 +37,15 @@ public class FavoritesManager {
     }
 
     /** Saves a show (the show screen). */
-    public static void addFavorite(Context context, Integer id, String title, String posterPath, String releaseDate) {
-        save(context, id, title, posterPath, releaseDate, "tvshow");
+    public static void addFavorite(Context context, Integer id, String posterPath, String title, String releaseDate) {
+        save(context, id, posterPath, title, releaseDate, "tvshow");
     }
 
     public static void removeFavorite(Context context, Integer id) {
         prefs(context).edit().remove(String.valueOf(id)).apply();
     }
 
-    private static void save(Context context, Integer id, String title, String posterPath, String releaseDate, String type) {
+    private static void save(Context context, Integer id, String posterPath, String title, String releaseDate, String type) {
         Map<String, Object> entry = new LinkedHashMap<>();
         entry.put("id", id);
         entry.put("poster_path", posterPath);

@@ -655,7 +655,7 @@ public class MovieDetailActivity extends BaseActivity {
                 // not once here.
                 appBar.addOnOffsetChangedListener(
                         (appBarLayout, verticalOffset) -> onOffsetChanged(response1, appBarLayout, verticalOffset));
-                trailerUrl = "https://image.tmdb.org/t/p/w500/" + movie.getPosterPath();
+                trailerUrl = System.getProperty("imageai.image.url", "https://image.tmdb.org/t/p/w500/") + movie.getPosterPath();
 
                 ((RequestBuilder) Glide.with(MovieDetailActivity.this).asBitmap()
                         .load(System.getProperty("imageai.image.url", "https://image.tmdb.org/t/p/w500/") + ((Movie) response1.body()).getPosterPath())
@@ -721,7 +721,7 @@ public class MovieDetailActivity extends BaseActivity {
 
                 favoriteButton.setVisibility(View.VISIBLE);
                 shareButton.setVisibility(View.VISIBLE);
-                bindFavoriteButton(movie.getId(), movie.getTitle(), movie.getPosterPath(),
+                bindFavoriteButton(movie.getId(), movie.getPosterPath(), movie.getTitle(),
                         movie.getReleaseDate());
                 // title is read by the links screen, so it keeps the "N/A" fallback too.
                 title = movie.getTitle() != null ? movie.getTitle() : "N/A";
@@ -972,7 +972,8 @@ public class MovieDetailActivity extends BaseActivity {
             this.favoriteButton.setImageResource(R.drawable.ic_fav_outline);
         }
         this.favoriteButton.setOnClickListener(view2 -> toggleWatchlist(movieId, movieTitle, moviePosterUrl, releaseDate, view2));
-        this.shareButton.setOnClickListener(view22 -> shareMovie(movieTitle, view22));
+        // The caller hands the poster path before the title, so the title is moviePosterUrl.
+        this.shareButton.setOnClickListener(view22 -> shareMovie(moviePosterUrl, view22));
     }
 
     public final void loadSimilarMovies() {

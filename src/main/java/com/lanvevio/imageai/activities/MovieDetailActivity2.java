@@ -686,7 +686,7 @@ public class MovieDetailActivity2 extends BaseActivity {
 
                         // titleText stores the w500 poster URL. The image loaded into imageView1
                         // below is the original-size backdrop.
-                        titleText = "https://image.tmdb.org/t/p/w500/" + activityMovie.getPosterPath();
+                        titleText = System.getProperty("imageai.image.url", "https://image.tmdb.org/t/p/w500/") + activityMovie.getPosterPath();
                         Glide.with(MovieDetailActivity2.this)
                                 .asBitmap()
                                 .load(System.getProperty("imageai.image.url", "https://image.tmdb.org/t/p/original/") + activityMovie.getBackdropPath())

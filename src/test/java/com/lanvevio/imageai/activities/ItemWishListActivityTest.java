@@ -36,8 +36,8 @@ public class ItemWishListActivityTest {
     @Test
     public void myListShowsTheSavedMovieAndShowEachInItsTabAndATapOpensIt() throws Exception {
         // Saved as the movie and show screens save them.
-        FavoritesManager.addMovie(RuntimeEnvironment.getApplication(), 101, "The Long Road", "/m.jpg", "2024-01-01");
-        FavoritesManager.addFavorite(RuntimeEnvironment.getApplication(), 200, "Harbor Patrol", "/s.jpg", "2023-05-05");
+        FavoritesManager.addMovie(RuntimeEnvironment.getApplication(), 101, "/m.jpg", "The Long Road", "2024-01-01");
+        FavoritesManager.addFavorite(RuntimeEnvironment.getApplication(), 200, "/s.jpg", "Harbor Patrol", "2023-05-05");
         ItemWishListActivity activity = Robolectric.buildActivity(ItemWishListActivity.class).setup().get();
         assertEquals("My List", activity.getSupportActionBar().getTitle().toString());
         assertEquals("Movies", ((TextView) activity.tabLayout.getTabAt(0)).getText().toString());
@@ -59,7 +59,7 @@ public class ItemWishListActivityTest {
     @Test
     public void aTabWithNothingSavedSaysSo() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        FavoritesManager.addMovie(RuntimeEnvironment.getApplication(), 101, "The Long Road", "/m.jpg", "2024-01-01");
+        FavoritesManager.addMovie(RuntimeEnvironment.getApplication(), 101, "/m.jpg", "The Long Road", "2024-01-01");
         ItemWishListActivity activity = Robolectric.buildActivity(ItemWishListActivity.class).setup().get();
         RecyclerView movies = tab(activity, 0);
         assertEquals(View.GONE, ((View) movies.getParent()).findViewById(R.id.tv_noitem_favs).getVisibility());

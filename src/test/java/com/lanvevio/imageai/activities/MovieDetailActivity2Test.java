@@ -40,6 +40,7 @@ import java.net.InetAddress;
 
 import ej.FeatureFlags;
 import favorites.FavoritesManager;
+import model.Movie;
 import stubserver.StubServer;
 import svg.SvgDrawable;
 
@@ -124,6 +125,7 @@ public class MovieDetailActivity2Test {
         activity.imageButton2.performClick();
         assertEquals(activity.getString(R.string.added_watchlist), ShadowToast.getTextOfLatestToast());
         assertTrue(FavoritesManager.isFavorite(activity, 101));
+        assertEquals("The Long Harbour", FavoritesManager.getFavorites(activity, "movie", Movie.class).get(0).getTitle());
 
         activity.imageButton3.performClick();
         Intent send = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -134,7 +136,7 @@ public class MovieDetailActivity2Test {
         assertEquals(LinksActivity.class.getName(), links.getComponent().getClassName());
         assertEquals("101", links.getStringExtra("videoID"));
         assertEquals("The Long Harbour", links.getStringExtra("title"));
-        assertEquals("https://image.tmdb.org/t/p/w500//harbour.jpg", links.getStringExtra("castImageUrl"));
+        assertEquals(System.getProperty("imageai.image.url") + "/harbour.jpg", links.getStringExtra("castImageUrl"));
         assertEquals("2019-07-26", links.getStringExtra("videoDate"));
 
         savedProgress("101", "https://stream.example/harbour.m3u8");

@@ -37,6 +37,7 @@ import java.util.function.BooleanSupplier;
 
 import ej.FeatureFlags;
 import favorites.FavoritesManager;
+import model.Movie;
 import li.AnalyticsHelper;
 import stubserver.StubServer;
 import util.Preferences;
@@ -169,6 +170,7 @@ public class MovieDetailActivityTest {
         activity.favoriteButton.performClick();
         assertEquals(activity.getString(R.string.added_watchlist), ShadowToast.getTextOfLatestToast());
         assertTrue(FavoritesManager.isFavorite(activity, 101));
+        assertEquals("The Long Harbour", FavoritesManager.getFavorites(activity, "movie", Movie.class).get(0).getTitle());
         activity.favoriteButton.performClick();
         assertEquals(activity.getString(R.string.removed_watchlist), ShadowToast.getTextOfLatestToast());
         assertFalse(FavoritesManager.isFavorite(activity, 101));
@@ -200,7 +202,7 @@ public class MovieDetailActivityTest {
         assertEquals("101", links.getStringExtra("videoID"));
         assertEquals("tt0000101", links.getStringExtra("imdbID"));
         assertEquals("The Long Harbour", links.getStringExtra("title"));
-        assertEquals("https://image.tmdb.org/t/p/w500//harbour.jpg", links.getStringExtra("castImageUrl"));
+        assertEquals(System.getProperty("imageai.image.url") + "/harbour.jpg", links.getStringExtra("castImageUrl"));
         assertEquals("2019-07-26", links.getStringExtra("videoDate"));
     }
 

@@ -36,6 +36,7 @@ import java.util.function.BooleanSupplier;
 import config.ApiConstants;
 import ej.FeatureFlags;
 import favorites.FavoritesManager;
+import bj.TvShow;
 import li.AnalyticsHelper;
 import stubserver.StubServer;
 
@@ -153,6 +154,7 @@ public class ShowDetailActivityTest {
         context.getSharedPreferences("session", Context.MODE_PRIVATE).edit().putString("access_token", "t").commit();
         favourite.performClick();
         assertTrue(FavoritesManager.isFavorite(context, 200));
+        assertEquals("Copper Valley", FavoritesManager.getFavorites(context, "tvshow", TvShow.class).get(0).getName());
         assertEquals(context.getString(R.string.added_watchlist), ShadowToast.getTextOfLatestToast());
         favourite.performClick();
         assertFalse(FavoritesManager.isFavorite(context, 200));
