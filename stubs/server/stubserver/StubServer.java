@@ -29,7 +29,6 @@ public final class StubServer {
     public static HttpServer start() throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-        System.setProperty("imageai.stub.url", base);
         TmdbListRoutes.register(server, base);
         SplashRoutes.register(server, base);
         SubtitleRoutes.register(server, base);

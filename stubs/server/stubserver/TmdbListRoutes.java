@@ -29,16 +29,11 @@ public final class TmdbListRoutes {
     private TmdbListRoutes() {
     }
 
-    /** Adds the list paths and points the app's image address at this server. */
+    /** Adds the list paths. */
     public static void register(HttpServer server, String base) {
         for (String path : PATHS) {
-            try {
-                server.createContext(path, TmdbListRoutes::answer);
-            } catch (IllegalArgumentException taken) {
-                // Another route class already answers this path; it keeps it.
-            }
+            server.createContext(path, TmdbListRoutes::answer);
         }
-        System.setProperty("imageai.image.url", base + "t/p/");
     }
 
     private static void answer(HttpExchange exchange) throws IOException {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.LinkProperties;
 import android.net.Network;
+import android.os.Build;
 
 import java.net.InetAddress;
 
@@ -12,10 +13,7 @@ import java.net.InetAddress;
  * DNS servers listed in dns_servers (an ad-blocking DNS) is blocked.
  */
 public class AccessChecker {
-    private final Context context;
-
     public AccessChecker(Context context) {
-        this.context = context;
     }
 
     /** True when the device is blocked. */
@@ -34,7 +32,8 @@ public class AccessChecker {
             if (blocked.isEmpty()) {
                 continue;
             }
-            if (blocked.equalsIgnoreCase(properties.getPrivateDnsServerName())) {
+            // A private DNS server (Android 9 and later) counts too.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && blocked.equalsIgnoreCase(properties.getPrivateDnsServerName())) {
                 return true;
             }
             for (InetAddress address : properties.getDnsServers()) {

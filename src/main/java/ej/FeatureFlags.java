@@ -9,7 +9,6 @@ public class FeatureFlags {
     public static String dialogUrl = "";
 
     public static String tmdbApiUrl = "https://api.themoviedb.org/3/";
-    public static String tmdbApiKey = "";
 
     public static boolean showAdmobBanners;
     public static boolean showAdmobInterstitial;

@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -26,13 +28,16 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Arrays;
 
+import ej.FeatureFlags;
 import stubserver.SplashRoutes;
 import stubserver.StubServer;
+import util.Preferences;
 
 /**
  * The start command (`mvn -B -o test -Pstart`, kept out of the normal test run): starts the
  * stand-in server, launches the manifest's launcher activity under Robolectric, drives the main
  * looper as a user would (granting each permission asked for) and prints what each step shows.
+ * With -Dimageai.offline=true the device has no network.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -42,6 +47,9 @@ public class StartApp {
         HttpServer server = StubServer.start();
         try {
             Application app = RuntimeEnvironment.getApplication();
+            if (Boolean.getBoolean("imageai.offline")) {
+                shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+            }
             Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             String launcher = launch.getComponent().getClassName();
             System.out.println("Launcher activity: " + launcher);
@@ -89,11 +97,18 @@ public class StartApp {
             }
             Intent next = screen.getNextStartedActivity();
             if (next != null && !PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+                printCountryFilter();
                 System.out.println("Next activity: " + (next.getComponent() != null ? next.getComponent().getClassName() : next.getAction() + " " + next.getData()));
                 return;
             }
         }
+        printCountryFilter();
         System.out.println(dialog != null ? "The screen waits at this dialog." : "Nothing more happens; the splash stays up.");
+    }
+
+    private static void printCountryFilter() {
+        System.out.println("Country filter: " + (!FeatureFlags.locationFilter ? "off"
+                : Preferences.countryAccessGranted ? "allowed" : "refused") + " (" + FeatureFlags.locationFilterMode + ")");
     }
 
     private static String text(Dialog dialog, int id) {

@@ -9,6 +9,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.core.content.pm.PackageInfoCompat;
+
 import com.github.javiersantos.appupdater.enums.AppUpdaterError;
 import com.github.javiersantos.appupdater.enums.UpdateFrom;
 import com.github.javiersantos.appupdater.objects.Update;
@@ -85,6 +87,6 @@ public class AppUpdaterUtils {
     }
 
     private long installedVersionCode() throws Exception {
-        return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).getLongVersionCode();
+        return PackageInfoCompat.getLongVersionCode(context.getPackageManager().getPackageInfo(context.getPackageName(), 0));
     }
 }

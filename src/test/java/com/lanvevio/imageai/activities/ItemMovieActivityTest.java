@@ -75,6 +75,10 @@ public class ItemMovieActivityTest {
         assertEquals("Now Showing Movies", activity.getTitle().toString());
         waitFor(() -> activity.movieList.size() == 20 && activity.recyclerView.getChildCount() > 0);
         assertEquals("Harbour Lights", ((TextView) activity.recyclerView.getChildAt(0).findViewById(R.id.text_title)).getText().toString());
+        activity.recyclerView.getChildAt(0).performClick();
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MovieDetailActivity2.class.getName(), detail.getComponent().getClassName());
+        assertEquals(1001, detail.getIntExtra("movie_id", -1));
         assertEquals(2, activity.pageIndex);
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();

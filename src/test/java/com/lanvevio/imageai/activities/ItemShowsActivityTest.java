@@ -64,6 +64,10 @@ public class ItemShowsActivityTest {
         assertEquals("Airing Today TV Shows", activity.getTitle().toString());
         ItemMovieActivityTest.waitFor(() -> activity.selectedItems.size() == 20 && activity.recyclerView.getChildCount() > 0);
         assertEquals("Harbor Patrol", ((TextView) activity.recyclerView.getChildAt(0).findViewById(R.id.text_title)).getText().toString());
+        activity.recyclerView.getChildAt(0).performClick();
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ShowDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(2001, detail.getIntExtra("tv_show_id", -1));
         assertEquals(2, activity.seasonUrl);
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();

@@ -234,9 +234,10 @@ public class SplashActivityTest {
     @Test
     public void tmdbProbeRetriesThreeTimesThenShowsTheErrorDialog() throws Exception {
         SplashRoutes.data.getAsJsonObject("remote_config").addProperty("tmdb_api_key", "wrong-key");
-        passedLicence();
+        SplashActivity activity = passedLicence();
         AlertDialog dialog = nextDialog(null);
         assertEquals(app.getString(R.string.error_dialog_title), text(dialog, androidx.appcompat.R.id.alertTitle));
         assertEquals(app.getString(R.string.failed_to_communicate), text(dialog, android.R.id.message));
+        assertEquals(3, activity.retryCount);
     }
 }
