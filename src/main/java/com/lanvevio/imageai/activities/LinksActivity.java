@@ -50,7 +50,7 @@ public class LinksActivity extends BaseActivity {
         int servers = "tvshow".equalsIgnoreCase(activity.type) ? 10 : 11;
         StringBuilder html = new StringBuilder();
         for (int i = 1; i <= servers; i++) {
-            html.append("<p><button onclick=\"links.open('server").append(i).append("')\">Server ").append(i).append("</button></p>");
+            html.append("<p><button onclick=\"links.open(\\'server").append(i).append("\\')\">Server ").append(i).append("</button></p>");
         }
         return "document.body.innerHTML = '" + html + "';";
     }

@@ -32,7 +32,10 @@ public class LinksActivityTest {
         assertEquals(LinksActivity.LINKS_PAGE, web.getLastLoadedUrl());
         web.getWebViewClient().onPageFinished(activity.webView, LinksActivity.LINKS_PAGE);
         String script = web.getLastEvaluatedJavascript();
-        assertTrue(script.contains("links.open('server10')"));
+        assertTrue(script.startsWith("document.body.innerHTML = '") && script.endsWith("';"));
+        String html = script.substring(27, script.length() - 2);
+        assertFalse(html.replace("\\'", "").contains("'"));
+        assertTrue(html.replace("\\'", "'").contains("links.open('server10')"));
         assertFalse(script.contains("server11"));
 
         ((LinksActivity) web.getJavascriptInterface("links")).open("server3");
