@@ -47,7 +47,12 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ViewHolder> {
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_poster, parent, false));
+        View item = LayoutInflater.from(context).inflate(R.layout.item_poster, parent, false);
+        if (((RecyclerView) parent).getLayoutManager().canScrollHorizontally()) {
+            // A row (the show screen's similar shows): items at a poster's width, side by side.
+            item.getLayoutParams().width = Math.round(120 * context.getResources().getDisplayMetrics().density);
+        }
+        return new ViewHolder(item);
     }
 
     @Override

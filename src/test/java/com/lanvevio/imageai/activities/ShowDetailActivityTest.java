@@ -177,5 +177,11 @@ public class ShowDetailActivityTest {
         assertTrue(dialog.isShowing());
         String message = ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
         assertTrue(message.startsWith("Midnight: the station opens.") && message.endsWith("or tries to."));
+
+        // The similar row keeps its posters side by side, each narrower than the row.
+        idleUntil(() -> activity.similarAdapter.getItemCount() == 2);
+        activity.relatedRv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        activity.relatedRv.layout(0, 0, 1080, 1920);
+        assertTrue(activity.relatedRv.getChildAt(0).getWidth() < activity.relatedRv.getWidth());
     }
 }
