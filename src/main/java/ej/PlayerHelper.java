@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * The saved sign-in (Trakt) session. Sign-in itself is not rebuilt (TraktLoginActivity is a
- * stand-in screen), so nothing in the app stores a session; only a test's own call does.
+ * The saved sign-in (Trakt) session, which the sign-in screen (TraktLoginActivity, a stand-in for
+ * the service) stores when the user signs in.
  */
 public class PlayerHelper {
 

@@ -24,7 +24,7 @@ import favorites.FavoritesManager;
 @RunWith(RobolectricTestRunner.class)
 public class ItemWishListActivityTest {
 
-    private static RecyclerView tab(ItemWishListActivity activity, int position) throws Exception {
+    static RecyclerView tab(ItemWishListActivity activity, int position) throws Exception {
         activity.tabLayout.getTabAt(position).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         View page = activity.getSupportFragmentManager().getFragments().get(position).getView();

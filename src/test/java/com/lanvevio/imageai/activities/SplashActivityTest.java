@@ -14,6 +14,7 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -227,7 +228,11 @@ public class SplashActivityTest {
         assertEquals(TraktLoginActivity.class.getName(), login.getComponent().getClassName());
         assertTrue(login.getBooleanExtra("isFromSplash", false));
 
-        app.getSharedPreferences("session", Context.MODE_PRIVATE).edit().putString("access_token", "token").commit();
+        // Signing in there opens MainActivity, and the next start goes straight to it.
+        TraktLoginActivity screen = Robolectric.buildActivity(TraktLoginActivity.class, login).setup().get();
+        ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(screen.isFinishing());
         assertEquals(MainActivity.class.getName(), nextActivity(passedLicence()).getComponent().getClassName());
     }
 
