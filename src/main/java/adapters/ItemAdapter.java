@@ -50,7 +50,7 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ViewHolder> {
         View item = LayoutInflater.from(context).inflate(R.layout.item_poster, parent, false);
         if (((RecyclerView) parent).getLayoutManager().canScrollHorizontally()) {
             // A row (the show screen's similar shows): items at a poster's width, side by side.
-            item.getLayoutParams().width = Math.round(120 * context.getResources().getDisplayMetrics().density);
+            item.getLayoutParams().width = context.getResources().getDimensionPixelSize(R.dimen.row_poster_width);
         }
         return new ViewHolder(item);
     }
