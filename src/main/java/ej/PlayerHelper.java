@@ -15,6 +15,10 @@ public class PlayerHelper {
         session = context.getSharedPreferences("session", Context.MODE_PRIVATE);
     }
 
+    public void saveSession(String accessToken) {
+        session.edit().putString("access_token", accessToken).apply();
+    }
+
     public boolean hasSavedSession() {
         return session.getString("access_token", null) != null;
     }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Trakt sign-in screen: the sign-in service is not rebuilt. Its one "Sign in"
- * button stores a session made on the device at that moment where ej.PlayerHelper reads it, then
+ * button stores a session made on the device at that moment through ej.PlayerHelper, then
  * goes on as the callers expect: from the splash (isFromSplash) to MainActivity, else back.
  */
 package com.lanvevio.imageai.activities;
@@ -17,6 +17,7 @@ import com.lanvevio.imageai.R;
 import java.util.UUID;
 
 import base.BaseActivity;
+import ej.PlayerHelper;
 
 public class TraktLoginActivity extends BaseActivity {
 
@@ -26,8 +27,7 @@ public class TraktLoginActivity extends BaseActivity {
         Button signIn = new Button(this);
         signIn.setText(R.string.sign_in);
         signIn.setOnClickListener(v -> {
-            getSharedPreferences("session", MODE_PRIVATE).edit()
-                    .putString("access_token", UUID.randomUUID().toString()).apply();
+            new PlayerHelper(this).saveSession(UUID.randomUUID().toString());
             if (getIntent().getBooleanExtra("isFromSplash", false)) {
                 startActivity(new Intent(this, MainActivity.class));
             }
