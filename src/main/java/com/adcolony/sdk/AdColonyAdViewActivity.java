@@ -23,8 +23,10 @@ public class AdColonyAdViewActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle bundle) {
         // adView is read when the activity is constructed, so a controller that becomes ready
-        // later still leaves it null; either case ends the activity here.
+        // later still leaves it null; either case ends the activity here, after the base onCreate
+        // that every activity must call.
         if (!AdColonyController.isControllerReady() || adView == null) {
+            super.onCreate(bundle);
             AdColonyController.getInstance().dismissAd(null);
             this.finish();
             return;

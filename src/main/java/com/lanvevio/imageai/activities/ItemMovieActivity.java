@@ -227,7 +227,10 @@ public class ItemMovieActivity extends BaseActivity {
 
         Intent extras = getIntent();
         codeDisplay = extras.getIntExtra("type_view_all_movies", -1);
-        if (codeDisplay == -1) finish();
+        if (codeDisplay == -1) {
+            finish();
+            return;
+        }
 
         switch (codeDisplay) {
             case 1:
@@ -268,7 +271,7 @@ public class ItemMovieActivity extends BaseActivity {
         this.adapter = adapter;
 
         // Only code 5 gets the grid adapter over genre1 and no paging listener; every other code,
-        // including 6 and -1, gets the paged list adapter.
+        // including 6, gets the paged list adapter.
         switch (codeDisplay) {
             default:
                 recyclerView.setAdapter(movieListAdapter);
@@ -450,6 +453,7 @@ public class ItemMovieActivity extends BaseActivity {
                         );
 
                 moviesCall.enqueue(new Callback<MoviesResponse>() {
+                    private int retryCount = 0;
 
                     @Override
                     public void onResponse(Call<MoviesResponse> call,
@@ -460,6 +464,8 @@ public class ItemMovieActivity extends BaseActivity {
                         // The copy is stored through setMoviesCall, so getMoviesCall returns the
                         // request now in flight.
                         if (!response.isSuccessful()) {
+                            // Retried three times at most, then left.
+                            if (retryCount++ == 3) return;
 
                             // Retry with a fresh copy of the failed call
                             setMoviesCall(
@@ -549,6 +555,7 @@ public class ItemMovieActivity extends BaseActivity {
                         );
 
                 popularCall.enqueue(new Callback<PopularMoviesResponse>() {
+                    private int retryCount = 0;
 
                     @Override
                     public void onResponse(Call<PopularMoviesResponse> call,
@@ -557,6 +564,8 @@ public class ItemMovieActivity extends BaseActivity {
                         // The retry copy replaces popularCall before it is enqueued with this
                         // callback.
                         if (!response.isSuccessful()) {
+                            // Retried three times at most, then left.
+                            if (retryCount++ == 3) return;
 
                             setPopularCall(
                                     ItemMovieActivity.this,
@@ -634,6 +643,7 @@ public class ItemMovieActivity extends BaseActivity {
                         );
 
                 upcomingCall.enqueue(new Callback<UpcomingMoviesResponse>() {
+                    private int retryCount = 0;
                     @Override
                     public void onResponse(Call<UpcomingMoviesResponse> call,
                                            Response<UpcomingMoviesResponse> response) {
@@ -641,6 +651,8 @@ public class ItemMovieActivity extends BaseActivity {
                         // The retry copy replaces upcomingCall before it is enqueued with this
                         // callback.
                         if (!response.isSuccessful()) {
+                            // Retried three times at most, then left.
+                            if (retryCount++ == 3) return;
 
                             setUpcomingCall(
                                     ItemMovieActivity.this,
@@ -700,6 +712,7 @@ public class ItemMovieActivity extends BaseActivity {
                         );
 
                 topRatedCall.enqueue(new Callback<TopRatedMoviesResponse>() {
+                    private int retryCount = 0;
                     @Override
                     public void onResponse(Call<TopRatedMoviesResponse> call,
                                            Response<TopRatedMoviesResponse> response) {
@@ -707,6 +720,8 @@ public class ItemMovieActivity extends BaseActivity {
                         // The retry copy replaces topRatedCall before it is enqueued with this
                         // callback.
                         if (!response.isSuccessful()) {
+                            // Retried three times at most, then left.
+                            if (retryCount++ == 3) return;
 
                             setTopRatedCall(
                                     ItemMovieActivity.this,
@@ -764,6 +779,7 @@ public class ItemMovieActivity extends BaseActivity {
                                 "IN");
 
                 providersCall.enqueue(new Callback<wi.ProvidersResponse>() {
+                    private int retryCount = 0;
 
                     @Override
                     public void onResponse(Call<wi.ProvidersResponse> call,
@@ -773,6 +789,8 @@ public class ItemMovieActivity extends BaseActivity {
                         // The retry copy replaces providersCall before it is enqueued with this
                         // callback.
                         if (!response.isSuccessful()) {
+                            // Retried three times at most, then left.
+                            if (retryCount++ == 3) return;
 
                             setProvidersCall(ItemMovieActivity.this, call.clone());
 
@@ -830,6 +848,7 @@ public class ItemMovieActivity extends BaseActivity {
                         movieApi.getMoviesByNetworks(ApiConstants.API_KEY, "en-US", "popularity.desc", providerId, "IN", pageIndex);
 
                 moviesCall.enqueue(new Callback<MoviesResponse>() {
+                    private int retryCount = 0;
 
                     @Override
                     public void onResponse(Call<MoviesResponse> call,
@@ -839,6 +858,8 @@ public class ItemMovieActivity extends BaseActivity {
                         // The retry copy replaces moviesCall before it is enqueued with this
                         // callback.
                         if (!response.isSuccessful()) {
+                            // Retried three times at most, then left.
+                            if (retryCount++ == 3) return;
 
                             setMoviesCall(ItemMovieActivity.this, call.clone());
 

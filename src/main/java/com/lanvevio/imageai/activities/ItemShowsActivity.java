@@ -222,6 +222,7 @@ public class ItemShowsActivity extends BaseActivity {
         itemResponse = intent.getIntExtra("type_view_all_tv_shows", -1);
         if (itemResponse == -1) {
             finish();
+            return;
         }
         switch (itemResponse) {
             case 1:
@@ -376,7 +377,8 @@ public class ItemShowsActivity extends BaseActivity {
     }
 
     // Requests the next page of the list chosen by type; an unsuccessful
-    // response stores a cloned call and enqueues it again with the same callback.
+    // response stores a cloned call and enqueues it again with the same callback, three times at
+    // most.
     public final void loadShows(int type) {
 
         // Once isLoaded is true, every type returns here and no request is made, so no later page
@@ -403,6 +405,7 @@ public class ItemShowsActivity extends BaseActivity {
                                         seasonUrl
                                 ))
                                 .enqueue(new Callback() {
+                                    private int retryCount = 0;
 
                                     // A transport failure is ignored. No retry is made, nothing is
                                     // shown, and the loading state is left as it was.
@@ -418,12 +421,14 @@ public class ItemShowsActivity extends BaseActivity {
                                             Call call,
                                             Response response) {
 
-                                        // There is no retry count: every unsuccessful response
-                                        // stores a fresh clone of the call and sends it again with
-                                        // this same callback. The new response comes back to this
-                                        // method, so a server that keeps answering unsuccessfully
-                                        // keeps being asked.
+                                        // An unsuccessful response stores a fresh clone of the
+                                        // call and sends it again with this same callback. The new
+                                        // response comes back to this method, and retryCount stops
+                                        // a server that keeps answering unsuccessfully from being
+                                        // asked more than three more times.
                                         if (!response.isSuccessful()) {
+                                            // Retried three times at most, then left.
+                                            if (retryCount++ == 3) return;
                                             // For this type the clone is stored through showError
                                             // and the retry is sent through getRequestQueue, not
                                             // through a matching set/get pair as in the other
@@ -517,6 +522,7 @@ public class ItemShowsActivity extends BaseActivity {
                                         seasonUrl
                                 ))
                                 .enqueue(new Callback() {
+                                    private int retryCount = 0;
 
                                     @Override
                                     public void onFailure(
@@ -529,6 +535,8 @@ public class ItemShowsActivity extends BaseActivity {
                                             Response response) {
 
                                         if (!response.isSuccessful()) {
+                                            // Retried three times at most, then left.
+                                            if (retryCount++ == 3) return;
                                             // The clone is kept through setOnTheAirCall so the
                                             // retried request can be read back with
                                             // getOnTheAirCall.
@@ -606,6 +614,7 @@ public class ItemShowsActivity extends BaseActivity {
                                         seasonUrl
                                 ))
                                 .enqueue(new Callback() {
+                                    private int retryCount = 0;
 
                                     @Override
                                     public void onFailure(
@@ -618,6 +627,8 @@ public class ItemShowsActivity extends BaseActivity {
                                             Response response) {
 
                                         if (!response.isSuccessful()) {
+                                            // Retried three times at most, then left.
+                                            if (retryCount++ == 3) return;
                                             // The retry is kept through setPopularCall and sent
                                             // through getPopularCall with this same callback.
                                             setPopularCall(
@@ -694,6 +705,7 @@ public class ItemShowsActivity extends BaseActivity {
                                         seasonUrl
                                 ))
                                 .enqueue(new Callback() {
+                                    private int retryCount = 0;
 
                                     @Override
                                     public void onFailure(
@@ -706,6 +718,8 @@ public class ItemShowsActivity extends BaseActivity {
                                             Response response) {
 
                                         if (!response.isSuccessful()) {
+                                            // Retried three times at most, then left.
+                                            if (retryCount++ == 3) return;
                                             // The retry is kept through setTopRatedCall and sent
                                             // through getTopRatedCall with this same callback.
                                             setTopRatedCall(
@@ -783,6 +797,7 @@ public class ItemShowsActivity extends BaseActivity {
                                         "IN"
                                 ))
                                 .enqueue(new Callback() {
+                                    private int retryCount = 0;
 
                                     @Override
                                     public void onFailure(
@@ -795,6 +810,8 @@ public class ItemShowsActivity extends BaseActivity {
                                             Response response) {
 
                                         if (!response.isSuccessful()) {
+                                            // Retried three times at most, then left.
+                                            if (retryCount++ == 3) return;
                                             // The retry is kept through setProvidersCall and sent
                                             // through getProvidersCall with this same callback.
                                             setProvidersCall(
@@ -870,6 +887,7 @@ public class ItemShowsActivity extends BaseActivity {
                                         seasonUrl
                                 ))
                                 .enqueue(new Callback() {
+                                    private int retryCount = 0;
 
                                     @Override
                                     public void onFailure(
@@ -884,6 +902,8 @@ public class ItemShowsActivity extends BaseActivity {
                                         // The retry is stored through setOnTheAirCall and sent
                                         // through getOnTheAirCall, the same pair that type 2 uses.
                                         if (!response.isSuccessful()) {
+                                            // Retried three times at most, then left.
+                                            if (retryCount++ == 3) return;
                                             setOnTheAirCall(
                                                     ItemShowsActivity.this,
                                                     call.clone()

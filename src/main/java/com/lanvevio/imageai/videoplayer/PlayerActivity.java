@@ -822,11 +822,12 @@ public class PlayerActivity extends BaseActivity {
         if(!isSeeking) {
 
             if(webView != null) {
-                webView.destroy();
                 webView.destroyDrawingCache();
                 webView.clearCache(true);
                 webView.clearHistory();
                 webView.pauseTimers();
+                // Destroyed last: no method may be called on a destroyed WebView.
+                webView.destroy();
                 webView = null;
             }
         }
@@ -893,12 +894,12 @@ public class PlayerActivity extends BaseActivity {
         if (!isSeeking) {
             if (webView != null) {
                 clearWebContent();
-                webView.destroy();
                 webView.destroyDrawingCache();
                 webView.clearCache(true);
                 webView.clearHistory();
                 webView.removeAllViews();
                 webView.pauseTimers();
+                webView.destroy();
                 // Nulled so any later check sees null and skips this teardown.
                 webView = null;
             }
@@ -1336,6 +1337,8 @@ public class PlayerActivity extends BaseActivity {
     public final void setupWebPlayer() {
         if (null != poster) releasePlayer();
         loadingProgress.setVisibility(View.VISIBLE);
+        // pauseTimers, when a player closed, paused the timers of every WebView in the process.
+        webView.resumeTimers();
         WebSettings ws = webView.getSettings();
         ws.setDefaultTextEncodingName("UTF-8");
         ws.setJavaScriptEnabled(true);

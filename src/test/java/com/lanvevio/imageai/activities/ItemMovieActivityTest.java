@@ -60,6 +60,16 @@ public class ItemMovieActivityTest {
         assertTrue("condition not met in time", condition.getAsBoolean());
     }
 
+    /** How often the stand-in gave this answer ("path status"), once the app has had time to ask again. */
+    static long answeredAfterRetries(String answer) throws InterruptedException {
+        waitFor(() -> StubServer.answered.stream().filter(answer::equals).count() >= 4);
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(30);
+        }
+        return StubServer.answered.stream().filter(answer::equals).count();
+    }
+
     private static ActivityController<ItemMovieActivity> open(Intent intent) {
         return Robolectric.buildActivity(ItemMovieActivity.class, intent).setup();
     }
@@ -126,6 +136,15 @@ public class ItemMovieActivityTest {
         assertEquals(1001, ((Movie) provider.movieList.get(0)).getId());
         assertEquals(1003, ((Movie) provider.movieList.get(1)).getId());
         assertTrue(provider.isLastPage);
+    }
+
+    @Test
+    public void aListOrProviderAnswerThatKeepsFailingIsAskedForThreeMoreTimesOnly() throws Exception {
+        ApiConstants.API_KEY = "rejected-key";
+        open(type(1));
+        open(type(5));
+        assertEquals(4, answeredAfterRetries("/3/movie/now_playing 401"));
+        assertEquals(4, answeredAfterRetries("/3/watch/providers/movie 401"));
     }
 
     @Test

@@ -58,6 +58,13 @@ public class ItemShowsActivityTest {
     }
 
     @Test
+    public void aListThatKeepsFailingIsAskedForThreeMoreTimesOnly() throws Exception {
+        ApiConstants.API_KEY = "rejected-key";
+        open(type(1));
+        assertEquals(4, ItemMovieActivityTest.answeredAfterRetries("/3/tv/airing_today 401"));
+    }
+
+    @Test
     public void airingTodayListsTheStandInsShowsFromPageOneAndLoadsPageTwoOnScroll() throws Exception {
         ActivityController<ItemShowsActivity> controller = open(type(1));
         ItemShowsActivity activity = controller.get();
