@@ -34,6 +34,7 @@ import com.bumptech.glide.request.BaseRequestOptions;
  */
 public class DetailCallback implements Callback {
         public final ShowDetailActivity activity;
+        private int retryCount = 0;
 
         public DetailCallback(ShowDetailActivity activity) {
             this.activity = activity;
@@ -43,6 +44,8 @@ public class DetailCallback implements Callback {
         public void onResponse(Call call, Response response) {
             // Retry with a fresh copy of the call when the response failed
             if (!response.isSuccessful()) {
+                // Retried three times at most, then left.
+                if (retryCount++ == 3) return;
                 // The clone replaces the activity's stored call and gets this same callback, so an
                 // unsuccessful response sends the request again instead of showing anything.
                 ShowDetailActivity.setViewModel(activity,call.clone());
@@ -250,6 +253,6 @@ public class DetailCallback implements Callback {
         }
 
         public static void logError(VolleyError error) {
-            new StringBuilder().append("onErrorResponse: Error: ").append(error.toString());
+            Log.e("TAG", "onErrorResponse: Error: " + error.toString());
         }
     }

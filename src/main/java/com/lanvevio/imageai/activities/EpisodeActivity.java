@@ -139,6 +139,13 @@ public class EpisodeActivity extends BaseActivity implements EpisodeAdapter.OnEp
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The queue made by fetchEpisodes is stopped, so its dispatcher threads end with the screen.
+        if (requestQueue != null) requestQueue.stop();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         AccessChecker accessChecker = new AccessChecker(this);

@@ -394,6 +394,7 @@ public class MovieDetailActivity extends BaseActivity {
         statusFlags = getIntent().getIntExtra("movie_id", -1);
         if (statusFlags == -1) {
             finish();
+            return;
         }
 
         // The returned flag later chooses the resume-watching label over watch-now and whether a
@@ -635,9 +636,12 @@ public class MovieDetailActivity extends BaseActivity {
         loadingIndicator.setVisibility(View.VISIBLE);
         presenter = apiService.getMovieDetails(statusFlags, ApiConstants.API_KEY, "en-US");
         presenter.enqueue(new Callback() {
+            private int retryCount = 0;
             @Override
             public void onResponse(Call call, Response response1) {
                 if (!response1.isSuccessful()) {
+                    // Retried three times at most, then left.
+                    if (retryCount++ == 3) return;
                     // The retry request reuses this callback, so a retried response goes through
                     // the same success check.
                     (presenter = call.clone()).enqueue(this);
@@ -858,6 +862,7 @@ public class MovieDetailActivity extends BaseActivity {
                 ApiConstants.API_KEY,
                 "en-US"))
                 .enqueue(new Callback() {
+            private int retryCount = 0;
             // Failures are ignored, so the cast section keeps whatever visibility it already had.
             @Override
             public void onFailure(Call call,
@@ -869,6 +874,8 @@ public class MovieDetailActivity extends BaseActivity {
                 // The clone is enqueued with this same callback, so its response comes back
                 // through this method again.
                 if (!response.isSuccessful()) {
+                    // Retried three times at most, then left.
+                    if (retryCount++ == 3) return;
                     // Retry with a fresh copy of the request
                     MovieDetailActivity.setCreditsCall(MovieDetailActivity.this,
                             call.clone());
@@ -980,6 +987,7 @@ public class MovieDetailActivity extends BaseActivity {
 
         this.dataSource = ((MovieApi) ApiClient.getClient(this).create(MovieApi.class)).getSimilarMovies(statusFlags, ApiConstants.API_KEY, "en-US", 1);
         this.dataSource.enqueue(new Callback() {
+            private int retryCount = 0;
             @Override
             public void onFailure(Call call, Throwable th) {
             }
@@ -987,6 +995,8 @@ public class MovieDetailActivity extends BaseActivity {
             @Override
             public void onResponse(Call call, Response response) {
                 if (!response.isSuccessful()) {
+                    // Retried three times at most, then left.
+                    if (retryCount++ == 3) return;
                     // Retry with a fresh copy of the failed call
                     setSimilarMoviesCall(MovieDetailActivity.this, call.clone());
                     // A Retrofit Call can run only once, so the clone is enqueued with this same
@@ -1019,9 +1029,12 @@ public class MovieDetailActivity extends BaseActivity {
         (viewModel = ((MovieApi) ApiClient.getClient(this).create(MovieApi.class))
                 .getMovieVideos(statusFlags, ApiConstants.API_KEY, "en-US"))
                 .enqueue(new Callback() {
+            private int retryCount = 0;
             @Override
             public void onResponse(Call call, Response response) {
                 if (!response.isSuccessful()) {
+                    // Retried three times at most, then left.
+                    if (retryCount++ == 3) return;
                     // Retry the same request on an unsuccessful response
                     viewModel = call.clone();
                     viewModel.enqueue(this);

@@ -435,6 +435,7 @@ public class MovieDetailActivity2 extends BaseActivity {
         // -1 is the default when the intent has no "movie_id" extra, so it marks a missing id.
         if (helper == -1) {
             finish();
+            return;
         }
         // The id is passed as a string together with the "movie" type; the result picks the play
         // button label below.
@@ -647,12 +648,15 @@ public class MovieDetailActivity2 extends BaseActivity {
 
         movieDetailsCall = api.getMovieDetails(helper, ApiConstants.API_KEY, "en-US");
         movieDetailsCall.enqueue(new Callback<Movie>() {
+                    private int retryCount = 0;
                     @Override
                     public void onResponse(Call<Movie> apiCall, Response<Movie> response) {
                         // An unsuccessful response re-enqueues with this same callback. The
                         // request therefore repeats until a successful response or onFailure
-                        // arrives.
+                        // arrives, or three retries have been answered unsuccessfully.
                         if (!response.isSuccessful()){
+                            // Retried three times at most, then left.
+                            if (retryCount++ == 3) return;
                             // retry the same request
                             movieDetailsCall = apiCall.clone();
                             movieDetailsCall.enqueue(this);
@@ -911,6 +915,7 @@ public class MovieDetailActivity2 extends BaseActivity {
     public final void loadMovieCredits() {
         component3 = ApiClient.getClient(this).create(MovieApi.class).getMovieCredits(helper, ApiConstants.API_KEY, "en-US");
         component3.enqueue(new Callback<CreditsResponse>() {
+            private int retryCount = 0;
             @Override
             public void onFailure(Call<CreditsResponse> call, Throwable e) {
 
@@ -919,6 +924,8 @@ public class MovieDetailActivity2 extends BaseActivity {
             @Override
             public void onResponse(Call<CreditsResponse> call, Response<CreditsResponse> response) {
                 if (!response.isSuccessful()) {
+                    // Retried three times at most, then left.
+                    if (retryCount++ == 3) return;
                     // retry the request with a fresh copy of the call
                     component3 = call.clone();
                     component3.enqueue(this);
@@ -1018,9 +1025,12 @@ public class MovieDetailActivity2 extends BaseActivity {
         this.component5 = ((MovieApi) ApiClient.getClient(this).create(MovieApi.class))
                 .getMovieImages(this.helper, ApiConstants.API_KEY);
         this.component5.enqueue(new Callback<MovieImages>() {
+            private int retryCount = 0;
             @Override
             public void onResponse(Call<MovieImages> call, Response<MovieImages> response) {
                 if (!response.isSuccessful()) {
+                    // Retried three times at most, then left.
+                    if (retryCount++ == 3) return;
                     // Retry with a fresh copy of the failed call
                     MovieDetailActivity2.this.component5 = call.clone();
                     // Passing this reuses the same callback, so the retried response goes through
@@ -1164,9 +1174,12 @@ public class MovieDetailActivity2 extends BaseActivity {
         component4 =
                 ApiClient.getClient(MovieDetailActivity2.this).create(MovieApi.class).getSimilarMovies(helper, ApiConstants.API_KEY, "en-US", 1);
         component4.enqueue(new Callback<MovieListResponse>() {
+            private int retryCount = 0;
             @Override
             public void onResponse(Call<MovieListResponse> call, Response<MovieListResponse> response) {
                 if (!response.isSuccessful()) {
+                    // Retried three times at most, then left.
+                    if (retryCount++ == 3) return;
                     // Retry the same request
                     component4 = call.clone();
                     component4.enqueue(this);
@@ -1203,15 +1216,18 @@ public class MovieDetailActivity2 extends BaseActivity {
     public final void loadVideos() {
         viewModelCall = ApiClient.getClient(this).create(MovieApi.class).getMovieVideos(helper, ApiConstants.API_KEY, "en-US");
         viewModelCall.enqueue(new Callback<VideoResponse>() {
+            private int retryCount = 0;
             @Override
             public void onResponse(Call<VideoResponse> call, Response<VideoResponse> response) {
                 if (!response.isSuccessful()) {
+                    // Retried three times at most, then left.
+                    if (retryCount++ == 3) return;
 
                     // Retry the request with a fresh copy of the call
                     MovieDetailActivity2.setVideosCall(MovieDetailActivity2.this, call.clone());
                     // A Retrofit Call can run only once, so the clone is stored and enqueued
-                    // again. Passing this callback gives the retry the same handling, with no
-                    // limit on attempts.
+                    // again. Passing this callback gives the retry the same handling, three
+                    // times at most.
                     MovieDetailActivity2.getVideosCall(MovieDetailActivity2.this).enqueue(this);
 
                     return;

@@ -813,6 +813,8 @@ public class ShowDetailActivity extends BaseActivity {
         if (creditsCall != null) creditsCall.cancel();
         if (similarShowsCall != null) similarShowsCall.cancel();
         if (videosCall != null) videosCall.cancel();
+        // The queue made in onCreate is stopped too, so its dispatcher threads end with the screen.
+        if (requestQueue != null) requestQueue.stop();
     }
 
     @Override
@@ -901,6 +903,7 @@ public class ShowDetailActivity extends BaseActivity {
         // The call is kept in creditsCall so it can be replaced when a retry is sent.
         creditsCall = apiService.getTVShowCredits(flags, ApiConstants.API_KEY, "en-US");
         creditsCall.enqueue(new Callback<CreditsResponse>() {
+            private int retryCount = 0;
             @Override
             public void onResponse(Call<CreditsResponse> call, Response<CreditsResponse> response) {
                 if (response.isSuccessful()) {
@@ -923,6 +926,8 @@ public class ShowDetailActivity extends BaseActivity {
                     }
                     return;
                 }
+                // Retried three times at most, then left.
+                if (retryCount++ == 3) return;
                 // Retry the same request with this callback
                 creditsCall = call.clone();
                 creditsCall.enqueue(this);
@@ -982,12 +987,15 @@ public class ShowDetailActivity extends BaseActivity {
         MovieApi api = (MovieApi) ApiClient.getClient(this).create(MovieApi.class);
         similarShowsCall = api.getSimilarTVShows(flags, ApiConstants.API_KEY, "en-US", 1);
         similarShowsCall.enqueue(new Callback<ShowListResponse>() {
+            private int retryCount = 0;
             @Override
             public void onFailure(Call<ShowListResponse> tApiCall, Throwable throwable) {}
 
             @Override
             public void onResponse(Call<ShowListResponse> call, Response<ShowListResponse> response) {
                 if (!response.isSuccessful()) {
+                    // Retried three times at most, then left.
+                    if (retryCount++ == 3) return;
                     // Retry the request with a fresh copy of the call
                     similarShowsCall = call.clone();
                     // Reusing this callback sends the retried result through the same checks.
@@ -1018,6 +1026,7 @@ public class ShowDetailActivity extends BaseActivity {
                     .create(MovieApi.class)
                     .getTVShowVideos(flags, ApiConstants.API_KEY, "en-US");
         videosCall.enqueue(new Callback<VideoResponse>() {
+            private int retryCount = 0;
             // Transport failures end here with no retry; only non-2xx responses are retried.
             @Override
             public void onFailure(final Call<VideoResponse> call, final Throwable t) {
@@ -1058,6 +1067,8 @@ public class ShowDetailActivity extends BaseActivity {
                         .notifyDataSetChanged();
                     return;
                 }
+                // Retried three times at most, then left.
+                if (retryCount++ == 3) return;
                 // Unsuccessful response: retry with a fresh copy of the request
                 videosCall = call.clone();
                 // Retrofit lets a Call be enqueued only once, so the clone is required, and

@@ -28,8 +28,8 @@ public class TruncateTextListener implements ViewTreeObserver.OnGlobalLayoutList
         if (textView.getLineCount() > textView.getMaxLines()) {
             int lineEnd = textView.getLayout().getLineEnd(textView.getMaxLines() - 1);
             // Drops 10 characters to make room for the 9-character suffix. Example: maxLines 3,
-            // lineEnd 120 keeps 110 characters.
-            String text = textView.getText().subSequence(0, lineEnd - 10) + "...  more";
+            // lineEnd 120 keeps 110 characters; an end below 10 keeps none.
+            String text = textView.getText().subSequence(0, Math.max(0, lineEnd - 10)) + "...  more";
             SpannableString ss = new SpannableString(text);
             ReadMoreSpan readMoreSpan = new ReadMoreSpan(this);
             // The span covers only "more"; 33 is SPAN_EXCLUSIVE_EXCLUSIVE.

@@ -70,6 +70,13 @@ public class ItemMovieActivityTest {
         return StubServer.answered.stream().filter(answer::equals).count();
     }
 
+    /** Makes the stand-in answer each path with a server error from now on. */
+    static void failing(HttpServer server, String... paths) {
+        for (String path : paths) {
+            server.createContext(path, exchange -> StubServer.replyJson(exchange, 500, "{}"));
+        }
+    }
+
     private static ActivityController<ItemMovieActivity> open(Intent intent) {
         return Robolectric.buildActivity(ItemMovieActivity.class, intent).setup();
     }

@@ -116,6 +116,17 @@ public class MovieDetailActivity2Test {
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(text(dialog.findViewById(android.R.id.message)).endsWith("quite the same."));
+
+        // Lines that hold fewer than ten characters in all leave only the "more".
+        MovieDetailActivity2 countdown = loaded(104);
+        waitFor(() -> text(countdown.textView5).equals("...  more"));
+    }
+
+    @Test
+    public void requestsThatKeepFailingAreAskedForFourTimesAtMost() throws InterruptedException {
+        open(MovieDetailActivity2.class, 999);
+        assertEquals(4, ItemMovieActivityTest.answeredAfterRetries("/3/movie/999 404"));
+        MovieDetailActivityTest.rowsFailingForMovie101(server, MovieDetailActivity2.class, "credits", "images", "similar", "videos");
     }
 
     @Test

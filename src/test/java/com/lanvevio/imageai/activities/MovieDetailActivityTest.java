@@ -146,17 +146,34 @@ public class MovieDetailActivityTest {
     }
 
     @Test
-    public void unknownMovieKeepsRetryingUntilClosed() throws InterruptedException {
+    public void requestsThatKeepFailingAreAskedForFourTimesAtMost() throws InterruptedException {
         ActivityController<MovieDetailActivity> controller = open(MovieDetailActivity.class, 999);
-        for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        assertEquals(4, ItemMovieActivityTest.answeredAfterRetries("/3/movie/999 404"));
         MovieDetailActivity activity = controller.get();
         assertEquals("", text(activity.subtitleText));
         assertEquals(View.GONE, activity.favoriteButton.getVisibility());
         controller.destroy();
         assertTrue(activity.presenter.isCanceled());
+
+        rowsFailingForMovie101(server, MovieDetailActivity.class, "credits", "similar", "videos");
+    }
+
+    /** Opens movie 101 while the requests of its rows fail, and checks that each is asked for four times. */
+    static void rowsFailingForMovie101(HttpServer server, Class<? extends Activity> screen, String... rows) throws InterruptedException {
+        for (int i = 0; i < rows.length; i++) {
+            rows[i] = "/3/movie/101/" + rows[i];
+        }
+        ItemMovieActivityTest.failing(server, rows);
+        try {
+            open(screen, 101);
+            for (String row : rows) {
+                assertEquals(row, 4, ItemMovieActivityTest.answeredAfterRetries(row + " 500"));
+            }
+        } finally {
+            for (String row : rows) {
+                server.removeContext(row);
+            }
+        }
     }
 
     @Test

@@ -183,5 +183,23 @@ public class ShowDetailActivityTest {
         activity.relatedRv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         activity.relatedRv.layout(0, 0, 1080, 1920);
         assertTrue(activity.relatedRv.getChildAt(0).getWidth() < activity.relatedRv.getWidth());
+
+        // Lines that hold fewer than ten characters in all leave only the "more".
+        ShowDetailActivity countdown = Robolectric.buildActivity(ShowDetailActivity.class, intent.putExtra("tv_show_id", 400)).setup().get();
+        idleUntil(() -> countdown.overviewText.getText().toString().equals("...  more"));
+    }
+
+    @Test
+    public void requestsThatKeepFailingAreAskedForFourTimesAtMost() throws Exception {
+        String[] rows = {"/3/tv/100/credits", "/3/tv/100/similar", "/3/tv/100/videos"};
+        ItemMovieActivityTest.failing(server, rows);
+        for (int id : new int[]{999, 100}) {
+            Robolectric.buildActivity(ShowDetailActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), ShowDetailActivity.class).putExtra("tv_show_id", id)).setup();
+        }
+        assertEquals(4, ItemMovieActivityTest.answeredAfterRetries("/3/tv/999 404"));
+        for (String row : rows) {
+            assertEquals(row, 4, ItemMovieActivityTest.answeredAfterRetries(row + " 500"));
+        }
     }
 }
