@@ -24,15 +24,15 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class StubServer {
-    /** The paths of the requests answered since the last start, each with its status: "/3/movie/1 404". */
-    public static final List<String> answered = new CopyOnWriteArrayList<>();
+    /** "METHOD path -> status" of each request answered since the last start, for the start command to print. */
+    public static final List<String> requests = new CopyOnWriteArrayList<>();
 
     private StubServer() {
     }
 
     /** Starts the server on a free port and returns its base address, e.g. http://127.0.0.1:1234/. */
     public static HttpServer start() throws IOException {
-        answered.clear();
+        requests.clear();
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         TmdbListRoutes.register(server, base);
@@ -68,7 +68,7 @@ public final class StubServer {
     }
 
     public static void reply(HttpExchange exchange, int status, String contentType, byte[] body) throws IOException {
-        answered.add(exchange.getRequestURI().getPath() + " " + status);
+        requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath() + " -> " + status);
         exchange.getResponseHeaders().set("Content-Type", contentType);
         exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {

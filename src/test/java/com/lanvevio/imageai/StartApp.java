@@ -29,7 +29,6 @@ import java.time.Duration;
 import java.util.Arrays;
 
 import ej.FeatureFlags;
-import stubserver.SplashRoutes;
 import stubserver.StubServer;
 import util.Preferences;
 
@@ -70,8 +69,8 @@ public class StartApp {
         while (System.currentTimeMillis() - lastEvent < (dialog == null ? 20000 : 3000)) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
-            for (; served < SplashRoutes.requests.size(); lastEvent = System.currentTimeMillis()) {
-                System.out.println("  stand-in server: " + SplashRoutes.requests.get(served++));
+            for (; served < StubServer.requests.size(); lastEvent = System.currentTimeMillis()) {
+                System.out.println("  stand-in server: " + StubServer.requests.get(served++));
             }
             ShadowActivity.PermissionsRequest asked = screen.getLastRequestedPermission();
             if (asked != null && asked != permission) {

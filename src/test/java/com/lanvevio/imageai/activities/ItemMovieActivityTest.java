@@ -60,14 +60,14 @@ public class ItemMovieActivityTest {
         assertTrue("condition not met in time", condition.getAsBoolean());
     }
 
-    /** How often the stand-in gave this answer ("path status"), once the app has had time to ask again. */
+    /** How often the stand-in gave this answer ("GET path -> status"), once the app has had time to ask again. */
     static long answeredAfterRetries(String answer) throws InterruptedException {
-        waitFor(() -> StubServer.answered.stream().filter(answer::equals).count() >= 4);
+        waitFor(() -> StubServer.requests.stream().filter(answer::equals).count() >= 4);
         for (int i = 0; i < 10; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(30);
         }
-        return StubServer.answered.stream().filter(answer::equals).count();
+        return StubServer.requests.stream().filter(answer::equals).count();
     }
 
     /** Makes the stand-in answer each path with a server error from now on. */
@@ -150,8 +150,8 @@ public class ItemMovieActivityTest {
         ApiConstants.API_KEY = "rejected-key";
         open(type(1));
         open(type(5));
-        assertEquals(4, answeredAfterRetries("/3/movie/now_playing 401"));
-        assertEquals(4, answeredAfterRetries("/3/watch/providers/movie 401"));
+        assertEquals(4, answeredAfterRetries("GET /3/movie/now_playing -> 401"));
+        assertEquals(4, answeredAfterRetries("GET /3/watch/providers/movie -> 401"));
     }
 
     @Test

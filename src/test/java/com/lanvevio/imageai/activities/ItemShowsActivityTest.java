@@ -61,7 +61,7 @@ public class ItemShowsActivityTest {
     public void aListThatKeepsFailingIsAskedForThreeMoreTimesOnly() throws Exception {
         ApiConstants.API_KEY = "rejected-key";
         open(type(1));
-        assertEquals(4, ItemMovieActivityTest.answeredAfterRetries("/3/tv/airing_today 401"));
+        assertEquals(4, ItemMovieActivityTest.answeredAfterRetries("GET /3/tv/airing_today -> 401"));
     }
 
     @Test

@@ -125,7 +125,7 @@ public class MovieDetailActivity2Test {
     @Test
     public void requestsThatKeepFailingAreAskedForFourTimesAtMost() throws InterruptedException {
         open(MovieDetailActivity2.class, 999);
-        assertEquals(4, ItemMovieActivityTest.answeredAfterRetries("/3/movie/999 404"));
+        assertEquals(4, ItemMovieActivityTest.answeredAfterRetries("GET /3/movie/999 -> 404"));
         MovieDetailActivityTest.rowsFailingForMovie101(server, MovieDetailActivity2.class, "credits", "images", "similar", "videos");
     }
 

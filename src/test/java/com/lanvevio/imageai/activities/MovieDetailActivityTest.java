@@ -148,7 +148,7 @@ public class MovieDetailActivityTest {
     @Test
     public void requestsThatKeepFailingAreAskedForFourTimesAtMost() throws InterruptedException {
         ActivityController<MovieDetailActivity> controller = open(MovieDetailActivity.class, 999);
-        assertEquals(4, ItemMovieActivityTest.answeredAfterRetries("/3/movie/999 404"));
+        assertEquals(4, ItemMovieActivityTest.answeredAfterRetries("GET /3/movie/999 -> 404"));
         MovieDetailActivity activity = controller.get();
         assertEquals("", text(activity.subtitleText));
         assertEquals(View.GONE, activity.favoriteButton.getVisibility());
@@ -167,7 +167,7 @@ public class MovieDetailActivityTest {
         try {
             open(screen, 101);
             for (String row : rows) {
-                assertEquals(row, 4, ItemMovieActivityTest.answeredAfterRetries(row + " 500"));
+                assertEquals(row, 4, ItemMovieActivityTest.answeredAfterRetries("GET " + row + " -> 500"));
             }
         } finally {
             for (String row : rows) {

@@ -197,9 +197,9 @@ public class ShowDetailActivityTest {
             Robolectric.buildActivity(ShowDetailActivity.class,
                     new Intent(RuntimeEnvironment.getApplication(), ShowDetailActivity.class).putExtra("tv_show_id", id)).setup();
         }
-        assertEquals(4, ItemMovieActivityTest.answeredAfterRetries("/3/tv/999 404"));
+        assertEquals(4, ItemMovieActivityTest.answeredAfterRetries("GET /3/tv/999 -> 404"));
         for (String row : rows) {
-            assertEquals(row, 4, ItemMovieActivityTest.answeredAfterRetries(row + " 500"));
+            assertEquals(row, 4, ItemMovieActivityTest.answeredAfterRetries("GET " + row + " -> 500"));
         }
     }
 }

@@ -112,7 +112,7 @@ public class SplashActivityTest {
 
         assertLicenceRefusal(nextDialog(null));
         assertEquals("[GET /alert/remote_alert.json -> 200, GET /update/Update.json -> 200, GET /remoteconfig/ -> 200, GET /geo/json/ -> 200]",
-                SplashRoutes.requests.toString());
+                StubServer.requests.toString());
         assertEquals("Welcome to ImageAI.", FeatureFlags.announcementText);
         assertTrue(Preferences.countryAccessGranted);
         assertTrue(Preferences.accessGranted);
@@ -152,7 +152,7 @@ public class SplashActivityTest {
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertEquals(alert.get("dialog_url").getAsString(), link.getDataString());
         assertTrue(activity.isFinishing());
-        assertEquals(1, SplashRoutes.requests.size());
+        assertEquals(1, StubServer.requests.size());
     }
 
     @Test
@@ -173,7 +173,7 @@ public class SplashActivityTest {
         System.clearProperty("imageai.remoteconfig.url");
         launch(true);
         assertLicenceRefusal(nextDialog(null));
-        assertEquals(2, SplashRoutes.requests.size());
+        assertEquals(2, StubServer.requests.size());
     }
 
     @Test
