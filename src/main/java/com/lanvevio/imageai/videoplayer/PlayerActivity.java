@@ -46,6 +46,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.MediaItem;
@@ -141,7 +142,7 @@ public class PlayerActivity extends BaseActivity {
     public String text3;
     public String text4;
     public String text5;
-    public String text6;
+    public String imdbId;
     public String text7;
     public String text8;
 
@@ -204,12 +205,12 @@ public class PlayerActivity extends BaseActivity {
     public ArrayList playlist;
     public int currentIndex = 0;
 
-    public boolean isFullscreen = false;
-    public boolean isPlaying = false;
+    public boolean fromContinueWatching = false;
+    public boolean controlsLocked = false;
     public boolean isLocked = false;
     public boolean isSeeking = false;
 
-    public DefaultBandwidthMeter playbackHelper;
+    public DefaultBandwidthMeter bandwidthMeter;
 
     public ConcatenatingMediaSource settings;
 
@@ -219,7 +220,7 @@ public class PlayerActivity extends BaseActivity {
     public ImageView img_unlock, backIcon, shareIcon, muteIcon, lockIcon, img_subs, overlayImage;
     public View img_lock, aspect_ratio_iv, img_subtitle, img_web_back, img_header_back, externalBtn, img_web_caster;
     public RelativeLayout webPlayerHeader;
-    public ImaAdsLoader playerConnector;
+    public ImaAdsLoader adsLoader;
 
     /**
      * Final fixes only the reference; entries can still be added and removed. HashMap is not
@@ -234,15 +235,15 @@ public class PlayerActivity extends BaseActivity {
     public final Player.Listener playerListener =
             new Player.Listener() {
                 @Override
-                public void onTracksChanged(Tracks controls) {
-                    setButtonActivated(PlayerActivity.this, getPlayButton(PlayerActivity.this), controls.isTypeSupported(2));
-                    setButtonActivated(PlayerActivity.this, getSkipButton(PlayerActivity.this), controls.isTypeSupported(1));
+                public void onTracksChanged(Tracks tracks) {
+                    setButtonActivated(PlayerActivity.this, getQualityButton(PlayerActivity.this), tracks.isTypeSupported(C.TRACK_TYPE_VIDEO));
+                    setButtonActivated(PlayerActivity.this, getAudioButton(PlayerActivity.this), tracks.isTypeSupported(C.TRACK_TYPE_AUDIO));
 
                     // Track type 3 switches the closed caption icon between filled and outline
-                    if (controls.isTypeSupported(3)) {
-                        getThumbnailView(PlayerActivity.this).setImageDrawable(getResources().getDrawable(R.drawable.closed_caption));
+                    if (tracks.isTypeSupported(C.TRACK_TYPE_TEXT)) {
+                        getSubtitlesButton(PlayerActivity.this).setImageDrawable(getResources().getDrawable(R.drawable.closed_caption));
                     } else {
-                        getThumbnailView(PlayerActivity.this).setImageDrawable(getResources().getDrawable(R.drawable.closed_caption_outline));
+                        getSubtitlesButton(PlayerActivity.this).setImageDrawable(getResources().getDrawable(R.drawable.closed_caption_outline));
                     }
                 }
 
@@ -254,8 +255,8 @@ public class PlayerActivity extends BaseActivity {
                         getProgressBar(PlayerActivity.this).setVisibility(View.GONE);
                         // The playback flag is cleared only when a controller exists; with none,
                         // this branch just hides the view.
-                        if (getPlaybackController(PlayerActivity.this) != null) {
-                            setPlaybackFlag(PlayerActivity.this, Boolean.FALSE);
+                        if (getPlayer(PlayerActivity.this) != null) {
+                            logPlayback(PlayerActivity.this, Boolean.FALSE);
                         }
                     } else if (playbackState == 4) {//Runs when video ends
                         // The player is released before finish() so the activity never closes
@@ -263,15 +264,15 @@ public class PlayerActivity extends BaseActivity {
                         releasePlayer();
                         finish();
                     } else if (playbackState == 1) {//Runs when video is idle
-                        if (getPlaybackController(PlayerActivity.this) != null) {
-                            setPlaybackFlag(PlayerActivity.this, Boolean.FALSE);
+                        if (getPlayer(PlayerActivity.this) != null) {
+                            logPlayback(PlayerActivity.this, Boolean.FALSE);
                         }
                     }
                 }
 
                 @Override
                 public void onIsPlayingChanged(boolean shouldKeepScreenOn) {
-                    getVideoView(PlayerActivity.this).setKeepScreenOn(shouldKeepScreenOn);
+                    getPlayerLayout(PlayerActivity.this).setKeepScreenOn(shouldKeepScreenOn);
                 }
 
                 // On a playback error, offers to continue in the web player
@@ -279,7 +280,7 @@ public class PlayerActivity extends BaseActivity {
                 public void onPlayerError(PlaybackException error) {
                     // The error state shows the player view, and sniffing stops.
                     getPlayerView(PlayerActivity.this).setVisibility(View.VISIBLE);
-                    setFullscreen(PlayerActivity.this, false);
+                    setSniffing(PlayerActivity.this, false);
 
                     new AlertDialog.Builder(PlayerActivity.this, R.style.MyAlertDialogTheme)
                             .setTitle("Error!")
@@ -292,9 +293,9 @@ public class PlayerActivity extends BaseActivity {
                 // The activity stays open here: the video view is hidden, the bottom bar shown and
                 // the player released.
                 private void onPlayAnywayClicked(DialogInterface d, int w) {
-                    getVideoView(PlayerActivity.this).setVisibility(View.GONE);
+                    getPlayerLayout(PlayerActivity.this).setVisibility(View.GONE);
                     bottomBar.setVisibility(View.VISIBLE);
-                    updateUi(PlayerActivity.this);
+                    setupWebPlayer(PlayerActivity.this);
                     releasePlayer();
                 }
 
@@ -316,9 +317,9 @@ public class PlayerActivity extends BaseActivity {
     }
 
     /**
-     * Returns pauseButton.
+     * Returns img_quality.
      */
-    public static Button getPlayButton(PlayerActivity playerActivity) {
+    public static Button getQualityButton(PlayerActivity playerActivity) {
         return playerActivity.img_quality;
     }
 
@@ -326,48 +327,48 @@ public class PlayerActivity extends BaseActivity {
         playerActivity.setButtonEnabled(button, highlighted);
     }
 
-    public static Button getSkipButton(PlayerActivity playerActivity) {
+    public static Button getAudioButton(PlayerActivity playerActivity) {
         return playerActivity.img_audio;
     }
 
-    public static ImageView getThumbnailView(PlayerActivity playerActivity) {
+    public static ImageView getSubtitlesButton(PlayerActivity playerActivity) {
         return playerActivity.img_subs;
     }
 
     /**
      * Only calls setupWebPlayer.
      */
-    public static void updateUi(PlayerActivity playerActivity) {
+    public static void setupWebPlayer(PlayerActivity playerActivity) {
         playerActivity.setupWebPlayer();
     }
 
     /**
      * The result comes from distinctTracks, not a plain copy of the list.
      */
-    public static ArrayList convertToArrayList(PlayerActivity playerActivity, List list) {
+    public static ArrayList distinctTracks(PlayerActivity playerActivity, List list) {
         return playerActivity.distinctTracks(list);
     }
 
-    public static void setPlaylist(PlayerActivity playerActivity, ArrayList arrayList) {
+    public static void showSubtitleLanguageDialog(PlayerActivity playerActivity, ArrayList arrayList) {
         // Hands the list to showSubtitleLanguageDialog; nothing is stored here.
         playerActivity.showSubtitleLanguageDialog(arrayList);
     }
 
-    public static RelativeLayout getControlsLayout(PlayerActivity playerActivity) {
+    public static RelativeLayout getWebPlayerHeader(PlayerActivity playerActivity) {
         return playerActivity.webPlayerHeader;
     }
 
     /**
      * Passes the WebView to injectAdBlocker; no field is set.
      */
-    public static void setWebView(PlayerActivity playerActivity, WebView webView) {
+    public static void injectAdBlocker(PlayerActivity playerActivity, WebView webView) {
         playerActivity.injectAdBlocker(webView);
     }
 
     /**
-     * Reads the same isReady flag that setFullscreen writes.
+     * Reads the same isReady flag that setSniffing writes.
      */
-    public static boolean isFullscreen(PlayerActivity playerActivity) {
+    public static boolean isSniffing(PlayerActivity playerActivity) {
         return playerActivity.isReady;
     }
 
@@ -375,19 +376,19 @@ public class PlayerActivity extends BaseActivity {
      * Writes isReady, not any window state, and returns the value passed in so the call can sit
      * inside an expression.
      */
-    public static boolean setFullscreen(PlayerActivity playerActivity, boolean value) {
+    public static boolean setSniffing(PlayerActivity playerActivity, boolean value) {
         playerActivity.isReady = value;
         return value;
     }
 
-    public static void loadWebPage(PlayerActivity playerActivity, String str, WebView webView) {
-        playerActivity.injectPageScript(str, webView);
+    public static void detectStream(PlayerActivity playerActivity, String str, WebView webView) {
+        playerActivity.detectStream(str, webView);
     }
 
     /**
      * Returns the cache field itself, so changes made through this map reach the activity.
      */
-    public static Map<String, Boolean> getSettingsMap(PlayerActivity playerActivity) {
+    public static Map<String, Boolean> getBlockCache(PlayerActivity playerActivity) {
         return playerActivity.cache;
     }
 
@@ -395,28 +396,28 @@ public class PlayerActivity extends BaseActivity {
         return playerActivity.playerView;
     }
 
-    public static View getVideoView(PlayerActivity playerActivity) {
+    public static View getPlayerLayout(PlayerActivity playerActivity) {
         return playerActivity.player_layout;
     }
 
-    public static ExoPlayer getPlaybackController(PlayerActivity playerActivity) {
+    public static ExoPlayer getPlayer(PlayerActivity playerActivity) {
         return playerActivity.poster;
     }
 
     /**
-     * Forwards the boxed Boolean unchanged to selectPlayerEngine.
+     * Forwards the boxed Boolean unchanged to logPlayback.
      */
-    public static void setPlaybackFlag(PlayerActivity playerActivity, Boolean bool) {
-        playerActivity.selectPlayerEngine(bool);
+    public static void logPlayback(PlayerActivity playerActivity, Boolean bool) {
+        playerActivity.logPlayback(bool);
     }
 
     // Extracts the subtitle into the given folder and loads it, or shows an error if that fails.
     private void openSubtitleFile(SubtitleInfo subtitleInfo, final File subFolder) {
-        String SUB_FILE_PATH = extractSubtitleFile(subFolder, subtitleInfo);
+        String subFilePath = extractSubtitleFile(subFolder, subtitleInfo);
         // A null path means extraction failed; nothing is loaded then, and the short toast is the
         // only feedback.
-        if (SUB_FILE_PATH != null) {
-            schedulePlayback(SUB_FILE_PATH, subtitleInfo.getSubFormat(), subtitleInfo.getLanguageName(), subtitleInfo.getSubFileName());
+        if (subFilePath != null) {
+            schedulePlayback(subFilePath, subtitleInfo.getSubFormat(), subtitleInfo.getLanguageName(), subtitleInfo.getSubFileName());
         } else {
             Toast.makeText(this, getResources().getString(R.string.open_subs_srt_error), Toast.LENGTH_SHORT).show();
         }
@@ -496,7 +497,7 @@ public class PlayerActivity extends BaseActivity {
 
     private void openSubtitles(View v) {
         dialog.cancel();
-        loadSubtitlesByImdb(text6);
+        loadSubtitlesByImdb(imdbId);
     }
 
     private void resumePlayback(View v) {
@@ -523,9 +524,9 @@ public class PlayerActivity extends BaseActivity {
 
         // Устанавливаем обработчик кнопки
         chooseSub.setOnClickListener(this::openSubtitleFilePicker);
-        // The subtitle-search button appears only when text6 is set, because that path passes
-        // text6 on.
-        if (text6 != null) {
+        // The subtitle-search button appears only when imdbId is set, because that path passes
+        // imdbId on.
+        if (imdbId != null) {
             openSubs.setVisibility(View.VISIBLE);
         } else {
             openSubs.setVisibility(View.GONE);
@@ -534,13 +535,13 @@ public class PlayerActivity extends BaseActivity {
         cancel.setOnClickListener(this::resumePlayback);
     }
 
-    private void showSettingsMenu(View view) {
+    private void castCurrentVideo(View view) {
         openInCastApp(videoUrl);
     }
 
     // Steps 1 and 2 zoom in and steps 3 and 4 zoom out, so a full cycle returns the page to its
     // starting zoom; reaching 4 resets the index to 0.
-    private void cycleResizeMode(View v) {
+    private void cycleWebZoom(View v) {
         currentIndex = currentIndex + 1;
 
         if (currentIndex == 1) {
@@ -569,7 +570,7 @@ public class PlayerActivity extends BaseActivity {
     }
 
     // Steps through the player's resize modes and shows the current one's label.
-    private void cycleResizeMode2(View view) {
+    private void cyclePlayerResizeMode(View view) {
 
         // The index runs 1 to 5, so presses show FILL, ZOOM, FIT, FIXED HEIGHT, FIXED WIDTH, then
         // FILL again. A starting value outside 0 to 4 matches no branch and changes nothing.
@@ -612,14 +613,13 @@ public class PlayerActivity extends BaseActivity {
                             && trackInfo.getTypeSupport(2)
                             == 0;
 
-                    MappingTrackSelector selector = controller;
-                    Format selectionArgs = poster.getVideoFormat();
+                    Format videoFormat = poster.getVideoFormat();
                     // A null result throws here, the catch below swallows it, and no dialog
                     // appears.
-                    Objects.requireNonNull(selectionArgs);
+                    Objects.requireNonNull(videoFormat);
 
                     Pair<AlertDialog, MyVideoTrackSelectionView> a = MyVideoTrackSelectionView
-                            .createTrackSelectionDialog(this, selector, 0, selectionArgs.height,
+                            .createTrackSelectionDialog(this, controller, 0, videoFormat.height,
                                     getResources().getString(R.string.exo_track_selection_title_video1));
 
                     // These options are set before show() so the dialog opens with them already
@@ -669,7 +669,7 @@ public class PlayerActivity extends BaseActivity {
         }
     }
 
-    private void showSubtitleDialog2(View view) {
+    private void showSubtitleTrackSelection(View view) {
         if (this.controller != null) {
             try {
                 MappingTrackSelector.MappedTrackInfo trackInfo = this.controller.getCurrentMappedTrackInfo();
@@ -677,27 +677,27 @@ public class PlayerActivity extends BaseActivity {
                     int rendererType = trackInfo.getRendererType(2);
                     // Adaptive selection is allowed only when renderer type 2 reports type 2, or
                     // reports type 1 with a support value of 0.
-                    boolean z = rendererType == 2 || (rendererType == 1 && trackInfo.getRendererSupport(2) == 0);
-                    Pair createDialog = MyTrackSelectionView.createTrackSelectionDialog(this, this.controller, 2, getResources().getString(R.string.player_subtitles_btn));
-                    ((MyTrackSelectionView) createDialog.second).setShowDisableOption(true);
-                    ((MyTrackSelectionView) createDialog.second).setAllowAdaptiveSelections(z);
-                    ((MyTrackSelectionView) createDialog.second).animate();
-                    ((AlertDialog) createDialog.first).show();
+                    boolean allowAdaptiveSelections = rendererType == 2 || (rendererType == 1 && trackInfo.getRendererSupport(2) == 0);
+                    Pair<AlertDialog, MyTrackSelectionView> dialogPair = MyTrackSelectionView.createTrackSelectionDialog(this, this.controller, 2, getResources().getString(R.string.player_subtitles_btn));
+                    dialogPair.second.setShowDisableOption(true);
+                    dialogPair.second.setAllowAdaptiveSelections(allowAdaptiveSelections);
+                    dialogPair.second.animate();
+                    dialogPair.first.show();
                 }
-            } catch (Exception e10) {
+            } catch (Exception e) {
                 // Any failure while building or showing the dialog is only logged, so the player
                 // keeps running.
-                e10.printStackTrace();
+                e.printStackTrace();
             }
         }
     }
 
-    private void showSubtitleOverlay(View view) {
-        setSubtitleOverlayVisible(true);
+    private void lockControls(View view) {
+        setLockOverlayVisible(true);
     }
 
-    private void hideSubtitleOverlay(View view) {
-        setSubtitleOverlayVisible(false);
+    private void unlockControls(View view) {
+        setLockOverlayVisible(false);
     }
 
     private void setPlaybackMode(int i10) {
@@ -727,8 +727,8 @@ public class PlayerActivity extends BaseActivity {
     public static void evaluateScript(WebView webView, String str) {
         try {
             webView.evaluateJavascript(str, null);
-        } catch (Exception e10) {
-            e10.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -742,27 +742,27 @@ public class PlayerActivity extends BaseActivity {
         dialogInterface.cancel();
     }
 
-    private void handleWebMessage(WebView webView, String str, String str2) {
-        addSubtitle(str, str2, webView == null ? null : webView.getUrl());
+    private void onStreamFound(WebView webView, String url, String mimeType) {
+        addStream(url, mimeType, webView == null ? null : webView.getUrl());
     }
 
-    private void loadSubtitleFile(String path, String extension, String str, String str2) {
+    private void loadSubtitleFile(String path, String extension, String str, String label) {
         SubtitleHelper.init(this);
         File f = new File(path);
         // Copy next to the original with a "utf8_" prefix
-        File f2 = new File(f.getParent(), "utf8_" + f.getName());
-        SubtitleHelper.copyFile(f, f2);
-        Uri uri = Uri.fromFile(f2);
+        File utf8Copy = new File(f.getParent(), "utf8_" + f.getName());
+        SubtitleHelper.copyFile(f, utf8Copy);
+        Uri uri = Uri.fromFile(utf8Copy);
         // A null extension throws here; any other extension is copied but never prepared.
         switch (extension) {
             case "srt":
-                preparePlayer(settings, String.valueOf(uri), "application/x-subrip", this, str, str2);
+                preparePlayer(settings, String.valueOf(uri), "application/x-subrip", this, str, label);
                 break;
             case "ssa":
-                preparePlayer(settings, String.valueOf(uri), "text/x-ssa", this, str, str2);
+                preparePlayer(settings, String.valueOf(uri), "text/x-ssa", this, str, label);
                 break;
             case "vtt":
-                preparePlayer(settings, String.valueOf(uri), "text/vtt", this, str, str2);
+                preparePlayer(settings, String.valueOf(uri), "text/vtt", this, str, label);
                 break;
         }
     }
@@ -777,7 +777,7 @@ public class PlayerActivity extends BaseActivity {
     private void onSubtitleChosen(ArrayList<SubtitleInfo> subtitles, DialogInterface dialog, int which) {
         SubtitleInfo selectedSubtitle = subtitles.get(which);
         // Add the chosen subtitle here
-        addSubtitle(selectedSubtitle);
+        downloadSubtitle(selectedSubtitle);
         dialog.dismiss();
     }
 
@@ -814,8 +814,8 @@ public class PlayerActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // Back is ignored entirely while playing.
-        if (isPlaying) return;
+        // Back is ignored entirely while the controls are locked.
+        if (controlsLocked) return;
 
         releasePlayer();
         // While seeking, the player is still released, but the WebView is kept.
@@ -845,7 +845,7 @@ public class PlayerActivity extends BaseActivity {
         apiKeySuffix = getIntent().getStringExtra("server");
         seasonTitle  = getIntent().getStringExtra("seasonNo");
         seasonUrl    = getIntent().getStringExtra("episodeNo");
-        text6        = getIntent().getStringExtra("imdbID");
+        imdbId       = getIntent().getStringExtra("imdbID");
         title        = getIntent().getStringExtra("title");
         castImageUrl = getIntent().getStringExtra("castImageUrl");
         backDrop     = getIntent().getStringExtra("url");
@@ -853,7 +853,7 @@ public class PlayerActivity extends BaseActivity {
         videoCType   = getIntent().getStringExtra("videoCType");
 
         // Built but never used
-        new StringBuilder().append(" ").append(episodes).append(" ").append(text6)
+        new StringBuilder().append(" ").append(episodes).append(" ").append(imdbId)
                 .append(" ").append(apiKeySuffix).append(" ").append(seasonTitle)
                 .append(" ").append(seasonUrl);
         new StringBuilder().append(" ").append(videoCType).append(" ").append(videoDate)
@@ -862,20 +862,20 @@ public class PlayerActivity extends BaseActivity {
         // Any extra absent from the intent arrives here as null, since getStringExtra returns null
         // for missing keys.
         AnalyticsHelper.logPlayerEvent(this,
-                episodes, text6, castImageUrl, title, videoDate, videoCType, seasonTitle,
+                episodes, imdbId, castImageUrl, title, videoDate, videoCType, seasonTitle,
                 seasonUrl);
 
         // Starts empty on every onCreate, including recreation.
         playlist = new ArrayList<>();
 
         // A missing extra reads as false, so any launch without it takes the web-player branch.
-        isFullscreen = getIntent().getBooleanExtra("fromContinueWatching", false);
+        fromContinueWatching = getIntent().getBooleanExtra("fromContinueWatching", false);
 
         enterImmersiveMode();
         initViews();
         // Resumed playback skips the web player and sets up the native view directly. Otherwise
         // setupWebPlayer runs before initPlayerView.
-        if (isFullscreen) {
+        if (fromContinueWatching) {
             setupPlayerView();
         } else {
             setupWebPlayer();
@@ -906,32 +906,31 @@ public class PlayerActivity extends BaseActivity {
         }
     }
 
-    public final void addSubtitleTrack(String str, String str2, String str3, MovieInfo playbackResume) {
+    public final void addSubtitleTrack(String str, String mimeType, String pageUrl, MovieInfo playbackResume) {
         // Without str nothing is loaded and no views change.
         if (str == null) {
             return;
         }
-        if (str2 == null) {
+        if (mimeType == null) {
             // A null MIME type is guessed from str.
-            str2 = MimeUtil.guessMimeType(str);
+            mimeType = MimeUtil.guessMimeType(str);
         }
-        VideoInfo mediaItemCreate = VideoInfo.create(str, str2, str3);
+        VideoInfo videoInfo = VideoInfo.create(str, mimeType, pageUrl);
 
-        settings.addMediaSource(buildMediaSource(mediaItemCreate));
-        // 8 is View.GONE and 0 is View.VISIBLE: the bottom bar and total time hide while the
-        // overlay and loading indicator show.
-        bottomBar.setVisibility(8);
-        player_layout.setVisibility(0);
-        totalTimeText.setVisibility(8);
-        loadingProgress.setVisibility(0);
-        // Only the fullscreen branch seeks to the saved position; otherwise playback starts
+        settings.addMediaSource(buildMediaSource(videoInfo));
+        // The bottom bar and total time hide while the overlay and loading indicator show.
+        bottomBar.setVisibility(View.GONE);
+        player_layout.setVisibility(View.VISIBLE);
+        totalTimeText.setVisibility(View.GONE);
+        loadingProgress.setVisibility(View.VISIBLE);
+        // Only the continue-watching branch seeks to the saved position; otherwise playback starts
         // without seeking.
-        if (!isFullscreen) {
+        if (!fromContinueWatching) {
             Uri.parse(str);
             poster.prepare(settings, true, false);
-            ExoPlayer simplePlayer = poster;
-            if (simplePlayer != null) {
-                simplePlayer.addListener(playerListener);
+            ExoPlayer player = poster;
+            if (player != null) {
+                player.addListener(playerListener);
                 poster.setPlayWhenReady(true);
                 if (webView != null) {
                     isSeeking = true;
@@ -941,9 +940,9 @@ public class PlayerActivity extends BaseActivity {
             return;
         }
         poster.prepare(settings, true, false);
-        ExoPlayer simplePlayer2 = poster;
-        if (simplePlayer2 != null) {
-            simplePlayer2.addListener(playerListener);
+        ExoPlayer player = poster;
+        if (player != null) {
+            player.addListener(playerListener);
             // Resume from the saved position when one is available
             if (playbackResume != null && playbackResume.getSeekPosition() != null) {
                 // The seek position must parse as a decimal long, or parseLong throws
@@ -990,22 +989,22 @@ public class PlayerActivity extends BaseActivity {
 
     public final void setupPlayerView() {
 
-        MovieInfo mediaURLInfo = AnalyticsHelper.resolve(this, episodes, baseUrl, seasonTitle, seasonUrl);
+        MovieInfo savedPlayback = AnalyticsHelper.resolve(this, episodes, baseUrl, seasonTitle, seasonUrl);
 
         // Player types are matched ignoring case, and a missing or unknown type leaves the view
         // unchanged.
-        if (mediaURLInfo == null || mediaURLInfo.getPlayerType() == null) return;
-        if (mediaURLInfo.getPlayerType().equalsIgnoreCase("exoplayer")) {
+        if (savedPlayback == null || savedPlayback.getPlayerType() == null) return;
+        if (savedPlayback.getPlayerType().equalsIgnoreCase("exoplayer")) {
             initPlayerView();
-            addSubtitleTrack(mediaURLInfo.getUrl(), null, null, mediaURLInfo);
-        } else if (mediaURLInfo.getPlayerType().equalsIgnoreCase("webview")) {
+            addSubtitleTrack(savedPlayback.getUrl(), null, null, savedPlayback);
+        } else if (savedPlayback.getPlayerType().equalsIgnoreCase("webview")) {
             setupWebPlayer();
             initPlayerView();
             // Cookies are enabled before loadUrl so the page can keep its session cookies.
             CookieSyncManager.createInstance(this);
             CookieManager.getInstance().setAcceptCookie(true);
             CookieSyncManager.getInstance().startSync();
-            webView.loadUrl(mediaURLInfo.getUrl());
+            webView.loadUrl(savedPlayback.getUrl());
         }
     }
 
@@ -1013,7 +1012,7 @@ public class PlayerActivity extends BaseActivity {
         webView.loadUrl("about:blank");
     }
 
-    public final void addSubtitle(SubtitleInfo addSubs) {
+    public final void downloadSubtitle(SubtitleInfo subtitleInfo) {
         String zipName = getExternalFilesDir(Environment.getDataDirectory().getAbsolutePath()) + "/subs.zip";
         File zipFile = new File(zipName);
         // A leftover archive is removed first so the callback does not read an older download at
@@ -1022,29 +1021,29 @@ public class PlayerActivity extends BaseActivity {
             zipFile.delete();
         }
         ZipDownloadTask zipDownloaderTask = new ZipDownloadTask(zipName,
-                downloadedFile -> openSubtitleFile(addSubs, downloadedFile));
-        zipDownloaderTask.execute(addSubs.getZipDownloadLink());
-        Toast.makeText(this, "Adding " + addSubs.getLanguageName() + " Subtitle...", Toast.LENGTH_SHORT).show();
+                downloadedFile -> openSubtitleFile(subtitleInfo, downloadedFile));
+        zipDownloaderTask.execute(subtitleInfo.getZipDownloadLink());
+        Toast.makeText(this, "Adding " + subtitleInfo.getLanguageName() + " Subtitle...", Toast.LENGTH_SHORT).show();
     }
 
     /**
      * Returns null when the folder is unavailable, the name is rejected or extraction throws.
      */
-    public final String extractSubtitleFile(File zipFile, SubtitleInfo addSubs) {
+    public final String extractSubtitleFile(File zipFile, SubtitleInfo subtitleInfo) {
         String subFilePath = null;
         try {
             File subFileFolder = getExternalFilesDir(Environment.getDataDirectory().getAbsolutePath());
             if (subFileFolder != null) {
                 // The entry name is checked before extraction so the written file cannot land
                 // outside the subtitle folder.
-                if (!isInsideFolder(subFileFolder, addSubs.getSubFileName())) {
+                if (!isInsideFolder(subFileFolder, subtitleInfo.getSubFileName())) {
                     return null;
                 }
 
                 //Initiate the Zip file
                 ZipFile zFile = new ZipFile(zipFile, null);
-                zFile.extractFile(addSubs.getSubFileName(), subFileFolder.getAbsolutePath());
-                subFilePath = new File(subFileFolder, addSubs.getSubFileName()).getAbsolutePath();
+                zFile.extractFile(subtitleInfo.getSubFileName(), subFileFolder.getAbsolutePath());
+                subFilePath = new File(subFileFolder, subtitleInfo.getSubFileName()).getAbsolutePath();
             }
         } catch (ZipException e) {
             e.printStackTrace();
@@ -1072,23 +1071,23 @@ public class PlayerActivity extends BaseActivity {
         }
     }
 
-    public final void addSubtitle(String stringUrl, String format, String language) {
-        if (TrackOption.containsKey(playlist, stringUrl)) return;
+    public final void addStream(String url, String mimeType, String pageUrl) {
+        if (TrackOption.containsKey(playlist, url)) return;
 
-        TrackOption op_25
-                = new TrackOption(stringUrl, null, format, language);
-        playlist.add(op_25);
+        TrackOption option
+                = new TrackOption(url, null, mimeType, pageUrl);
+        playlist.add(option);
 
-        playSubtitles(op_25);
+        playStream(option);
     }
-    public final ArrayList<SubtitleInfo> distinctTracks(List<SubtitleInfo> modelAries) {
+    public final ArrayList<SubtitleInfo> distinctTracks(List<SubtitleInfo> subtitles) {
         final ArrayList<SubtitleInfo> track = new ArrayList<>();
-        for (SubtitleInfo trackAries : modelAries) {
+        for (SubtitleInfo subtitleInfo : subtitles) {
             // Membership uses SubtitleInfo.equals, so the first of any equal entries is kept and
             // the input order is preserved. The linear contains makes this quadratic in the list
             // size.
-            if (!track.contains(trackAries) && isValidSubtitle(trackAries)) {
-                track.add(trackAries);
+            if (!track.contains(subtitleInfo) && isValidSubtitle(subtitleInfo)) {
+                track.add(subtitleInfo);
             }
         }
         return track;
@@ -1105,12 +1104,12 @@ public class PlayerActivity extends BaseActivity {
         return filteredSubtitles;
     }
     public final String[] toDisplayNames(ArrayList<SubtitleInfo> array) {
-        String[] finalArray = new String[array.size()];
+        String[] displayNames = new String[array.size()];
         for(int i =0; i<array.size(); i++){
             // A null language or file name is concatenated as the text "null".
-            finalArray[i] = array.get(i).getLanguageName() +" - "+ array.get(i).getSubFileName();
+            displayNames[i] = array.get(i).getLanguageName() +" - "+ array.get(i).getSubFileName();
         }
-        return finalArray;
+        return displayNames;
     }
     public final ArrayList<String> sortedLanguageNames(ArrayList<SubtitleInfo> subtitleInfos) {
         ArrayList<String> languageNames = new ArrayList<>();
@@ -1188,7 +1187,7 @@ public class PlayerActivity extends BaseActivity {
      * WebView clients are attached before anything loads into webView.
      */
     public final void initViews() {
-        playbackHelper = new DefaultBandwidthMeter.Builder(this)
+        bandwidthMeter = new DefaultBandwidthMeter.Builder(this)
                 .build();
 
         playerView = findViewById(R.id.video_view);
@@ -1219,8 +1218,8 @@ public class PlayerActivity extends BaseActivity {
         bottomBar.setVisibility(View.VISIBLE);
         webClient = new PlayerWebViewClient();
         webView.setWebViewClient(webClient);
-        WebChromeClient wc_client = new VideoChromeClient();
-        webView.setWebChromeClient(wc_client);
+        WebChromeClient chromeClient = new VideoChromeClient();
+        webView.setWebChromeClient(chromeClient);
         // 00000000 is an octal literal equal to 0, which as ARGB is fully transparent.
         webView.setBackgroundColor(00000000);
         // Keeps the WebView out of focus traversal, both by touch and otherwise.
@@ -1231,7 +1230,7 @@ public class PlayerActivity extends BaseActivity {
         // button visible.
         externalBtn.setVisibility(View.GONE);
         externalBtn.setOnClickListener(v -> loadServerUrls(v));
-        zoomBtn.setOnClickListener(v -> cycleResizeMode(v));
+        zoomBtn.setOnClickListener(v -> cycleWebZoom(v));
         audioManager = (AudioManager) getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
         if (audioManager != null) {
             // The bar's max matches the stream's max index, so progress maps straight to a volume
@@ -1285,14 +1284,14 @@ public class PlayerActivity extends BaseActivity {
             }
         });
         img_header_back.setOnClickListener(v -> goBack(v));
-        aspect_ratio_iv.setOnClickListener(v -> cycleResizeMode2(v));
+        aspect_ratio_iv.setOnClickListener(v -> cyclePlayerResizeMode(v));
         img_quality.setOnClickListener(v -> showVideoTrackSelection(v));
         img_audio.setOnClickListener(v -> showAudioTrackSelection(v));
-        img_subs.setOnClickListener(v -> showSubtitleDialog2(v));
-        img_lock.setOnClickListener(v -> showSubtitleOverlay(v));
-        img_unlock.setOnClickListener(v -> hideSubtitleOverlay(v));
+        img_subs.setOnClickListener(v -> showSubtitleTrackSelection(v));
+        img_lock.setOnClickListener(v -> lockControls(v));
+        img_unlock.setOnClickListener(v -> unlockControls(v));
         img_subtitle.setOnClickListener(v -> showSubtitleDialog(v));
-        img_web_caster.setOnClickListener(view -> showSettingsMenu(view));
+        img_web_caster.setOnClickListener(view -> castCurrentVideo(view));
     }
 
     // Shows the title, then builds the controller, media source and playback engine and binds them to the view.
@@ -1315,9 +1314,9 @@ public class PlayerActivity extends BaseActivity {
                 .build();
         controller.setParameters(options);
         HttpDataSource.Factory sourceFactory = createRequestOptions();
-        playerConnector = new ImaAdsLoader.Builder(this).build();
+        adsLoader = new ImaAdsLoader.Builder(this).build();
         DefaultMediaSourceFactory sourceBuilder = new DefaultMediaSourceFactory(sourceFactory)
-                .setAdsLoaderProvider(adsConfiguration -> playerConnector)
+                .setAdsLoaderProvider(adsConfiguration -> adsLoader)
                 .setAdViewProvider(playerView);
         // Both seek steps are 15000 ms, which is 15 seconds.
         ExoPlayer helper = poster = new ExoPlayer.Builder(this)
@@ -1328,7 +1327,7 @@ public class PlayerActivity extends BaseActivity {
                 .build();
 
         playerView.setPlayer(helper);
-        playerConnector.setPlayer(poster);
+        adsLoader.setPlayer(poster);
         playerView.setResizeMode(0);
         settings = new ConcatenatingMediaSource();
         playerView.setControllerVisibilityListener(visibility -> setPlaybackMode(visibility));
@@ -1359,7 +1358,7 @@ public class PlayerActivity extends BaseActivity {
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         ws.setAllowUniversalAccessFromFileURLs(false);
         webView.setOnTouchListener((v, e) -> onTouchImmersive(v, e));
-        if (!isFullscreen) {
+        if (!fromContinueWatching) {
             // Player URLs per server name, for episodes and for movies
             Map<String, String> tvList = new HashMap<>();
             tvList.put("server1", base64UrlField12 + episodes + "&season=" + seasonTitle + "&episode=" + seasonUrl);
@@ -1459,7 +1458,7 @@ public class PlayerActivity extends BaseActivity {
 
         new StringBuilder().append(" ").append(url);
 
-        selectPlayerEngine(Boolean.TRUE);
+        logPlayback(Boolean.TRUE);
 
         // Playlist URLs go to the cast app and are never loaded into the WebView.
         if (!isFromPlaylist) {
@@ -1473,8 +1472,8 @@ public class PlayerActivity extends BaseActivity {
         isLocked = locked;
     }
 
-    public void loadSubtitlesByImdb(String IMDBCode) {
-        Call call = OpenSubsClient.getOpenSubsServer().create(OpenSubsApi.class).getMovieSubsByImdb(IMDBCode);
+    public void loadSubtitlesByImdb(String imdbId) {
+        Call call = OpenSubsClient.getOpenSubsServer().create(OpenSubsApi.class).getMovieSubsByImdb(imdbId);
         call.enqueue(new Callback() {
 
             @Override
@@ -1487,8 +1486,8 @@ public class PlayerActivity extends BaseActivity {
                 // A null body means nothing was found, so the user sees a toast instead of an
                 // empty playlist.
                 if (response.body() != null) {
-                    ArrayList playlist = convertToArrayList(PlayerActivity.this, (List) response.body());
-                    setPlaylist(PlayerActivity.this, playlist);
+                    ArrayList playlist = distinctTracks(PlayerActivity.this, (List) response.body());
+                    showSubtitleLanguageDialog(PlayerActivity.this, playlist);
                 } else {
                     Toast.makeText(PlayerActivity.this, getResources().getString(R.string.open_subs_not_found), Toast.LENGTH_SHORT).show();
                 }
@@ -1496,32 +1495,32 @@ public class PlayerActivity extends BaseActivity {
         });
     }
 
-    public final void playSubtitles(TrackOption selectedSub) {
-        if (selectedSub == null) return;
+    public final void playStream(TrackOption option) {
+        if (option == null) return;
 
         Gson gson = new Gson();
-        // The list is filled in key, path, note order, which is the argument order
+        // The list is filled in key, path, pageUrl order, which is the argument order
         // addSubtitleTrack expects below.
         ArrayList<String> subtitles = new ArrayList<>(3);
 
-        subtitles.add(selectedSub.key);
-        subtitles.add(selectedSub.path);
-        subtitles.add(selectedSub.note);
+        subtitles.add(option.key);
+        subtitles.add(option.path);
+        subtitles.add(option.pageUrl);
 
         String jsonString = gson.toJson(subtitles);
-        ArrayList<String> orderedSubs = gson.fromJson(jsonString, new TypeToken<ArrayList<String>>() {
+        ArrayList<String> orderedFields = gson.fromJson(jsonString, new TypeToken<ArrayList<String>>() {
         }.getType());
 
         // Rounds the count down to a multiple of three so the loop never reads past the end. For
         // example, 7 entries give 6 and build two tracks, and the last entry is dropped.
-        int maxIndex = orderedSubs.size() % 3 == 0 ? orderedSubs.size() : orderedSubs.size() - (orderedSubs.size() % 3);
+        int maxIndex = orderedFields.size() % 3 == 0 ? orderedFields.size() : orderedFields.size() - (orderedFields.size() % 3);
 
         // Entries are read in groups of three.
         for (int i = 0; i < maxIndex; i += 3) {
             addSubtitleTrack(
-                    orderedSubs.get(i),
-                    orderedSubs.get(i + 1),
-                    orderedSubs.get(i + 2),
+                    orderedFields.get(i),
+                    orderedFields.get(i + 1),
+                    orderedFields.get(i + 2),
                     null
             );
         }
@@ -1548,15 +1547,15 @@ public class PlayerActivity extends BaseActivity {
         }
     }
 
-    // Looks up a page script for the url and runs it in the web view, except on "server1".
-    public final void injectPageScript(String pageUrl, WebView view) {
-        // The comparison ignores case, so "SERVER1" also skips injection.
+    // Adds the url as a stream when PageScripts finds a playable MIME type for it, except on "server1".
+    public final void detectStream(String url, WebView view) {
+        // The comparison ignores case, so "SERVER1" also skips detection.
         if (!apiKeySuffix.equalsIgnoreCase("server1")) {
-            String script = PageScripts.forUrl(pageUrl);
-            if (script != null) {
-                // The script is posted so that the web view is touched only on the main thread. If
-                // the caller is already on it, the script runs at once.
-                runOnUiThread(() -> handleWebMessage(view, pageUrl, script));
+            String mimeType = PageScripts.forUrl(url);
+            if (mimeType != null) {
+                // The stream is posted so that the web view is touched only on the main thread. If
+                // the caller is already on it, the stream is added at once.
+                runOnUiThread(() -> onStreamFound(view, url, mimeType));
             }
         }
     }
@@ -1618,12 +1617,12 @@ public class PlayerActivity extends BaseActivity {
         }
     }
 
-    public final void schedulePlayback(final String mediaLink, final String captionLink, final String subtLanguage, final String streamUrl) {
+    public final void schedulePlayback(final String subtitlePath, final String subtitleFormat, final String subtLanguage, final String streamUrl) {
         // The main looper makes the load run on the main thread whichever thread calls this. Each
         // call posts its own delayed load.
         Handler handler = new Handler(Looper.getMainLooper());
         handler.postDelayed(
-                () -> loadSubtitleFile(mediaLink, captionLink, subtLanguage, streamUrl),
+                () -> loadSubtitleFile(subtitlePath, subtitleFormat, subtLanguage, streamUrl),
                 1000L
         );
     }
@@ -1655,11 +1654,11 @@ public class PlayerActivity extends BaseActivity {
     }
 
     // Tints the button's left icon and its text white when enabled, grey otherwise.
-    public final void setButtonEnabled(Button button, boolean enable) {
+    public final void setButtonEnabled(Button button, boolean enabled) {
         // The button must have a left compound drawable; index 0 is the left slot and is null when
         // none is set.
         Drawable[] compoundDrawables = button.getCompoundDrawables();
-        if (enable) {
+        if (enabled) {
             // SRC_ATOP recolors the icon while keeping its transparent areas.
             compoundDrawables[0].setColorFilter(getResources().getColor(R.color.white), PorterDuff.Mode.SRC_ATOP);
             button.setTextColor(getResources().getColor(R.color.white));
@@ -1669,9 +1668,9 @@ public class PlayerActivity extends BaseActivity {
         }
     }
 
-    public final void selectPlayerEngine(Boolean enable) {
-        // Unboxing means a null enable throws here.
-        if (enable) {
+    public final void logPlayback(Boolean inWebView) {
+        // Unboxing means a null inWebView throws here.
+        if (inWebView) {
             // The webview path logs no position or duration; only the exoplayer path reads them
             // from poster.
             AnalyticsHelper.logPlayback(this, episodes, seasonTitle, seasonUrl, baseUrl, null, null, videoUrl, "webview");
@@ -1681,20 +1680,20 @@ public class PlayerActivity extends BaseActivity {
     }
 
     /**
-     * isPlaying, the controls and the fullscreen icon all follow show.
+     * controlsLocked, the controls and the fullscreen icon all follow show.
      */
-    public final void setSubtitleOverlayVisible(boolean show) {
-        // If poster or playerView is missing, the loaded state and isPlaying stay unchanged.
+    public final void setLockOverlayVisible(boolean show) {
+        // If poster or playerView is missing, the loaded state and controlsLocked stay unchanged.
         if (poster == null || playerView == null) return;
 
         setLoaded(show);
         if (show) {
-            isPlaying = true;
+            controlsLocked = true;
             playerView.showController();
             img_unlock.setVisibility(View.VISIBLE);
             return;
         }
-        isPlaying = false;
+        controlsLocked = false;
         playerView.hideController();
         img_unlock.setVisibility(View.GONE);
     }
@@ -1706,8 +1705,8 @@ public class PlayerActivity extends BaseActivity {
 			super.onPageFinished(view, url);
 
 			PlayerActivity.getProgressBar(PlayerActivity.this).setVisibility(View.GONE);
-			PlayerActivity.getControlsLayout(PlayerActivity.this).setVisibility(View.VISIBLE);
-			PlayerActivity.setWebView(PlayerActivity.this, view);
+			PlayerActivity.getWebPlayerHeader(PlayerActivity.this).setVisibility(View.VISIBLE);
+			PlayerActivity.injectAdBlocker(PlayerActivity.this, view);
 		}
 
 		@Override
@@ -1728,62 +1727,62 @@ public class PlayerActivity extends BaseActivity {
 		@Override
 		public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
 			String url = request.getUrl().toString();
-			boolean allow;
+			boolean blocked;
 
 			// Each URL is checked against the blocker only once; later requests reuse the stored
 			// verdict, so the map gains one entry per distinct URL.
-			if (!PlayerActivity.getSettingsMap(PlayerActivity.this).containsKey(url)) {
-				allow = AdBlocker.isBlocked(url);
-				PlayerActivity.getSettingsMap(PlayerActivity.this).put(url, allow);
+			if (!PlayerActivity.getBlockCache(PlayerActivity.this).containsKey(url)) {
+				blocked = AdBlocker.isBlocked(url);
+				PlayerActivity.getBlockCache(PlayerActivity.this).put(url, blocked);
 			} else {
-				allow = PlayerActivity.getSettingsMap(PlayerActivity.this).get(url);
+				blocked = PlayerActivity.getBlockCache(PlayerActivity.this).get(url);
 			}
 
-			if (PlayerActivity.isFullscreen(PlayerActivity.this)) {
-				PlayerActivity.loadWebPage(PlayerActivity.this, url, view);
+			if (PlayerActivity.isSniffing(PlayerActivity.this)) {
+				PlayerActivity.detectStream(PlayerActivity.this, url, view);
 			}
 
-			PlayerActivity.setWebView(PlayerActivity.this, view);
+			PlayerActivity.injectAdBlocker(PlayerActivity.this, view);
 			// A true verdict answers with the blocker's empty response, so that resource never
 			// loads; otherwise WebView fetches it normally. This callback runs on a WebView
 			// background thread, not the UI thread.
-			return allow ? AdBlocker.createEmptyResponse() : super.shouldInterceptRequest(view, request);
+			return blocked ? AdBlocker.createEmptyResponse() : super.shouldInterceptRequest(view, request);
 		}
 
 		/**
-		 * Older string-based overload; it applies the same cache, fullscreen hand-off and verdict
+		 * Older string-based overload; it applies the same cache, stream check and verdict
 		 * as the request-based one.
 		 */
 		@Override
 		public final WebResourceResponse shouldInterceptRequest(WebView view, String url) {
-			boolean allow;
+			boolean blocked;
 
-			if (!PlayerActivity.getSettingsMap(PlayerActivity.this).containsKey(url)) {
-				allow = AdBlocker.isBlocked(url);
-				PlayerActivity.getSettingsMap(PlayerActivity.this).put(url, allow);
+			if (!PlayerActivity.getBlockCache(PlayerActivity.this).containsKey(url)) {
+				blocked = AdBlocker.isBlocked(url);
+				PlayerActivity.getBlockCache(PlayerActivity.this).put(url, blocked);
 			} else {
-				allow = PlayerActivity.getSettingsMap(PlayerActivity.this).get(url);
+				blocked = PlayerActivity.getBlockCache(PlayerActivity.this).get(url);
 			}
 
-			if (PlayerActivity.isFullscreen(PlayerActivity.this)) {
-				PlayerActivity.loadWebPage(PlayerActivity.this, url, view);
+			if (PlayerActivity.isSniffing(PlayerActivity.this)) {
+				PlayerActivity.detectStream(PlayerActivity.this, url, view);
 			}
 
-			PlayerActivity.setWebView(PlayerActivity.this, view);
-			return allow ? AdBlocker.createEmptyResponse() : super.shouldInterceptRequest(view, url);
+			PlayerActivity.injectAdBlocker(PlayerActivity.this, view);
+			return blocked ? AdBlocker.createEmptyResponse() : super.shouldInterceptRequest(view, url);
 		}
 
 		@Override
 		public void onLoadResource(WebView view, String url) {
-			if (PlayerActivity.isFullscreen(PlayerActivity.this)) {
-				PlayerActivity.loadWebPage(PlayerActivity.this, url, view);
+			if (PlayerActivity.isSniffing(PlayerActivity.this)) {
+				PlayerActivity.detectStream(PlayerActivity.this, url, view);
 			}
 		}
 
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			if (PlayerActivity.isFullscreen(PlayerActivity.this)) {
-				PlayerActivity.loadWebPage(PlayerActivity.this, url, view);
+			if (PlayerActivity.isSniffing(PlayerActivity.this)) {
+				PlayerActivity.detectStream(PlayerActivity.this, url, view);
 			}
 
 			// Returning false lets the WebView load the URL itself.
@@ -1795,13 +1794,13 @@ public class PlayerActivity extends BaseActivity {
         public final String key;
         public String label;
         public final String path;
-        public final String note;
+        public final String pageUrl;
 
-        public TrackOption(String key, String label, String path, String note) {
+        public TrackOption(String key, String label, String path, String pageUrl) {
             this.key = key;
             this.label = label;
             this.path = path;
-            this.note = note;
+            this.pageUrl = pageUrl;
         }
 
         /**
