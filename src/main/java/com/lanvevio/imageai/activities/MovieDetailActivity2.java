@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.view.HapticFeedbackConstants;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.ImageButton;
@@ -90,7 +91,7 @@ public class MovieDetailActivity2 extends BaseActivity {
     public TrailerAdapter Adapter;
     public CastAdapter2 castAdapter;
     // The details, videos, credits, similar-movies and images requests.
-    public Call movieDetailsCall, viewModelCall, component3, component4, component5;
+    public Call movieDetailsCall, videosCall, creditsCall, similarMoviesCall, imagesCall;
     /**
      * The movie id (extra movie_id); movieInfo below is the similar-movies adapter.
      * Reads 0 until assigned.
@@ -100,9 +101,9 @@ public class MovieDetailActivity2 extends BaseActivity {
     /**
      * These lists are raw types, so the compiler checks no element type and each read needs a
      * cast.
-     * trailerList holds the trailers, castList the cast and cast the similar movies.
+     * trailerList holds the trailers, castList the cast and similarMovies the similar movies.
      */
-    public List trailerList, castList, cast;
+    public List trailerList, castList, similarMovies;
     public AppBarLayout appBarLayout;
     public ImageButton imageButton1, imageButton2, imageButton3;
     public String imdbId, currentText;
@@ -112,10 +113,10 @@ public class MovieDetailActivity2 extends BaseActivity {
     public TextView infoTextView;
     public RelativeLayout contentLayout;
     // The w500 poster URL and the release date; showBadge tells that saved progress exists,
-    // isExpanded that the access check refused the device.
-    public String titleText, subtitleText;
-    public boolean isExpanded;
-    public PlayerHelper dataHolder;
+    // accessBlocked that the access check refused the device.
+    public String posterUrl, subtitleText;
+    public boolean accessBlocked;
+    public PlayerHelper playerHelper;
     public boolean showBadge=false;
     /**
      * Starts null; anything reading it before a movie is assigned must handle null.
@@ -146,8 +147,8 @@ public class MovieDetailActivity2 extends BaseActivity {
      * reach updateDetails.
      */
     public static void callUpdateDetails(MovieDetailActivity2 activity,
-            Integer integer, String s, String s1, String s2) {
-        activity.updateDetails(integer, s, s1, s2);
+            Integer movieId, String posterPath, String title, String releaseDate) {
+        activity.updateDetails(movieId, posterPath, title, releaseDate);
     }
 
     public static String getCurrentText(MovieDetailActivity2 activity) {
@@ -197,7 +198,7 @@ public class MovieDetailActivity2 extends BaseActivity {
     // Static helper methods that read and write the activity's fields and
     // forward calls to its loading and display methods.
     public static Call getVideosCall(MovieDetailActivity2 instance) {
-        return instance.viewModelCall;
+        return instance.videosCall;
     }
 
     /**
@@ -205,7 +206,7 @@ public class MovieDetailActivity2 extends BaseActivity {
      * held in the field is overwritten here, not cancelled.
      */
     public static Call setVideosCall(MovieDetailActivity2 instance, Call value) {
-        instance.viewModelCall = value;
+        instance.videosCall = value;
         return value;
     }
 
@@ -229,11 +230,11 @@ public class MovieDetailActivity2 extends BaseActivity {
     }
 
     public static Call getAdapter(MovieDetailActivity2 instance) {
-        return instance.component3;
+        return instance.creditsCall;
     }
 
     public static Call setAdapter(MovieDetailActivity2 instance, Call value) {
-        instance.component3 = value;
+        instance.creditsCall = value;
         return value;
     }
 
@@ -308,7 +309,7 @@ public class MovieDetailActivity2 extends BaseActivity {
     }
 
     public static Call getContentHolder(MovieDetailActivity2 activity) {
-        return activity.component4;
+        return activity.similarMoviesCall;
     }
 
     /**
@@ -316,7 +317,7 @@ public class MovieDetailActivity2 extends BaseActivity {
      * setFooterHolder and setTitle4 work the same way.
      */
     public static Call setContentHolder(MovieDetailActivity2 activity, Call value) {
-        return (activity.component4 = value);
+        return (activity.similarMoviesCall = value);
     }
 
     public static List getGenres(MovieDetailActivity2 activity) {
@@ -332,20 +333,20 @@ public class MovieDetailActivity2 extends BaseActivity {
     }
 
     public static String setTitle4(MovieDetailActivity2 activity, String value) {
-        activity.titleText = value;
+        activity.posterUrl = value;
         return value;
     }
 
     public static Call getFooterHolder(MovieDetailActivity2 activity) {
-        return activity.component5;
+        return activity.imagesCall;
     }
 
     public static Call setFooterHolder(MovieDetailActivity2 activity, Call value) {
-        return (activity.component5 = value);
+        return (activity.imagesCall = value);
     }
 
     public static List getCast(MovieDetailActivity2 activity) {
-        return activity.cast;
+        return activity.similarMovies;
     }
 
     public static TextView getYear(MovieDetailActivity2 activity) {
@@ -395,28 +396,28 @@ public class MovieDetailActivity2 extends BaseActivity {
     }
 
     // The button's tag holds 0 while the title is in the watchlist and 1 while it is not.
-    private void toggleWatchlist(Integer bookmarkId, String name, String card, String poster, View v) {
-        if (dataHolder.isLoggedIn()) {
-            v.performHapticFeedback(1);
+    private void toggleWatchlist(Integer movieId, String posterPath, String title, String releaseDate, View v) {
+        if (playerHelper.isLoggedIn()) {
+            v.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
             // The tag must already hold an Integer, since a null tag fails on unboxing. Any value
             // other than 0 counts as not in the watchlist and leads to an add.
             if (((Integer) this.imageButton2.getTag()).intValue() == 0) {
-                FavoritesManager.removeMovie(this, bookmarkId);
+                FavoritesManager.removeMovie(this, movieId);
                 this.imageButton2.setTag(Integer.valueOf(1));
                 this.imageButton2.setImageResource(R.drawable.ic_fav_outline);
-                Toast.makeText(this, getResources().getString(R.string.removed_watchlist), 0).show();
+                Toast.makeText(this, getResources().getString(R.string.removed_watchlist), Toast.LENGTH_SHORT).show();
                 // Returning here keeps the add path below from undoing the removal.
                 return;
             }
-            FavoritesManager.addMovie(this, bookmarkId, name, card, poster);
+            FavoritesManager.addMovie(this, movieId, posterPath, title, releaseDate);
             this.imageButton2.setTag(Integer.valueOf(0));
             this.imageButton2.setImageResource(R.drawable.ic_fav_filled);
-            Toast.makeText(this, getResources().getString(R.string.added_watchlist), 0).show();
+            Toast.makeText(this, getResources().getString(R.string.added_watchlist), Toast.LENGTH_SHORT).show();
             return;
         }
         // When logged out, neither the watchlist nor the tag changes, and a long toast asks the
         // user to log in.
-        Toast.makeText(this, getResources().getString(R.string.login_now), 1).show();
+        Toast.makeText(this, getResources().getString(R.string.login_now), Toast.LENGTH_LONG).show();
     }
 
     private void shareMovie(String title, View itemView) {
@@ -440,7 +441,7 @@ public class MovieDetailActivity2 extends BaseActivity {
         // The id is passed as a string together with the "movie" type; the result picks the play
         // button label below.
         showBadge = AnalyticsHelper.logEvent(MovieDetailActivity2.this, String.valueOf(helper), "movie");
-        dataHolder = new PlayerHelper(MovieDetailActivity2.this);
+        playerHelper = new PlayerHelper(MovieDetailActivity2.this);
         list2= findViewById(R.id.play_btn);
         infoTextView= findViewById(R.id.playButtonText);
         appBarLayout = findViewById(R.id.app_bar);
@@ -491,8 +492,8 @@ public class MovieDetailActivity2 extends BaseActivity {
 
         textView8 = findViewById(R.id.relatedText);
         recyclerView3 = findViewById(R.id.relatedRv);
-        cast = new ArrayList<>();
-        movieInfo = new MovieInfo(this, cast);
+        similarMovies = new ArrayList<>();
+        movieInfo = new MovieInfo(this, similarMovies);
         recyclerView3.setAdapter(movieInfo);
         recyclerView3.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
 
@@ -520,10 +521,10 @@ public class MovieDetailActivity2 extends BaseActivity {
 
         // Each request that was started is cancelled so no reply arrives after destruction.
         if (movieDetailsCall != null) movieDetailsCall.cancel();
-        if (viewModelCall != null) viewModelCall.cancel();
-        if (component3 != null) component3.cancel();
-        if (component4 != null) component4.cancel();
-        if (component5 != null) component5.cancel();
+        if (videosCall != null) videosCall.cancel();
+        if (creditsCall != null) creditsCall.cancel();
+        if (similarMoviesCall != null) similarMoviesCall.cancel();
+        if (imagesCall != null) imagesCall.cancel();
     }
 
     @Override
@@ -531,11 +532,11 @@ public class MovieDetailActivity2 extends BaseActivity {
         super.onResume();
 
         // A positive access check sends the user to the forbidden screen.
-        AccessChecker accs = new AccessChecker(this);
-        // The access-check result is stored in isExpanded, and only a true value redirects.
-        isExpanded = accs.check(this);
+        AccessChecker accessChecker = new AccessChecker(this);
+        // The access-check result is stored in accessBlocked, and only a true value redirects.
+        accessBlocked = accessChecker.check(this);
 
-        if (!isExpanded)
+        if (!accessBlocked)
             return;
 
         Intent intent = new Intent(this, ForbiddenActivity.class);
@@ -662,13 +663,13 @@ public class MovieDetailActivity2 extends BaseActivity {
                             movieDetailsCall.enqueue(this);
                             return;
                         }
-                        Movie activityMovie = response.body();
+                        Movie movie = response.body();
 
                         // With a null body nothing is bound, and loadCast, loadVideos and
                         // loadRecommendations are not started.
-                        if (activityMovie == null) return;
+                        if (movie == null) return;
 
-                        imdbId = activityMovie.getImdbId();
+                        imdbId = movie.getImdbId();
 
                         // show the title in the collapsed toolbar only when fully collapsed
                         appBarLayout.addOnOffsetChangedListener((appBarLayout, verticalOffset) -> {
@@ -677,8 +678,8 @@ public class MovieDetailActivity2 extends BaseActivity {
                             // of -300 the sum is 0.
                             if (verticalOffset + appBarLayout.getTotalScrollRange() == 0) {
                                 // The toolbar falls back to an empty title, unlike the "N/A" used
-                                // for titleText below.
-                                titleView.setText(activityMovie.getTitle() != null ? activityMovie.getTitle() : "");
+                                // for currentText below.
+                                titleView.setText(movie.getTitle() != null ? movie.getTitle() : "");
                                 titleView.setVisibility(View.VISIBLE);
                             } else {
                                 titleView.setText("");
@@ -688,12 +689,12 @@ public class MovieDetailActivity2 extends BaseActivity {
 
                         upload();
 
-                        // titleText stores the w500 poster URL. The image loaded into imageView1
+                        // posterUrl stores the w500 poster URL. The image loaded into imageView1
                         // below is the original-size backdrop.
-                        titleText = System.getProperty("imageai.image.url", "https://image.tmdb.org/t/p/w500/") + activityMovie.getPosterPath();
+                        posterUrl = System.getProperty("imageai.image.url", "https://image.tmdb.org/t/p/w500/") + movie.getPosterPath();
                         Glide.with(MovieDetailActivity2.this)
                                 .asBitmap()
-                                .load(System.getProperty("imageai.image.url", "https://image.tmdb.org/t/p/original/") + activityMovie.getBackdropPath())
+                                .load(System.getProperty("imageai.image.url", "https://image.tmdb.org/t/p/original/") + movie.getBackdropPath())
                                 .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.AUTOMATIC))
                                 .listener(new RequestListener<Bitmap>() {
 
@@ -724,17 +725,17 @@ public class MovieDetailActivity2 extends BaseActivity {
                             if (Preferences.locationFilterActive){
                                 if (Preferences.countryAccessGranted){
                                     if (FeatureFlags.mandatoryLogin){
-                                        if (dataHolder.isLoggedIn()){
+                                        if (playerHelper.isLoggedIn()){
                                             if (FeatureFlags.contentBlocker){
                                                 // Entries are trimmed, so "12, 35" yields "12" and
                                                 // "35". Matching is exact and case-sensitive against
                                                 // String.valueOf(helper).
-                                                String[] selectedRemoteRepeatingGenreList = FeatureFlags.blockMovies.split(",");
-                                                List<String> modifiableRemoteRepeatingGenreList = new ArrayList<>();
-                                                for (String genre : selectedRemoteRepeatingGenreList) {
-                                                    modifiableRemoteRepeatingGenreList.add(genre.trim());
+                                                String[] blockedEntries = FeatureFlags.blockMovies.split(",");
+                                                List<String> blockedIds = new ArrayList<>();
+                                                for (String genre : blockedEntries) {
+                                                    blockedIds.add(genre.trim());
                                                 }
-                                                if (modifiableRemoteRepeatingGenreList.contains(String.valueOf(helper))) {
+                                                if (blockedIds.contains(String.valueOf(helper))) {
                                                     list2.setVisibility(View.GONE);
                                                 } else {
                                                     list2.setVisibility(View.VISIBLE);
@@ -749,12 +750,12 @@ public class MovieDetailActivity2 extends BaseActivity {
                                         if (FeatureFlags.contentBlocker){
                                             // Like every branch, this reads FeatureFlags.blockMovies,
                                             // the list that contentBlocker switches on.
-                                            String[] selectedCountryList = FeatureFlags.blockMovies.split(",");
-                                            List<String> modifiableCountryList = new ArrayList<>();
-                                            for (String country : selectedCountryList) {
-                                                modifiableCountryList.add(country.trim());
+                                            String[] blockedEntries = FeatureFlags.blockMovies.split(",");
+                                            List<String> blockedIds = new ArrayList<>();
+                                            for (String country : blockedEntries) {
+                                                blockedIds.add(country.trim());
                                             }
-                                            if (modifiableCountryList.contains(String.valueOf(helper))) {
+                                            if (blockedIds.contains(String.valueOf(helper))) {
                                                 list2.setVisibility(View.GONE);
                                             } else {
                                                 list2.setVisibility(View.VISIBLE);
@@ -768,14 +769,14 @@ public class MovieDetailActivity2 extends BaseActivity {
                                 }
                             } else {
                                 if (FeatureFlags.mandatoryLogin){
-                                    if (dataHolder.isLoggedIn()){
+                                    if (playerHelper.isLoggedIn()){
                                         if (FeatureFlags.contentBlocker){
-                                            String[] selectedGenreList = FeatureFlags.blockMovies.split(",");
-                                            List<String> modifiableGenreList = new ArrayList<>();
-                                            for (String country : selectedGenreList) {
-                                                modifiableGenreList.add(country.trim());
+                                            String[] blockedEntries = FeatureFlags.blockMovies.split(",");
+                                            List<String> blockedIds = new ArrayList<>();
+                                            for (String country : blockedEntries) {
+                                                blockedIds.add(country.trim());
                                             }
-                                            if (modifiableGenreList.contains(String.valueOf(helper))) {
+                                            if (blockedIds.contains(String.valueOf(helper))) {
                                                 list2.setVisibility(View.GONE);
                                             } else {
                                                 list2.setVisibility(View.VISIBLE);
@@ -787,12 +788,12 @@ public class MovieDetailActivity2 extends BaseActivity {
                                         list2.setVisibility(View.GONE);
                                     }
                                 } else if (FeatureFlags.contentBlocker){
-                                    String[] selectedGenreList = FeatureFlags.blockMovies.split(",");
-                                    List<String> modifiableGenreList = new ArrayList<>();
-                                    for (String country : selectedGenreList) {
-                                        modifiableGenreList.add(country.trim());
+                                    String[] blockedEntries = FeatureFlags.blockMovies.split(",");
+                                    List<String> blockedIds = new ArrayList<>();
+                                    for (String country : blockedEntries) {
+                                        blockedIds.add(country.trim());
                                     }
-                                    if (modifiableGenreList.contains(String.valueOf(helper))) {
+                                    if (blockedIds.contains(String.valueOf(helper))) {
                                         list2.setVisibility(View.GONE);
                                     } else {
                                         list2.setVisibility(View.VISIBLE);
@@ -807,44 +808,44 @@ public class MovieDetailActivity2 extends BaseActivity {
 
                         // Saved before the text fields are bound, using the raw title and poster
                         // path, which may be null.
-                        updateDetails(activityMovie.getId(), activityMovie.getPosterPath(), activityMovie.getTitle(), activityMovie.getReleaseDate());
+                        updateDetails(movie.getId(), movie.getPosterPath(), movie.getTitle(), movie.getReleaseDate());
 
                         // The "N/A" fallback is kept in currentText and also passed to
                         // setTextOnLayout.
-                        currentText = activityMovie.getTitle() != null ? activityMovie.getTitle() : "N/A";
+                        currentText = movie.getTitle() != null ? movie.getTitle() : "N/A";
                         textView2.setText(currentText);
-                        textView9.setText(activityMovie.getOriginalTitle() != null ? activityMovie.getOriginalTitle() : "N/A");
+                        textView9.setText(movie.getOriginalTitle() != null ? movie.getOriginalTitle() : "N/A");
 
                         // A whitespace-only overview counts as absent. INVISIBLE keeps the view's
                         // space in the layout, where GONE would not.
-                        if (activityMovie.getOverview() != null && !activityMovie.getOverview().trim().isEmpty()) {
+                        if (movie.getOverview() != null && !movie.getOverview().trim().isEmpty()) {
                             textView5.setVisibility(View.VISIBLE);
-                            textView5.setText(activityMovie.getOverview());
-                            setTextOnLayout(textView5, currentText, activityMovie.getOverview());
+                            textView5.setText(movie.getOverview());
+                            setTextOnLayout(textView5, currentText, movie.getOverview());
                         } else {
                             textView5.setVisibility(View.INVISIBLE);
                         }
 
-                        textView10.setText(activityMovie.getOriginalLanguage() != null ? activityMovie.getOriginalLanguage() : "N/A");
+                        textView10.setText(movie.getOriginalLanguage() != null ? movie.getOriginalLanguage() : "N/A");
                         // Null, zero or negative budgets show "N/A". NumberFormat uses the
                         // device's default locale, not the "en-US" sent to the API. Under a US
                         // locale, 1500000 becomes "$1,500,000".
-                        textView11.setText((activityMovie.getBudget() != null && activityMovie.getBudget() > 0) ?
-                                "$" + NumberFormat.getInstance().format(activityMovie.getBudget()) : "N/A");
+                        textView11.setText((movie.getBudget() != null && movie.getBudget() > 0) ?
+                                "$" + NumberFormat.getInstance().format(movie.getBudget()) : "N/A");
 
                         // Revenue follows the same rule as budget: only positive values are
                         // formatted.
-                        Long revenue = activityMovie.getRevenue();
+                        Long revenue = movie.getRevenue();
                         textView12.setText((revenue != null && revenue > 0) ?
                                 "$" + NumberFormat.getInstance().format(revenue) : "N/A");
 
-                        textView14.setText(activityMovie.getHomepage() != null ? activityMovie.getHomepage() : "N/A");
+                        textView14.setText(movie.getHomepage() != null ? movie.getHomepage() : "N/A");
 
-                        subtitleText = activityMovie.getReleaseDate();
-                        showReleaseDate(subtitleText, activityMovie.getRuntime());
-                        showGenres(activityMovie.getGenres());
+                        subtitleText = movie.getReleaseDate();
+                        showReleaseDate(subtitleText, movie.getRuntime());
+                        showGenres(movie.getGenres());
                         showReleaseYear(subtitleText);
-                        setMovieInfoText(activityMovie.getGenres(), subtitleText, activityMovie.getRuntime(), activityMovie.getVoteAverage());
+                        setMovieInfoText(movie.getGenres(), subtitleText, movie.getRuntime(), movie.getVoteAverage());
 
                         // These follow-up loads start only after details have been bound
                         // successfully.
@@ -904,7 +905,7 @@ public class MovieDetailActivity2 extends BaseActivity {
         intent.putExtra("videoID", String.valueOf(helper));
         intent.putExtra("imdbID", imdbId);
         intent.putExtra("title", currentText);
-        intent.putExtra("castImageUrl", titleText);
+        intent.putExtra("castImageUrl", posterUrl);
         intent.putExtra("videoDate", subtitleText);
         // CLEAR_TOP brings back an existing LinksActivity in the task and finishes the activities
         // above it, so a second one is not stacked.
@@ -913,8 +914,8 @@ public class MovieDetailActivity2 extends BaseActivity {
     }
 
     public final void loadMovieCredits() {
-        component3 = ApiClient.getClient(this).create(MovieApi.class).getMovieCredits(helper, ApiConstants.API_KEY, "en-US");
-        component3.enqueue(new Callback<CreditsResponse>() {
+        creditsCall = ApiClient.getClient(this).create(MovieApi.class).getMovieCredits(helper, ApiConstants.API_KEY, "en-US");
+        creditsCall.enqueue(new Callback<CreditsResponse>() {
             private int retryCount = 0;
             @Override
             public void onFailure(Call<CreditsResponse> call, Throwable e) {
@@ -927,8 +928,8 @@ public class MovieDetailActivity2 extends BaseActivity {
                     // Retried three times at most, then left.
                     if (retryCount++ == 3) return;
                     // retry the request with a fresh copy of the call
-                    component3 = call.clone();
-                    component3.enqueue(this);
+                    creditsCall = call.clone();
+                    creditsCall.enqueue(this);
                     return;
                 }
                 if (response.body() == null) {
@@ -971,10 +972,10 @@ public class MovieDetailActivity2 extends BaseActivity {
 			}
 		}
 
-		textView3.setText("" + genresStr);
+		textView3.setText(genresStr);
 	}
 
-	public final void showReleaseDate(String date, Integer id) {
+	public final void showReleaseDate(String date, Integer runtimeMinutes) {
 		String string = "";
 		if (date == null || date.trim().isEmpty()) {
 			string = "N/A";
@@ -985,18 +986,18 @@ public class MovieDetailActivity2 extends BaseActivity {
 				// Expects yyyy-MM-dd; "2023-05-07" becomes "May 7, 2023", with the month name from
 				// the default locale.
 				Date parse = simpleDateFormat.parse(date);
-				string = "" + simpleDateFormat2.format(parse);
+				string = simpleDateFormat2.format(parse);
 			} catch (ParseException e) {
 				// On a parse failure the text stays empty, not "N/A".
 				e.printStackTrace();
 			}
 		}
 
-		textView13.setText("" + string);
+		textView13.setText(string);
 
 	}
 
-	public final void updateDetails(Integer movieId, String title, String posterPath, String mediaType) {
+	public final void updateDetails(Integer movieId, String posterPath, String title, String releaseDate) {
 		if (movieId == null) return;
 
 		Preferences.hasLoadedFavorites = true;
@@ -1011,9 +1012,9 @@ public class MovieDetailActivity2 extends BaseActivity {
 		}
 		// Each call replaces earlier listeners with ones bound to these arguments.
 		imageButton2.setOnClickListener(v -> {
-			toggleWatchlist(movieId, title, posterPath, mediaType, v);
+			toggleWatchlist(movieId, posterPath, title, releaseDate, v);
 		});
-		imageButton3.setOnClickListener(v -> shareMovie(posterPath, v));
+		imageButton3.setOnClickListener(v -> shareMovie(title, v));
 		list2.setOnClickListener(v -> onShareClick(v));
 	}
 
@@ -1022,9 +1023,9 @@ public class MovieDetailActivity2 extends BaseActivity {
      * the view hidden when none is usable.
      */
     public final void upload() {
-        this.component5 = ((MovieApi) ApiClient.getClient(this).create(MovieApi.class))
+        this.imagesCall = ((MovieApi) ApiClient.getClient(this).create(MovieApi.class))
                 .getMovieImages(this.helper, ApiConstants.API_KEY);
-        this.component5.enqueue(new Callback<MovieImages>() {
+        this.imagesCall.enqueue(new Callback<MovieImages>() {
             private int retryCount = 0;
             @Override
             public void onResponse(Call<MovieImages> call, Response<MovieImages> response) {
@@ -1032,10 +1033,10 @@ public class MovieDetailActivity2 extends BaseActivity {
                     // Retried three times at most, then left.
                     if (retryCount++ == 3) return;
                     // Retry with a fresh copy of the failed call
-                    MovieDetailActivity2.this.component5 = call.clone();
+                    MovieDetailActivity2.this.imagesCall = call.clone();
                     // Passing this reuses the same callback, so the retried response goes through
                     // the same checks.
-                    MovieDetailActivity2.this.component5.enqueue(this);
+                    MovieDetailActivity2.this.imagesCall.enqueue(this);
                     return;
                 }
                 // Hidden first so that every early return below leaves the view hidden.
@@ -1171,9 +1172,9 @@ public class MovieDetailActivity2 extends BaseActivity {
     }
 
     public final void loadSimilarMovies() {
-        component4 =
+        similarMoviesCall =
                 ApiClient.getClient(MovieDetailActivity2.this).create(MovieApi.class).getSimilarMovies(helper, ApiConstants.API_KEY, "en-US", 1);
-        component4.enqueue(new Callback<MovieListResponse>() {
+        similarMoviesCall.enqueue(new Callback<MovieListResponse>() {
             private int retryCount = 0;
             @Override
             public void onResponse(Call<MovieListResponse> call, Response<MovieListResponse> response) {
@@ -1181,8 +1182,8 @@ public class MovieDetailActivity2 extends BaseActivity {
                     // Retried three times at most, then left.
                     if (retryCount++ == 3) return;
                     // Retry the same request
-                    component4 = call.clone();
-                    component4.enqueue(this);
+                    similarMoviesCall = call.clone();
+                    similarMoviesCall.enqueue(this);
                     return;
                 }
 
@@ -1195,11 +1196,11 @@ public class MovieDetailActivity2 extends BaseActivity {
                     if (c == null) continue;
                     if (c.getTitle() == null) continue;
                     if (c.getPosterPath() == null) continue;
-                    // Results are appended to cast, which keeps any entries it already has.
-                    cast.add(c);
+                    // Results are appended to similarMovies, which keeps any entries it already has.
+                    similarMovies.add(c);
                 }
 
-                if (!cast.isEmpty()) {
+                if (!similarMovies.isEmpty()) {
                     // The view is only made visible here and never hidden.
                     textView8.setVisibility(View.VISIBLE);
                 }
@@ -1214,8 +1215,8 @@ public class MovieDetailActivity2 extends BaseActivity {
     }
 
     public final void loadVideos() {
-        viewModelCall = ApiClient.getClient(this).create(MovieApi.class).getMovieVideos(helper, ApiConstants.API_KEY, "en-US");
-        viewModelCall.enqueue(new Callback<VideoResponse>() {
+        videosCall = ApiClient.getClient(this).create(MovieApi.class).getMovieVideos(helper, ApiConstants.API_KEY, "en-US");
+        videosCall.enqueue(new Callback<VideoResponse>() {
             private int retryCount = 0;
             @Override
             public void onResponse(Call<VideoResponse> call, Response<VideoResponse> response) {
@@ -1269,14 +1270,14 @@ public class MovieDetailActivity2 extends BaseActivity {
             return;
         }
 
-        DateFormat ISO8601DateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        DateFormat releaseDateFormat = new SimpleDateFormat("yyyy");
+        DateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd");
+        DateFormat yearFormat = new SimpleDateFormat("yyyy");
 
         // For example, "2019-07-12" displays as "2019". On a parse failure the previous text
         // stays.
         try {
-            Date date = ISO8601DateFormat.parse(releaseDate);
-            textView4.setText(releaseDateFormat.format(date));
+            Date date = inputFormat.parse(releaseDate);
+            textView4.setText(yearFormat.format(date));
         } catch (ParseException e) {
             e.printStackTrace();
         }
