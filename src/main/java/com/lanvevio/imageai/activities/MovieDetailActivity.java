@@ -83,7 +83,7 @@ import util.Preferences;
  * private views and state to code outside the instance.
  */
 public class MovieDetailActivity extends BaseActivity {
-    public int statusFlags;
+    public int movieId;
     public CollapsingToolbarLayout collapsingToolbar;
     public AppBarLayout appBar;
     public Toolbar toolbar;
@@ -93,12 +93,12 @@ public class MovieDetailActivity extends BaseActivity {
     public ImageButton backButton, favoriteButton, shareButton;
     // The names do not tell the views; onCreate binds them by layout id: subtitleText is the
     // title, ratingText the genres, yearText the runtime, genreText the year, titleText the
-    // rating, durationText the overview, releaseDateText the original title, countryText the
+    // rating, overviewText the overview, releaseDateText the original title, countryText the
     // budget, budgetText the revenue, revenueText the release date, taglineText the homepage;
     // directorText, castText and synopsisText head the trailer, cast and similar rows;
     // backdropImage is the poster view and posterImage the backdrop view.
     public TextView titleText, subtitleText, ratingText, yearText, genreText;
-    public TextView durationText, directorText, castText, synopsisText;
+    public TextView overviewText, directorText, castText, synopsisText;
     public TextView releaseDateText, languageText, countryText, budgetText;
     public TextView revenueText, taglineText;
     /**
@@ -107,24 +107,24 @@ public class MovieDetailActivity extends BaseActivity {
     public TrailerAdapter playerController;
     public MovieInfo trailerLoader;
     public CastAdapter2 mediaPlayer;
-    public RecyclerView photosRecycler, reviewsRecycler, similarMoviesRecycler;
+    public RecyclerView castRecycler, reviewsRecycler, similarMoviesRecycler;
     /**
      * Raw Lists: reads return Object and need a cast.
-     * genres holds the trailers, castList the cast and reviewList the similar movies; the
+     * genres holds the trailers, castList the cast and similarMovies the similar movies; the
      * calls below are the videos, similar, details and credits requests.
      */
     public List genres;
     public List castList;
-    public List reviewList;
-    public Call viewModel;
+    public List similarMovies;
+    public Call videosCall;
     public Call dataSource;
     public Call presenter;
-    public Call imageLoader;
+    public Call creditsCall;
 
     public String imdbId;
     public String title;
-    // trailerUrl holds the w500 poster URL and genre the release date (yyyy-MM-dd).
-    public String trailerUrl;
+    // posterUrl holds the w500 poster URL and genre the release date (yyyy-MM-dd).
+    public String posterUrl;
     public String genre;
     public CardView posterCard;
     public TextView playButtonText;
@@ -142,7 +142,7 @@ public class MovieDetailActivity extends BaseActivity {
     /**
      * Despite its name, this only passes the four values on to bindFavoriteButton.
      */
-    public static void showMessage(MovieDetailActivity activity, Integer id, String name, String backdrop, String poster) { activity.bindFavoriteButton(id, name, backdrop, poster); }
+    public static void showMessage(MovieDetailActivity activity, Integer id, String posterPath, String title, String releaseDate) { activity.bindFavoriteButton(id, posterPath, title, releaseDate); }
     /**
      * These setters return the value just assigned, because an assignment expression yields it.
      */
@@ -155,7 +155,7 @@ public class MovieDetailActivity extends BaseActivity {
      */
     public static TextView getYearView(MovieDetailActivity activity) { return activity.subtitleText; }
     public static TextView getDurationView(MovieDetailActivity activity) { return activity.releaseDateText; }
-    public TextView getCastView() { return durationText; }
+    public TextView getOverviewText() { return overviewText; }
     public static TextView getGenreView(MovieDetailActivity activity) { return activity.languageText; }
     public static TextView getDirectorView(MovieDetailActivity activity) { return activity.countryText; }
     public static TextView getSynopsisView(MovieDetailActivity activity) { return activity.budgetText; }
@@ -168,9 +168,9 @@ public class MovieDetailActivity extends BaseActivity {
      * Returns the stored value so a caller can use the assignment as an expression. A null
      * activity throws NullPointerException before anything is stored.
      */
-    public static String setTrailerUrl(MovieDetailActivity activity,
+    public static String setPosterUrl(MovieDetailActivity activity,
             String url) {
-        activity.trailerUrl = url;
+        activity.posterUrl = url;
         return url;
     }
 
@@ -214,7 +214,7 @@ public class MovieDetailActivity extends BaseActivity {
     }
 
     public static Call getViewModel(MovieDetailActivity activity) {
-        return activity.viewModel;
+        return activity.videosCall;
     }
 
     /**
@@ -222,7 +222,7 @@ public class MovieDetailActivity extends BaseActivity {
      */
     public static Call setViewModel(MovieDetailActivity activity,
             Call value) {
-        activity.viewModel = value;
+        activity.videosCall = value;
         return value;
     }
 
@@ -249,12 +249,12 @@ public class MovieDetailActivity extends BaseActivity {
     }
 
     public static Call getCreditsCall(MovieDetailActivity activity) {
-        return activity.imageLoader;
+        return activity.creditsCall;
     }
 
     public static Call setCreditsCall(MovieDetailActivity activity,
             Call value) {
-        activity.imageLoader = value;
+        activity.creditsCall = value;
         return value;
     }
 
@@ -284,7 +284,7 @@ public class MovieDetailActivity extends BaseActivity {
 	}
 
 	public static List similarMoviesOf(MovieDetailActivity movieDetailActivity) {
-		return movieDetailActivity.reviewList;
+		return movieDetailActivity.similarMovies;
 	}
 
 	public static TextView getSynopsisText(MovieDetailActivity movieDetailActivity) {
@@ -352,7 +352,7 @@ public class MovieDetailActivity extends BaseActivity {
      * logged in, nothing changes and only a login prompt is shown.
      */
     private void toggleWatchlist(Integer movieId,
-                                 String movieTitle, String posterUrl, String releaseDate,
+                                 String posterPath, String movieTitle, String releaseDate,
                                  View view) {
 
         if (castAdapter.isLoggedIn()) {
@@ -365,7 +365,7 @@ public class MovieDetailActivity extends BaseActivity {
                 favoriteButton.setImageResource(R.drawable.ic_fav_outline);
                 Toast.makeText(this, getResources().getString(R.string.removed_watchlist), Toast.LENGTH_SHORT).show();
             } else {
-                FavoritesManager.addMovie(this, movieId, movieTitle, posterUrl, releaseDate);
+                FavoritesManager.addMovie(this, movieId, posterPath, movieTitle, releaseDate);
                 favoriteButton.setTag(0);
                 favoriteButton.setImageResource(R.drawable.ic_fav_filled);
                 Toast.makeText(this, getResources().getString(R.string.added_watchlist), Toast.LENGTH_SHORT).show();
@@ -391,15 +391,15 @@ public class MovieDetailActivity extends BaseActivity {
         setTitle("");
 
         // -1 is the default when the intent carries no movie_id, so it marks a missing extra.
-        statusFlags = getIntent().getIntExtra("movie_id", -1);
-        if (statusFlags == -1) {
+        movieId = getIntent().getIntExtra("movie_id", -1);
+        if (movieId == -1) {
             finish();
             return;
         }
 
         // The returned flag later chooses the resume-watching label over watch-now and whether a
         // request is built.
-        hasWatchProgress = AnalyticsHelper.logEvent(this, String.valueOf(statusFlags), "movie");
+        hasWatchProgress = AnalyticsHelper.logEvent(this, String.valueOf(movieId), "movie");
         castAdapter = new PlayerHelper(this);
 
         posterCard = findViewById(R.id.play_btn);
@@ -411,7 +411,7 @@ public class MovieDetailActivity extends BaseActivity {
         yearText = findViewById(R.id.text_view_runtime);
         genreText = findViewById(R.id.releaseYear);
         titleText = findViewById(R.id.contentRating);
-        durationText = findViewById(R.id.contentDesc);
+        overviewText = findViewById(R.id.contentDesc);
         releaseDateText = findViewById(R.id.detailsOgTitle);
         languageText = findViewById(R.id.detailsLang);
         countryText = findViewById(R.id.firstEpiDate);
@@ -438,16 +438,16 @@ public class MovieDetailActivity extends BaseActivity {
         similarMoviesRecycler.setAdapter(playerController);
         similarMoviesRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         castText = findViewById(R.id.castText);
-        photosRecycler = findViewById(R.id.castRv);
+        castRecycler = findViewById(R.id.castRv);
 
         castList = new ArrayList<>();
         mediaPlayer = new CastAdapter2(this, castList);
-        photosRecycler.setAdapter(mediaPlayer);
-        photosRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        castRecycler.setAdapter(mediaPlayer);
+        castRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         synopsisText = findViewById(R.id.relatedText);
         reviewsRecycler = findViewById(R.id.relatedRv);
-        reviewList = new ArrayList<>();
-        trailerLoader = new MovieInfo(this, reviewList);
+        similarMovies = new ArrayList<>();
+        trailerLoader = new MovieInfo(this, similarMovies);
         reviewsRecycler.setAdapter(trailerLoader);
         reviewsRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
 
@@ -469,7 +469,7 @@ public class MovieDetailActivity extends BaseActivity {
                                 for (String id : blockedIds) {
                                     blockedIdList.add(id.trim());
                                 }
-                                if (blockedIdList.contains(String.valueOf(statusFlags)))
+                                if (blockedIdList.contains(String.valueOf(movieId)))
                                     posterCard.setVisibility(View.GONE);
                                 else
                                     posterCard.setVisibility(View.VISIBLE);
@@ -483,7 +483,7 @@ public class MovieDetailActivity extends BaseActivity {
                         for (String id : blockedIds) {
                             blockedIdList.add(id.trim());
                         }
-                        if (blockedIdList.contains(String.valueOf(statusFlags)))
+                        if (blockedIdList.contains(String.valueOf(movieId)))
                             posterCard.setVisibility(View.GONE);
                         else
                             posterCard.setVisibility(View.VISIBLE);
@@ -499,7 +499,7 @@ public class MovieDetailActivity extends BaseActivity {
                         for (String id : blockedIds) {
                             blockedIdList.add(id.trim());
                         }
-                        if (blockedIdList.contains(String.valueOf(statusFlags)))
+                        if (blockedIdList.contains(String.valueOf(movieId)))
                             posterCard.setVisibility(View.GONE);
                         else
                             posterCard.setVisibility(View.VISIBLE);
@@ -513,7 +513,7 @@ public class MovieDetailActivity extends BaseActivity {
                 for (String id : blockedIds) {
                     blockedIdList.add(id.trim());
                 }
-                if (blockedIdList.contains(String.valueOf(statusFlags)))
+                if (blockedIdList.contains(String.valueOf(movieId)))
                     posterCard.setVisibility(View.GONE);
                 else
                     posterCard.setVisibility(View.VISIBLE);
@@ -526,7 +526,7 @@ public class MovieDetailActivity extends BaseActivity {
             playButtonText.setText(getString(R.string.resume_watching));
             // movieRequest is only assigned on the resume path; on the watch-now path this method
             // leaves it untouched.
-            movieRequest = AnalyticsHelper.fetchMovieInfo(this, String.valueOf(statusFlags), "movie");
+            movieRequest = AnalyticsHelper.fetchMovieInfo(this, String.valueOf(movieId), "movie");
         } else
             playButtonText.setText(getString(R.string.watch_now));
         // The click listener is attached even when the button was hidden above.
@@ -548,11 +548,11 @@ public class MovieDetailActivity extends BaseActivity {
         if (presenter != null) {
             presenter.cancel();
         }
-        if (viewModel != null) {
-            viewModel.cancel();
+        if (videosCall != null) {
+            videosCall.cancel();
         }
-        if (imageLoader != null) {
-            imageLoader.cancel();
+        if (creditsCall != null) {
+            creditsCall.cancel();
         }
         if (dataSource != null) {
             dataSource.cancel();
@@ -634,12 +634,12 @@ public class MovieDetailActivity extends BaseActivity {
     public final void loadMovieDetails() {
         MovieApi apiService = ApiClient.getClient(this).create(MovieApi.class);
         loadingIndicator.setVisibility(View.VISIBLE);
-        presenter = apiService.getMovieDetails(statusFlags, ApiConstants.API_KEY, "en-US");
+        presenter = apiService.getMovieDetails(movieId, ApiConstants.API_KEY, "en-US");
         presenter.enqueue(new Callback() {
             private int retryCount = 0;
             @Override
-            public void onResponse(Call call, Response response1) {
-                if (!response1.isSuccessful()) {
+            public void onResponse(Call call, Response response) {
+                if (!response.isSuccessful()) {
                     // Retried three times at most, then left.
                     if (retryCount++ == 3) return;
                     // The retry request reuses this callback, so a retried response goes through
@@ -648,21 +648,21 @@ public class MovieDetailActivity extends BaseActivity {
                     return;
                 }
 
-                Movie movie = (Movie) response1.body();
+                Movie movie = (Movie) response.body();
                 // A successful response with no body leaves the screen as it is.
                 if (movie == null) {
                     return;
                 }
 
                 imdbId = movie.getImdbId();
-                // The listener keeps response1 and reads the title from it on every offset change,
+                // The listener keeps response and reads the title from it on every offset change,
                 // not once here.
                 appBar.addOnOffsetChangedListener(
-                        (appBarLayout, verticalOffset) -> onOffsetChanged(response1, appBarLayout, verticalOffset));
-                trailerUrl = System.getProperty("imageai.image.url", "https://image.tmdb.org/t/p/w500/") + movie.getPosterPath();
+                        (appBarLayout, verticalOffset) -> onOffsetChanged(response, appBarLayout, verticalOffset));
+                posterUrl = System.getProperty("imageai.image.url", "https://image.tmdb.org/t/p/w500/") + movie.getPosterPath();
 
                 ((RequestBuilder) Glide.with(MovieDetailActivity.this).asBitmap()
-                        .load(System.getProperty("imageai.image.url", "https://image.tmdb.org/t/p/w500/") + ((Movie) response1.body()).getPosterPath())
+                        .load(System.getProperty("imageai.image.url", "https://image.tmdb.org/t/p/w500/") + ((Movie) response.body()).getPosterPath())
                         .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.AUTOMATIC)))
                         .listener(new RequestListener() {
                             // Tints the collapsing toolbar with a colour taken from the poster
@@ -697,7 +697,7 @@ public class MovieDetailActivity extends BaseActivity {
                         }).into(backdropImage);
 
                 ((RequestBuilder) Glide.with(MovieDetailActivity.this).asBitmap()
-                        .load(System.getProperty("imageai.image.url", "https://image.tmdb.org/t/p/w780/") + ((Movie) response1.body()).getBackdropPath())
+                        .load(System.getProperty("imageai.image.url", "https://image.tmdb.org/t/p/w780/") + ((Movie) response.body()).getBackdropPath())
                         .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.AUTOMATIC)))
                         .listener(new RequestListener() {
                             @Override
@@ -735,10 +735,10 @@ public class MovieDetailActivity extends BaseActivity {
                 // A null, empty or whitespace-only overview shows "N/A". Visibility is changed
                 // only when there is text.
                 if (movie.getOverview() == null || movie.getOverview().trim().isEmpty()) {
-                    getCastView().setText("N/A");
+                    getOverviewText().setText("N/A");
                 } else {
-                    getCastView().setVisibility(View.VISIBLE);
-                    getCastView().setText(movie.getOverview());
+                    getOverviewText().setVisibility(View.VISIBLE);
+                    getOverviewText().setText(movie.getOverview());
                 }
 
                 languageText.setText(movie.getOriginalLanguage() != null ? movie.getOriginalLanguage() : "N/A");
@@ -763,15 +763,15 @@ public class MovieDetailActivity extends BaseActivity {
 
             }
 
-            private void onOffsetChanged(Response r1, AppBarLayout appBarLayout,
+            private void onOffsetChanged(Response response, AppBarLayout appBarLayout,
                                          int verticalOffset) {
                 // verticalOffset runs from 0 when fully expanded down to minus the total scroll
                 // range, so the sum is 0 only when fully collapsed. For example, a range of 300
                 // with an offset of -300 gives 0.
                 if (appBarLayout.getTotalScrollRange() + verticalOffset == 0) {
-                    if (((Movie) r1.body()).getTitle() != null) {
+                    if (((Movie) response.body()).getTitle() != null) {
                         getCollapsingToolbar().setTitle(
-                                ((Movie) r1.body()).getTitle());
+                                ((Movie) response.body()).getTitle());
                     } else {
                         getCollapsingToolbar().setTitle("");
                     }
@@ -785,10 +785,10 @@ public class MovieDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(Call call, Throwable t2) {
+            public void onFailure(Call call, Throwable t) {
                 // Failures are only logged; the loading indicator and the other views are left
                 // untouched.
-                t2.printStackTrace();
+                t.printStackTrace();
 
             }
         });
@@ -813,8 +813,7 @@ public class MovieDetailActivity extends BaseActivity {
             // The parsed date is midnight at the start of that day in the device time zone, so a
             // movie released today is already playable.
             if (date.after(new Date())) {
-                // Duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(this, R.string.movie_not_published, 0).show();
+                Toast.makeText(this, R.string.movie_not_published, Toast.LENGTH_SHORT).show();
             } else if (hasWatchProgress) {
                 MovieDetailActivity activity = this;
                 new AlertDialog.Builder(this, R.style.MyAlertDialogTheme)
@@ -841,24 +840,23 @@ public class MovieDetailActivity extends BaseActivity {
         intent.putExtra("type", "movie");
         intent.putExtra("server", "number");
         intent.putExtra("videoID",
-                String.valueOf(statusFlags));
+                String.valueOf(movieId));
         intent.putExtra("imdbID",
                 imdbId);
         intent.putExtra("title",
                 title);
         intent.putExtra("castImageUrl",
-                trailerUrl);
+                posterUrl);
         intent.putExtra("videoDate",
                 genre);
-        // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP
-        intent.setFlags(335544320);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
     }
 
     public final void loadCastCredits() {
-        (imageLoader = ((MovieApi) ApiClient.getClient(this)
+        (creditsCall = ((MovieApi) ApiClient.getClient(this)
                 .create(MovieApi.class))
-                .getMovieCredits(statusFlags,
+                .getMovieCredits(movieId,
                 ApiConstants.API_KEY,
                 "en-US"))
                 .enqueue(new Callback() {
@@ -899,11 +897,11 @@ public class MovieDetailActivity extends BaseActivity {
                                 .add(castMember);
                     }
                 }
-                // This only ever shows the section and never hides it. 0 is View.VISIBLE.
+                // This only ever shows the section and never hides it.
                 if (!MovieDetailActivity.getCastList(MovieDetailActivity.this)
                         .isEmpty()) {
                     MovieDetailActivity.getCastText(MovieDetailActivity.this)
-                            .setVisibility(0);
+                            .setVisibility(View.VISIBLE);
                 }
                 // The adapter is notified even when no member was added.
                 MovieDetailActivity.getMediaPlayer(MovieDetailActivity.this)
@@ -912,38 +910,38 @@ public class MovieDetailActivity extends BaseActivity {
         });
     }
 
-    public final void showReleaseInfo(String string, Integer num) {
-        String sb;
-        if (string != null && !string.trim().isEmpty()) {
+    public final void showReleaseInfo(String releaseDate, Integer runtime) {
+        String releaseText;
+        if (releaseDate != null && !releaseDate.trim().isEmpty()) {
             // Input must be "yyyy-MM-dd" and is shown as "MMM d, yyyy", e.g. "2021-03-05" becomes
             // "Mar 5, 2021" with the month name from the default locale.
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
             SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("MMM d, yyyy");
             try {
-                sb = "" + simpleDateFormat2.format(simpleDateFormat.parse(string));
+                releaseText = simpleDateFormat2.format(simpleDateFormat.parse(releaseDate));
             } catch (ParseException e) {
                 e.printStackTrace();
                 // An unparseable date leaves the text blank, unlike null or blank input, which
                 // shows "N/A".
-                sb = "";
+                releaseText = "";
             }
         } else {
-            sb = "" + "N/A";
+            releaseText = "N/A";
         }
-        String str;
+        String runtimeText;
         // A runtime of zero counts as unknown, the same as null.
-        if (num != null && num.intValue() != 0) {
-            if (num.intValue() < 60) {
-                str = num + " min(s)";
+        if (runtime != null && runtime.intValue() != 0) {
+            if (runtime.intValue() < 60) {
+                runtimeText = runtime + " min(s)";
             } else {
                 // For example, 135 minutes is shown as "2 hr 15 mins".
-                str = num.intValue() / 60 + " hr " + num.intValue() % 60 + " mins";
+                runtimeText = runtime.intValue() / 60 + " hr " + runtime.intValue() % 60 + " mins";
             }
         } else {
-            str = "" + "N/A";
+            runtimeText = "N/A";
         }
-        this.revenueText.setText(sb);
-        this.yearText.setText(str);
+        this.revenueText.setText(releaseText);
+        this.yearText.setText(runtimeText);
     }
 
     public final void showGenres(List list) {
@@ -964,7 +962,7 @@ public class MovieDetailActivity extends BaseActivity {
         this.ratingText.setText(str);
     }
 
-    public final void bindFavoriteButton(Integer movieId, String movieTitle, String moviePosterUrl, String releaseDate) {
+    public final void bindFavoriteButton(Integer movieId, String posterPath, String movieTitle, String releaseDate) {
         // With no id, neither button gets a click listener.
         if (movieId == null) {
             return;
@@ -978,14 +976,13 @@ public class MovieDetailActivity extends BaseActivity {
             this.favoriteButton.setTag(Integer.valueOf(1));
             this.favoriteButton.setImageResource(R.drawable.ic_fav_outline);
         }
-        this.favoriteButton.setOnClickListener(view2 -> toggleWatchlist(movieId, movieTitle, moviePosterUrl, releaseDate, view2));
-        // The caller hands the poster path before the title, so the title is moviePosterUrl.
-        this.shareButton.setOnClickListener(view22 -> shareMovie(moviePosterUrl, view22));
+        this.favoriteButton.setOnClickListener(view -> toggleWatchlist(movieId, posterPath, movieTitle, releaseDate, view));
+        this.shareButton.setOnClickListener(view -> shareMovie(movieTitle, view));
     }
 
     public final void loadSimilarMovies() {
 
-        this.dataSource = ((MovieApi) ApiClient.getClient(this).create(MovieApi.class)).getSimilarMovies(statusFlags, ApiConstants.API_KEY, "en-US", 1);
+        this.dataSource = ((MovieApi) ApiClient.getClient(this).create(MovieApi.class)).getSimilarMovies(movieId, ApiConstants.API_KEY, "en-US", 1);
         this.dataSource.enqueue(new Callback() {
             private int retryCount = 0;
             @Override
@@ -1022,12 +1019,12 @@ public class MovieDetailActivity extends BaseActivity {
     }
 
     /**
-     * Requests videos for statusFlags in en-US and appends only YouTube trailers to genres.
+     * Requests videos for movieId in en-US and appends only YouTube trailers to genres.
      * Entries already in genres are not cleared first.
      */
     public final void bindMovie() {
-        (viewModel = ((MovieApi) ApiClient.getClient(this).create(MovieApi.class))
-                .getMovieVideos(statusFlags, ApiConstants.API_KEY, "en-US"))
+        (videosCall = ((MovieApi) ApiClient.getClient(this).create(MovieApi.class))
+                .getMovieVideos(movieId, ApiConstants.API_KEY, "en-US"))
                 .enqueue(new Callback() {
             private int retryCount = 0;
             @Override
@@ -1036,8 +1033,8 @@ public class MovieDetailActivity extends BaseActivity {
                     // Retried three times at most, then left.
                     if (retryCount++ == 3) return;
                     // Retry the same request on an unsuccessful response
-                    viewModel = call.clone();
-                    viewModel.enqueue(this);
+                    videosCall = call.clone();
+                    videosCall.enqueue(this);
                     return;
                 }
                 // With no body or no video list, nothing is added and the adapter is not notified.
