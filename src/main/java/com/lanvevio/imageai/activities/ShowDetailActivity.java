@@ -67,11 +67,11 @@ import util.Preferences;
 /**
  * Detail screen for the TV show whose id arrives in the "tv_show_id" intent extra.
  *
- * Every field is public and starts as null (flags as 0) until something assigns it, so code
+ * Every field is public and starts as null (showId as 0) until something assigns it, so code
  * reading these must allow for the unset state.
  */
 public class ShowDetailActivity extends BaseActivity {
-    public int flags;
+    public int showId;
     public CollapsingToolbarLayout collapsingToolbarLayout;
     public LinearLayout contentLayout;
     public AppBarLayout appBarLayout;
@@ -100,7 +100,7 @@ public class ShowDetailActivity extends BaseActivity {
     public TrailerAdapter trailerAdapter;
     public CastAdapter2 castAdapter;
     public ItemAdapter similarAdapter;
-    public RecyclerView recyclerView1;
+    public RecyclerView trailerRv;
     public RecyclerView castRv;
     public RecyclerView relatedRv;
     /**
@@ -144,30 +144,30 @@ public class ShowDetailActivity extends BaseActivity {
 
     public String voteAverage;
 
-    public RelativeLayout loadingLayout;
+    public RelativeLayout adView;
 
-    public CardView cardView;
+    public CardView playButton;
 
     public TextView titleView;
 
     public boolean isLoading;
 
-    public PlayerHelper toolbar2;
+    public PlayerHelper playerHelper;
 
     public final String apiBaseUrl;
 
     public final String apiQuerySuffix;
 
-    public boolean hasLoadedData;
+    public boolean hasSavedProgress;
 
     public MovieInfo callback;
 
     public TextView textView10;
     public TextView releaseYearText;
-    public LinearLayout linearLayout;
+    public LinearLayout ratingLayout;
     public TextView textView12;
     public TextView textView13;
-    public TextView textView15;
+    public TextView homepageText;
     public TextView trailerText;
     public TextView castText;
     public TextView relatedText;
@@ -188,7 +188,7 @@ public class ShowDetailActivity extends BaseActivity {
                 + "&language=en-US";
         // Every new instance, including one the system recreates, starts with no data loaded and
         // no listener.
-        hasLoadedData = false;
+        hasSavedProgress = false;
         callback = null;
     }
 
@@ -296,7 +296,7 @@ public class ShowDetailActivity extends BaseActivity {
     }
 
     public static int getApiBaseUrl(ShowDetailActivity activity) {
-        return activity.flags;
+        return activity.showId;
     }
 
     public static String getApiQuerySuffix(ShowDetailActivity activity) {
@@ -538,11 +538,11 @@ public class ShowDetailActivity extends BaseActivity {
     }
 
     public static TextView getHomepageText(ShowDetailActivity activity) {
-        return activity.textView15;
+        return activity.homepageText;
     }
 
     public static LinearLayout getRatingView(ShowDetailActivity activity) {
-        return activity.linearLayout;
+        return activity.ratingLayout;
     }
 
     public static void setBackdropUrl(ShowDetailActivity activity, String s) {
@@ -650,7 +650,7 @@ public class ShowDetailActivity extends BaseActivity {
      */
     private void onPlayClick(View play) {
         // If data is loaded, play it
-        if (hasLoadedData && callback != null) {
+        if (hasSavedProgress && callback != null) {
             // Clicks before data has loaded, or without a callback, are ignored.
             playEpisode(callback.getVideoId(), callback.getSeasonNo(), callback.getEpisodeNo());
         }
@@ -661,9 +661,9 @@ public class ShowDetailActivity extends BaseActivity {
      * @param id Database ID of the title
      * @param badge View which received the click
      */
-    private void onFavoriteClick(Integer id, String title, String thumbnail_url, String release_date, View badge) {
+    private void onFavoriteClick(Integer id, String posterPath, String title, String releaseDate, View badge) {
         // Without a signed-in user, the click changes neither the favorites list nor the icon.
-        if (toolbar2.isLoggedIn()) {
+        if (playerHelper.isLoggedIn()) {
             // Vibrate
             badge.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
             // The tag must already hold an Integer. 0 means the title is currently a favorite, and
@@ -681,7 +681,7 @@ public class ShowDetailActivity extends BaseActivity {
             }
             else {
                 // We need to add to favorites
-                FavoritesManager.addFavorite(this, id, title, thumbnail_url, release_date);
+                FavoritesManager.addFavorite(this, id, posterPath, title, releaseDate);
                 // Set tag to 0, to remove from favorites when needed
                 imageButton2.setTag(0);
                 // Change icon
@@ -696,9 +696,9 @@ public class ShowDetailActivity extends BaseActivity {
         }
     }
 
-    private void onShareClick(String movie_title, View share) {
+    private void onShareClick(String showName, View share) {
         String app_name = getResources().getString(R.string.app_name);
-        String message = "Hey, watch '" + movie_title + "' on " + app_name + " App. " +
+        String message = "Hey, watch '" + showName + "' on " + app_name + " App. " +
                 app_name + " App let's you watch FREE HD Movies, & TV Shows. Download it now: " +
                 getResources().getString(R.string.app_website);
         ShareUtils.shareText(this, message);
@@ -708,29 +708,29 @@ public class ShowDetailActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_show_detail);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         setTitle("");
-        flags = getIntent().getIntExtra("tv_show_id", -1);
+        showId = getIntent().getIntExtra("tv_show_id", -1);
         // -1 is the default when the extra is absent. finish() only schedules closing, so the rest
-        // of onCreate still runs with flags at -1.
-        if (flags == -1) finish();
+        // of onCreate still runs with showId at -1.
+        if (showId == -1) finish();
         // The result decides whether the resume lookup below runs. fetchMovieInfo gets the same id
         // string and "tvshow" key.
-        hasLoadedData = AnalyticsHelper.logEvent(this, String.valueOf(flags), "tvshow");
-        toolbar2 = new PlayerHelper(this);
+        hasSavedProgress = AnalyticsHelper.logEvent(this, String.valueOf(showId), "tvshow");
+        playerHelper = new PlayerHelper(this);
 
-        cardView=findViewById(R.id.play_btn);
+        playButton=findViewById(R.id.play_btn);
         titleView=findViewById(R.id.playButtonText);
 
-        collapsingToolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.toolbar_layout);
-        appBarLayout = (AppBarLayout) findViewById(R.id.app_bar);
+        collapsingToolbarLayout = findViewById(R.id.toolbar_layout);
+        appBarLayout = findViewById(R.id.app_bar);
         contentLayout = findViewById(R.id.contentLayout);
 
         titleText = findViewById(R.id.text_view_title_movie_detail);
         genreText = findViewById(R.id.contentGenre);
         releaseYearText = findViewById(R.id.releaseYear);
-        linearLayout = findViewById(R.id.ratingLayout);
+        ratingLayout = findViewById(R.id.ratingLayout);
         ratingText = findViewById(R.id.contentRating);
         overviewText = findViewById(R.id.contentDesc);
         seasonsText = findViewById(R.id.text_view_runtime);
@@ -739,9 +739,9 @@ public class ShowDetailActivity extends BaseActivity {
         textView12 = findViewById(R.id.firstEpiDate);
         textView13 = findViewById(R.id.lastEpiDate);
         statusText = findViewById(R.id.showStatus);
-        textView15 = findViewById(R.id.movieLink);
+        homepageText = findViewById(R.id.movieLink);
         recyclerView = findViewById(R.id.seasonRecyclerView);
-        loadingLayout = findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         imageView1 = findViewById(R.id.image_view_poster);
         headerImage = findViewById(R.id.image_view_backdrop);
         avLoadingIndicatorView = findViewById(R.id.progress_bar_backdrop);
@@ -752,47 +752,47 @@ public class ShowDetailActivity extends BaseActivity {
         imageButton2 = findViewById(R.id.image_button_fav_movie_detail);
         shareButton = findViewById(R.id.image_button_share_movie_detail);
 
-        trailerText = (TextView) findViewById(R.id.trailerText);
-        recyclerView1 = (RecyclerView) findViewById(R.id.trailerRv);
+        trailerText = findViewById(R.id.trailerText);
+        trailerRv = findViewById(R.id.trailerRv);
         LinearSnapHelper snapHelperStart = new LinearSnapHelper();
-        snapHelperStart.attachToRecyclerView(recyclerView1);
+        snapHelperStart.attachToRecyclerView(trailerRv);
         trailers = new ArrayList<>();
         trailerAdapter = new TrailerAdapter(ShowDetailActivity.this,trailers);
-        recyclerView1.setAdapter(trailerAdapter);
+        trailerRv.setAdapter(trailerAdapter);
         // Same horizontal, non-reversed layout as the cast and related rows.
-        recyclerView1.setLayoutManager(new LinearLayoutManager(ShowDetailActivity.this, LinearLayoutManager.HORIZONTAL, false));
+        trailerRv.setLayoutManager(new LinearLayoutManager(ShowDetailActivity.this, LinearLayoutManager.HORIZONTAL, false));
 
-        castText = (TextView) findViewById(R.id.castText);
-        castRv = (RecyclerView) findViewById(R.id.castRv);
+        castText = findViewById(R.id.castText);
+        castRv = findViewById(R.id.castRv);
         castList = new ArrayList<>();
         castAdapter = new CastAdapter2(ShowDetailActivity.this,castList);
         castRv.setAdapter(castAdapter);
         castRv.setLayoutManager(new LinearLayoutManager(ShowDetailActivity.this, LinearLayoutManager.HORIZONTAL, false));
 
-        relatedText = (TextView) findViewById(R.id.relatedText);
-        relatedRv = (RecyclerView) findViewById(R.id.relatedRv);
+        relatedText = findViewById(R.id.relatedText);
+        relatedRv = findViewById(R.id.relatedRv);
         similarShows = new ArrayList<>();
         similarAdapter = new ItemAdapter(ShowDetailActivity.this,similarShows);
         relatedRv.setAdapter(similarAdapter);
         relatedRv.setLayoutManager(new LinearLayoutManager(ShowDetailActivity.this, LinearLayoutManager.HORIZONTAL, false));
         items = new ArrayList<>();
         // The resume button shows only when both checks pass. Every other path hides it.
-        if (hasLoadedData) {
-            callback = AnalyticsHelper.fetchMovieInfo(this,String.valueOf(flags),"tvshow");
+        if (hasSavedProgress) {
+            callback = AnalyticsHelper.fetchMovieInfo(this,String.valueOf(showId),"tvshow");
             if (callback != null) {
-                cardView.setVisibility(View.VISIBLE);
+                playButton.setVisibility(View.VISIBLE);
                 // For example, season 2 episode 5 gives "Resume S2:E5".
                 String resumeText = "Resume S" + callback.getSeasonNo() + ":E" + callback.getEpisodeNo();
                 titleView.setText(resumeText);
             } else {
-                cardView.setVisibility(View.GONE);
+                playButton.setVisibility(View.GONE);
             }
         } else {
-            cardView.setVisibility(View.GONE);
+            playButton.setVisibility(View.GONE);
         }
 
         // Attached even when the button is hidden, so it only fires once the button is visible.
-        cardView.setOnClickListener(v -> ShowDetailActivity.this.onPlayClick(v));
+        playButton.setOnClickListener(v -> ShowDetailActivity.this.onPlayClick(v));
 
         ConnectionChecker connectionChecker=new ConnectionChecker(ShowDetailActivity.this);
         // Ads, loadDetails() and the request queue run only when connected. Offline, the lists stay
@@ -836,15 +836,15 @@ public class ShowDetailActivity extends BaseActivity {
      */
     public final void checkFeatures() {
         if (FeatureFlags.showAdmobBanners)
-            FeatureInitializer.initFirst(this, loadingLayout);
+            FeatureInitializer.initFirst(this, adView);
 
         if (FeatureFlags.showStartappBanners)
-            FeatureInitializer.initSecond(this, loadingLayout);
+            FeatureInitializer.initSecond(this, adView);
 
         if (FeatureFlags.showApplovinBannerAds)
-            FeatureInitializer.initThird(this, loadingLayout);
+            FeatureInitializer.initThird(this, adView);
         if (FeatureFlags.showWortiseBanners)
-            FeatureInitializer.initFourth(this, loadingLayout);
+            FeatureInitializer.initFourth(this, adView);
 
         if (FeatureFlags.showAdmobInterstitial)
             FeatureReleaser.releaseFirst(this);
@@ -867,7 +867,7 @@ public class ShowDetailActivity extends BaseActivity {
         avLoadingIndicatorView.setVisibility(View.VISIBLE);
         // Kept in detailsCall so onDestroy can cancel it. Calling this again replaces the field,
         // so only the latest request is cancelled.
-        detailsCall = api.getTVShowDetails(flags, ApiConstants.API_KEY, "en-US");
+        detailsCall = api.getTVShowDetails(showId, ApiConstants.API_KEY, "en-US");
         detailsCall.enqueue(new DetailCallback(this));
     }
 
@@ -901,7 +901,7 @@ public class ShowDetailActivity extends BaseActivity {
     public final void loadCredits() {
         MovieApi apiService = ApiClient.getClient(this).create(MovieApi.class);
         // The call is kept in creditsCall so it can be replaced when a retry is sent.
-        creditsCall = apiService.getTVShowCredits(flags, ApiConstants.API_KEY, "en-US");
+        creditsCall = apiService.getTVShowCredits(showId, ApiConstants.API_KEY, "en-US");
         creditsCall.enqueue(new Callback<CreditsResponse>() {
             private int retryCount = 0;
             @Override
@@ -962,10 +962,10 @@ public class ShowDetailActivity extends BaseActivity {
     /**
      * Without an id, nothing is bound, so neither button gets a click listener.
      */
-    public final void bindFavoriteButton(Integer detailShowIdInt, String showName, String posterPath, String overview) {
-        if (detailShowIdInt == null) return;
+    public final void bindFavoriteButton(Integer showId, String posterPath, String showName, String firstAirDate) {
+        if (showId == null) return;
         Preferences.hasLoadedFavorites = true;
-        if (FavoritesManager.isFavorite(this, detailShowIdInt)) {
+        if (FavoritesManager.isFavorite(this, showId)) {
             // Tag 0 marks a show already saved as a favorite and tag 1 one that is not. The tag is
             // set only here, at bind time.
             imageButton2.setTag(0);
@@ -976,16 +976,16 @@ public class ShowDetailActivity extends BaseActivity {
         }
         ShowDetailActivity activity = this;
         imageButton2.setOnClickListener(v -> {
-            activity.onFavoriteClick(detailShowIdInt, showName, posterPath, overview, v);
+            activity.onFavoriteClick(showId, posterPath, showName, firstAirDate, v);
         });
         shareButton.setOnClickListener(v -> {
-            activity.onShareClick(posterPath, v);
+            activity.onShareClick(showName, v);
         });
     }
 
     public final void loadSimilarShows() {
-        MovieApi api = (MovieApi) ApiClient.getClient(this).create(MovieApi.class);
-        similarShowsCall = api.getSimilarTVShows(flags, ApiConstants.API_KEY, "en-US", 1);
+        MovieApi api = ApiClient.getClient(this).create(MovieApi.class);
+        similarShowsCall = api.getSimilarTVShows(showId, ApiConstants.API_KEY, "en-US", 1);
         similarShowsCall.enqueue(new Callback<ShowListResponse>() {
             private int retryCount = 0;
             @Override
@@ -1024,7 +1024,7 @@ public class ShowDetailActivity extends BaseActivity {
     public final void loadTrailers() {
         videosCall = ApiClient.getClient(this)
                     .create(MovieApi.class)
-                    .getTVShowVideos(flags, ApiConstants.API_KEY, "en-US");
+                    .getTVShowVideos(showId, ApiConstants.API_KEY, "en-US");
         videosCall.enqueue(new Callback<VideoResponse>() {
             private int retryCount = 0;
             // Transport failures end here with no retry; only non-2xx responses are retried.
