@@ -61,7 +61,7 @@ public class ItemMovieActivity extends BaseActivity {
     public CoordinatorLayout parent;
     public RelativeLayout relativeLayout;
     public RecyclerView recyclerView;
-    public int codeDisplay;
+    public int listType;
     public MovieGridAdapter adapter;
     public boolean isLoaded = true;
     public int count = 0;
@@ -78,7 +78,7 @@ public class ItemMovieActivity extends BaseActivity {
      * These static accessors take the activity as an argument, so code holding an instance can
      * read or write its fields without calling instance methods.
      */
-    public static boolean isLoaded2(ItemMovieActivity activity) {
+    public static boolean getIsLoaded(ItemMovieActivity activity) {
         return activity.isLoaded;
     }
 
@@ -158,8 +158,8 @@ public class ItemMovieActivity extends BaseActivity {
         return activity.adapter;
     }
 
-    public static int getPosition(ItemMovieActivity activity) {
-        return activity.codeDisplay;
+    public static int getListType(ItemMovieActivity activity) {
+        return activity.listType;
     }
 
     public static void callLoadMoviesByCategory(ItemMovieActivity activity,
@@ -193,7 +193,7 @@ public class ItemMovieActivity extends BaseActivity {
      * Returns the index as it was before the increment, so with pageIndex at 0 the call yields 0
      * and leaves 1 behind.
      */
-    public static int loadNextPage(ItemMovieActivity activity) {
+    public static int incrementPage(ItemMovieActivity activity) {
         return activity.pageIndex++;
     }
 
@@ -226,13 +226,13 @@ public class ItemMovieActivity extends BaseActivity {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         Intent extras = getIntent();
-        codeDisplay = extras.getIntExtra("type_view_all_movies", -1);
-        if (codeDisplay == -1) {
+        listType = extras.getIntExtra("type_view_all_movies", -1);
+        if (listType == -1) {
             finish();
             return;
         }
 
-        switch (codeDisplay) {
+        switch (listType) {
             case 1:
                 setTitle(R.string.now_showing_movies);
                 break;
@@ -267,12 +267,11 @@ public class ItemMovieActivity extends BaseActivity {
         movieList = new ArrayList<>();
         genre1 = new ArrayList<>();
         movieListAdapter = new MovieListAdapter(this, movieList);
-        MovieGridAdapter adapter = new MovieGridAdapter(this, genre1, true);
-        this.adapter = adapter;
+        adapter = new MovieGridAdapter(this, genre1, true);
 
         // Only code 5 gets the grid adapter over genre1 and no paging listener; every other code,
         // including 6, gets the paged list adapter.
-        switch (codeDisplay) {
+        switch (listType) {
             default:
                 recyclerView.setAdapter(movieListAdapter);
                 final GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
@@ -280,23 +279,23 @@ public class ItemMovieActivity extends BaseActivity {
                 recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                        int mVisibleItemsCount = layoutManager.getChildCount();
-                        int mTotalItemsCount = layoutManager.getItemCount();
-                        int mFirstVisiblePositionItem = layoutManager.findFirstVisibleItemPosition();
+                        int visibleItemCount = layoutManager.getChildCount();
+                        int totalItemCount = layoutManager.getItemCount();
+                        int firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
                         // A larger item count than the stored one means the requested page has
                         // arrived, so the flag is cleared and the new count becomes the baseline.
-                        if (isLoaded2(ItemMovieActivity.this)) {
-                            if (mTotalItemsCount > getCount(ItemMovieActivity.this)) {
+                        if (getIsLoaded(ItemMovieActivity.this)) {
+                            if (totalItemCount > getCount(ItemMovieActivity.this)) {
                                 setLoaded(ItemMovieActivity.this, false);
-                                setCount(ItemMovieActivity.this, mTotalItemsCount);
+                                setCount(ItemMovieActivity.this, totalItemCount);
                             }
                         }
-                        if (!isLoaded2(ItemMovieActivity.this)) {
+                        if (!getIsLoaded(ItemMovieActivity.this)) {
                             // Requests the next page once the items left past the visible window
                             // come within five of the first visible position, e.g. total 60, 18
                             // visible, first at 37: 42 <= 42 triggers a load.
-                            if ((mTotalItemsCount - mVisibleItemsCount) <= (mFirstVisiblePositionItem + 5)) {
-                                callLoadMoviesByCategory(ItemMovieActivity.this, getPosition(ItemMovieActivity.this));
+                            if ((totalItemCount - visibleItemCount) <= (firstVisiblePosition + 5)) {
+                                callLoadMoviesByCategory(ItemMovieActivity.this, getListType(ItemMovieActivity.this));
                                 // Set straight after the request so further scroll events don't
                                 // ask for the same page before the count grows.
                                 setLoaded(ItemMovieActivity.this, true);
@@ -314,7 +313,7 @@ public class ItemMovieActivity extends BaseActivity {
 
         // Offline, nothing is requested; only the no-internet text is shown.
         if (new ConnectionChecker(this).isConnected()) {
-            loadMoviesByCategory(codeDisplay);
+            loadMoviesByCategory(listType);
             refreshState();
         } else {
             emptyView.setText(getString(R.string.no_internet));
@@ -373,10 +372,10 @@ public class ItemMovieActivity extends BaseActivity {
 
         // Blank, non-integer or out-of-int-range entries are skipped, so "1, 3,x" matches index 3
         // and nothing else.
-        String[] variable = FeatureFlags.blockMovies.split(",");
+        String[] entries = FeatureFlags.blockMovies.split(",");
 
-        if (variable.length > 0) {
-            for (String s : variable) {
+        if (entries.length > 0) {
+            for (String s : entries) {
                 String trimmed = s.trim();
                 if (!trimmed.isEmpty() && isNumeric(trimmed)) {
                     if (Integer.parseInt(trimmed) == index) {
@@ -520,7 +519,7 @@ public class ItemMovieActivity extends BaseActivity {
                         ).notifyDataSetChanged();
 
                         // equals compares the page numbers by value. For page 3 of 3, isLastPage
-                        // is set and later calls return at once. For page 2 of 3, loadNextPage is
+                        // is set and later calls return at once. For page 2 of 3, incrementPage is
                         // called from inside this callback.
                         if (response.body().getPage().equals(
                                 response.body().getTotalPages()
@@ -529,7 +528,7 @@ public class ItemMovieActivity extends BaseActivity {
                             setLastPage(
                                     ItemMovieActivity.this, true
                             );
-                        } else loadNextPage(ItemMovieActivity.this);
+                        } else incrementPage(ItemMovieActivity.this);
 
                     }
 
@@ -619,7 +618,7 @@ public class ItemMovieActivity extends BaseActivity {
                             setLastPage(
                                     ItemMovieActivity.this, true
                             );
-                        } else loadNextPage(ItemMovieActivity.this);
+                        } else incrementPage(ItemMovieActivity.this);
 
                     }
 
@@ -671,7 +670,7 @@ public class ItemMovieActivity extends BaseActivity {
                         if (response.body() == null) return;
                         if (response.body().getResults() == null) return;
 
-                        List<Movie> it = new ArrayList<>();
+                        List<Movie> results = new ArrayList<>();
                         for (Movie item : response.body().getResults())
                         {
                             if (item == null) continue;
@@ -680,15 +679,15 @@ public class ItemMovieActivity extends BaseActivity {
                             {
                                 continue;
                             }
-                            it.add(item);
+                            results.add(item);
                         }
 
-                        getMovieList(ItemMovieActivity.this).addAll(it);
+                        getMovieList(ItemMovieActivity.this).addAll(results);
                         getAdapter(ItemMovieActivity.this).notifyDataSetChanged();
                         if (response.body().getPage().equals(response.body().getTotalPages()))
                         {
                             setLastPage(ItemMovieActivity.this, true);
-                        } else loadNextPage(ItemMovieActivity.this);
+                        } else incrementPage(ItemMovieActivity.this);
                     }
 
                     @Override
@@ -757,7 +756,7 @@ public class ItemMovieActivity extends BaseActivity {
                         if (response.body().getPage().equals(response.body().getTotalPages()))
                         {
                             setLastPage(ItemMovieActivity.this, true);
-                        } else loadNextPage(ItemMovieActivity.this);
+                        } else incrementPage(ItemMovieActivity.this);
                     }
 
                     @Override
@@ -772,7 +771,7 @@ public class ItemMovieActivity extends BaseActivity {
             case 5:
 
                 // Providers come from a single unpaged request for region "IN". The result never
-                // changes isLastPage and never calls loadNextPage.
+                // changes isLastPage and never calls incrementPage.
                 providersCall =
                         movieApi.getMoviesProviders(ApiConstants.API_KEY,
                                 "en-US",
@@ -891,12 +890,12 @@ public class ItemMovieActivity extends BaseActivity {
                         getAdapter(ItemMovieActivity.this).notifyDataSetChanged();
 
                         // Same last-page rule as case 1: a matching page number sets isLastPage,
-                        // otherwise loadNextPage is called.
+                        // otherwise incrementPage is called.
                         if (response.body().getPage().equals(response.body().getTotalPages())) {
 
                             setLastPage(ItemMovieActivity.this, true);
                         }
-                        else loadNextPage(ItemMovieActivity.this);
+                        else incrementPage(ItemMovieActivity.this);
 
                     }
 
