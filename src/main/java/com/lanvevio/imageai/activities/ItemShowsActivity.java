@@ -51,18 +51,18 @@ public class ItemShowsActivity extends BaseActivity {
     public List selectedItems;
     public MovieGridAdapter listener;
     public int seasonUrl = 1;
-    public Call requestQueue;
+    public Call providersCall;
     public Call request;
     public Call headerView;
-    public Call tvId;
-    public Call seasonNo;
+    public Call onTheAirCall;
+    public Call popularCall;
     public CoordinatorLayout coordinatorLayout;
     public TextView textView;
     public RelativeLayout relativeLayout;
     public FirebaseAnalytics firebaseAnalytics;
     public boolean isLoaded = false;
-    public int itemResponse = 1;
-    public boolean isVisible = true;
+    public int listType = 1;
+    public boolean isLoading = true;
     public int position = 0;
     public final int maxRetries;
 
@@ -72,21 +72,21 @@ public class ItemShowsActivity extends BaseActivity {
     }
 
     // Static accessors used from other classes
-    public static boolean getIsVisible(ItemShowsActivity activity) {
-        return activity.isVisible;
+    public static boolean getIsLoading(ItemShowsActivity activity) {
+        return activity.isLoading;
     }
 
     /**
      * Returns the value just stored, so a caller can set and use it in one expression. A null
      * activity throws NullPointerException.
      */
-    public static boolean setIsVisible(ItemShowsActivity activity,
-            boolean visible) {
-        activity.isVisible = visible;
-        return visible;
+    public static boolean setIsLoading(ItemShowsActivity activity,
+            boolean loading) {
+        activity.isLoading = loading;
+        return loading;
     }
 
-    public static int getPosition(ItemShowsActivity activity) {
+    public static int getCount(ItemShowsActivity activity) {
         return activity.position;
     }
 
@@ -106,7 +106,7 @@ public class ItemShowsActivity extends BaseActivity {
     /**
      * Stores any int as given. No range check is made against the items.
      */
-    public static int setPosition(ItemShowsActivity activity,
+    public static int setCount(ItemShowsActivity activity,
             int position) {
         activity.position = position;
         return position;
@@ -116,24 +116,24 @@ public class ItemShowsActivity extends BaseActivity {
 
     public static Call getOnTheAirCall(ItemShowsActivity activity) {
         // A null activity throws NullPointerException here and in every accessor below.
-        return activity.tvId;
+        return activity.onTheAirCall;
     }
 
     public static Call setOnTheAirCall(ItemShowsActivity activity,
             Call value) {
         // Setters return the value just stored, not the old one, so a call can stand in for the
         // assignment expression.
-        activity.tvId = value;
+        activity.onTheAirCall = value;
         return value;
     }
 
     public static Call getPopularCall(ItemShowsActivity activity) {
-        return activity.seasonNo;
+        return activity.popularCall;
     }
 
     public static Call setPopularCall(ItemShowsActivity activity,
             Call value) {
-        activity.seasonNo = value;
+        activity.popularCall = value;
         return value;
     }
 
@@ -142,7 +142,7 @@ public class ItemShowsActivity extends BaseActivity {
         return activity.headerView;
     }
 
-    public static Call showError(ItemShowsActivity activity,
+    public static Call setAiringTodayCall(ItemShowsActivity activity,
             Call value) {
         activity.headerView = value;
         return value;
@@ -157,26 +157,26 @@ public class ItemShowsActivity extends BaseActivity {
         return activity.listener;
     }
 
-    public static int getColumnCount(ItemShowsActivity activity) {
-        return activity.itemResponse;
+    public static int getListType(ItemShowsActivity activity) {
+        return activity.listType;
     }
 
-    public static void callUpdateIndex(ItemShowsActivity activity,
+    public static void callLoadShows(ItemShowsActivity activity,
             int index) {
         activity.loadShows(index);
     }
 
     public static Call getProvidersCall(ItemShowsActivity activity) {
-        return activity.requestQueue;
+        return activity.providersCall;
     }
 
     public static Call setProvidersCall(ItemShowsActivity activity,
             Call value) {
-        activity.requestQueue = value;
+        activity.providersCall = value;
         return value;
     }
 
-    public static boolean isDuplicate(ItemShowsActivity activity,
+    public static boolean isBlocked(ItemShowsActivity activity,
             int row) {
         return activity.isIdListed(row);
     }
@@ -189,7 +189,7 @@ public class ItemShowsActivity extends BaseActivity {
         return activity.itemAdapter;
     }
 
-    public static boolean setLoading(ItemShowsActivity activity,
+    public static boolean setLastPage(ItemShowsActivity activity,
             boolean loaded) {
         // Returns the flag passed in, never the previous state.
         activity.isLoaded = loaded;
@@ -197,7 +197,7 @@ public class ItemShowsActivity extends BaseActivity {
     }
 
     // Returns the current count, then increments it.
-    public static int showEmpty(ItemShowsActivity activity) {
+    public static int incrementPage(ItemShowsActivity activity) {
         // With count at 3 this returns 3 and leaves 4; at Integer.MAX_VALUE it returns that value
         // and wraps the field to Integer.MIN_VALUE.
         return activity.seasonUrl++;
@@ -219,12 +219,12 @@ public class ItemShowsActivity extends BaseActivity {
         }
         Intent intent = getIntent();
         // -1 marks a missing extra and closes the activity.
-        itemResponse = intent.getIntExtra("type_view_all_tv_shows", -1);
-        if (itemResponse == -1) {
+        listType = intent.getIntExtra("type_view_all_tv_shows", -1);
+        if (listType == -1) {
             finish();
             return;
         }
-        switch (itemResponse) {
+        switch (listType) {
             case 1:
                 setTitle(R.string.airing_today_tv_shows);
                 break;
@@ -258,11 +258,11 @@ public class ItemShowsActivity extends BaseActivity {
         itemAdapter = new ItemAdapter(this, selectedItems);
         // Both adapters are created for every type, so each field is non-null whichever one is
         // attached.
-        MovieGridAdapter episodesAdapter = listener = new MovieGridAdapter(this, items, true);
+        listener = new MovieGridAdapter(this, items, true);
         // Type 5 shows the MovieGridAdapter with no scroll listener, so this list never requests
         // further pages.
-        if (itemResponse == 5) {
-            recyclerView.setAdapter(episodesAdapter);
+        if (listType == 5) {
+            recyclerView.setAdapter(listener);
             final GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
             recyclerView.setLayoutManager(gridLayoutManager);
         } else {
@@ -275,22 +275,22 @@ public class ItemShowsActivity extends BaseActivity {
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     int visibleItemCount = gridLayoutManager.getChildCount();
                     int totalItemCount = gridLayoutManager.getItemCount();
-                    int firstVisibleItems = gridLayoutManager.findFirstVisibleItemPosition();
+                    int firstVisiblePosition = gridLayoutManager.findFirstVisibleItemPosition();
                     // Re-arms loading only after the item count has grown past the stored count,
                     // so one page arrives before the next is requested.
-                    if (getIsVisible(ItemShowsActivity.this) && totalItemCount > getPosition(ItemShowsActivity.this)) {
-                        setIsVisible(ItemShowsActivity.this, false);
-                        setPosition(ItemShowsActivity.this, totalItemCount);
+                    if (getIsLoading(ItemShowsActivity.this) && totalItemCount > getCount(ItemShowsActivity.this)) {
+                        setIsLoading(ItemShowsActivity.this, false);
+                        setCount(ItemShowsActivity.this, totalItemCount);
                     }
-                    if (!getIsVisible(ItemShowsActivity.this)) {
+                    if (!getIsLoading(ItemShowsActivity.this)) {
                         // Loads the next page once the unseen rows after the viewport are within 5
                         // of the first visible position. For example, with 40 items, 12 visible
                         // and the first at 24, 28 <= 29 triggers a load.
-                        if (totalItemCount - visibleItemCount <= (firstVisibleItems + 5)) {
-                            callUpdateIndex(ItemShowsActivity.this, getColumnCount(ItemShowsActivity.this));
+                        if (totalItemCount - visibleItemCount <= (firstVisiblePosition + 5)) {
+                            callLoadShows(ItemShowsActivity.this, getListType(ItemShowsActivity.this));
                             // Set right after requesting so that further scroll events do not
                             // repeat the same page request.
-                            setIsVisible(ItemShowsActivity.this, true);
+                            setIsLoading(ItemShowsActivity.this, true);
                         }
                     }
                 }
@@ -299,7 +299,7 @@ public class ItemShowsActivity extends BaseActivity {
 
         // Without a connection nothing is loaded and only the no-internet message is shown.
         if (new ConnectionChecker(this).isConnected()) {
-            loadShows(itemResponse);
+            loadShows(listType);
             initFeatures();
         } else {
             textView.setText(getString(R.string.no_internet));
@@ -314,12 +314,12 @@ public class ItemShowsActivity extends BaseActivity {
     public final boolean isIdListed(int id) {
         String[] ids = FeatureFlags.blockTvshows.split(",");
         if (ids.length > 0) {
-            for (String screenId : ids) {
+            for (String entry : ids) {
                 // Entries are trimmed and blank ones skipped, so a list like " 4, ,7" matches 7.
-                screenId = screenId.trim();
-                if (!screenId.isEmpty()) {
+                entry = entry.trim();
+                if (!entry.isEmpty()) {
                     // The isInteger check lets non-numeric entries be skipped instead of throwing.
-                    if (isInteger(screenId) && Integer.parseInt(screenId) == id) {
+                    if (isInteger(entry) && Integer.parseInt(entry) == id) {
                         return true;
                     }
                 }
@@ -346,10 +346,10 @@ public class ItemShowsActivity extends BaseActivity {
 
         // Each field stays null until its request starts, hence the separate checks.
         if (headerView != null) headerView.cancel();
-        if (tvId != null) tvId.cancel();
-        if (seasonNo != null) seasonNo.cancel();
+        if (onTheAirCall != null) onTheAirCall.cancel();
+        if (popularCall != null) popularCall.cancel();
         if (request != null) request.cancel();
-        if (requestQueue != null) requestQueue.cancel();
+        if (providersCall != null) providersCall.cancel();
     }
 
     @Override
@@ -429,11 +429,11 @@ public class ItemShowsActivity extends BaseActivity {
                                         if (!response.isSuccessful()) {
                                             // Retried three times at most, then left.
                                             if (retryCount++ == 3) return;
-                                            // For this type the clone is stored through showError
+                                            // For this type the clone is stored through setAiringTodayCall
                                             // and the retry is sent through getRequestQueue, not
                                             // through a matching set/get pair as in the other
                                             // types.
-                                            showError(
+                                            setAiringTodayCall(
                                                     ItemShowsActivity.this,
                                                     call.clone()
                                             );
@@ -444,7 +444,7 @@ public class ItemShowsActivity extends BaseActivity {
                                         }
 
                                         // A null body or null result list ends the response here.
-                                        // Nothing is added, and neither setLoading nor showEmpty
+                                        // Nothing is added, and neither setLastPage nor incrementPage
                                         // is called.
                                         if (response.body() == null
                                                 || ((AiringTodayPage) response.body()).getResults() == null)
@@ -455,24 +455,24 @@ public class ItemShowsActivity extends BaseActivity {
 
                                         // The flag is read once per response, so every item on
                                         // this page is filtered with the same setting.
-                                        boolean deduplication =
+                                        boolean blockerEnabled =
                                                 FeatureFlags.contentBlocker;
 
                                         for (TvShow item :
                                                 ((AiringTodayPage) response.body()).getResults()) {
 
                                             // Items without a poster path are dropped before the
-                                            // duplicate check, so they are never passed to
-                                            // isDuplicate.
+                                            // block check, so they are never passed to
+                                            // isBlocked.
                                             if (item == null ||
                                                     item.getPosterPath() == null)
                                                 continue;
 
-                                            // isDuplicate is asked only when deduplication is on.
+                                            // isBlocked is asked only when blockerEnabled is on.
                                             // When it is off, every item with a poster is kept,
-                                            // even if its id is already in the list.
-                                            if (deduplication &&
-                                                    isDuplicate(
+                                            // even if its id is in the block list.
+                                            if (blockerEnabled &&
+                                                    isBlocked(
                                                             ItemShowsActivity.this,
                                                             item.getId()
                                                     ))
@@ -493,29 +493,29 @@ public class ItemShowsActivity extends BaseActivity {
                                                 .notifyDataSetChanged();
 
                                         // equals compares the page values, not object identity.
-                                        // For example, page 3 of 3 calls setLoading(this, true),
-                                        // while page 2 of 3 calls showEmpty. A null page number
+                                        // For example, page 3 of 3 calls setLastPage(this, true),
+                                        // while page 2 of 3 calls incrementPage. A null page number
                                         // throws NullPointerException here, after the items were
                                         // already added and the adapter notified.
                                         if (((AiringTodayPage) response.body()).getPage()
                                                 .equals(
                                                         ((AiringTodayPage) response.body())
                                                                 .getTotalPages()))
-                                            setLoading(
+                                            setLastPage(
                                                     ItemShowsActivity.this, true
                                             );
                                         else
-                                            showEmpty(
+                                            incrementPage(
                                                     ItemShowsActivity.this
                                             );
                                     }
                                 });
                 break;
 
-            // Type 2 keeps its call in tvId, which type 6 also assigns.
+            // Type 2 keeps its call in onTheAirCall, which type 6 also assigns.
             case 2:
 
-                (tvId =
+                (onTheAirCall =
                         api.getOnTheAirTVShows(
                                         ApiConstants.API_KEY,
                                         "en-US",
@@ -560,7 +560,7 @@ public class ItemShowsActivity extends BaseActivity {
                                         List<TvShow> filteredList =
                                                 new ArrayList<>();
 
-                                        boolean deduplication =
+                                        boolean blockerEnabled =
                                                 FeatureFlags.contentBlocker;
 
                                         for (TvShow item :
@@ -570,8 +570,8 @@ public class ItemShowsActivity extends BaseActivity {
                                                     item.getPosterPath() == null)
                                                 continue;
 
-                                            if (deduplication &&
-                                                    isDuplicate(
+                                            if (blockerEnabled &&
+                                                    isBlocked(
                                                             ItemShowsActivity.this,
                                                             item.getId()
                                                     ))
@@ -587,27 +587,27 @@ public class ItemShowsActivity extends BaseActivity {
                                                 .notifyDataSetChanged();
 
                                         // The same page check as in type 1 applies. A matching
-                                        // page and total calls setLoading(this, true), and
-                                        // anything else calls showEmpty.
+                                        // page and total calls setLastPage(this, true), and
+                                        // anything else calls incrementPage.
                                         if (((OnTheAirPage) response.body()).getPage()
                                                 .equals(
                                                         ((OnTheAirPage) response.body())
                                                                 .getTotalPages()))
-                                            setLoading(
+                                            setLastPage(
                                                     ItemShowsActivity.this, true
                                             );
                                         else
-                                            showEmpty(
+                                            incrementPage(
                                                     ItemShowsActivity.this
                                             );
                                     }
                                 });
                 break;
 
-            // Type 3 keeps its call in seasonNo.
+            // Type 3 keeps its call in popularCall.
             case 3:
 
-                (seasonNo =
+                (popularCall =
                         api.getPopularTVShows(
                                         ApiConstants.API_KEY,
                                         "en-US",
@@ -651,7 +651,7 @@ public class ItemShowsActivity extends BaseActivity {
                                         List<TvShow> filteredList =
                                                 new ArrayList<>();
 
-                                        boolean deduplication =
+                                        boolean blockerEnabled =
                                                 FeatureFlags.contentBlocker;
 
                                         for (TvShow item :
@@ -661,8 +661,8 @@ public class ItemShowsActivity extends BaseActivity {
                                                     item.getPosterPath() == null)
                                                 continue;
 
-                                            if (deduplication &&
-                                                    isDuplicate(
+                                            if (blockerEnabled &&
+                                                    isBlocked(
                                                             ItemShowsActivity.this,
                                                             item.getId()
                                                     ))
@@ -678,17 +678,17 @@ public class ItemShowsActivity extends BaseActivity {
                                                 .notifyDataSetChanged();
 
                                         // The same page check as in type 1 applies. A matching
-                                        // page and total calls setLoading(this, true), and
-                                        // anything else calls showEmpty.
+                                        // page and total calls setLastPage(this, true), and
+                                        // anything else calls incrementPage.
                                         if (((PopularPage) response.body()).getPage()
                                                 .equals(
                                                         ((PopularPage) response.body())
                                                                 .getTotalPages()))
-                                            setLoading(
+                                            setLastPage(
                                                     ItemShowsActivity.this, true
                                             );
                                         else
-                                            showEmpty(
+                                            incrementPage(
                                                     ItemShowsActivity.this
                                             );
                                     }
@@ -742,7 +742,7 @@ public class ItemShowsActivity extends BaseActivity {
                                         List<TvShow> filteredList =
                                                 new ArrayList<>();
 
-                                        boolean deduplication =
+                                        boolean blockerEnabled =
                                                 FeatureFlags.contentBlocker;
 
                                         for (TvShow item :
@@ -752,8 +752,8 @@ public class ItemShowsActivity extends BaseActivity {
                                                     item.getPosterPath() == null)
                                                 continue;
 
-                                            if (deduplication &&
-                                                    isDuplicate(
+                                            if (blockerEnabled &&
+                                                    isBlocked(
                                                             ItemShowsActivity.this,
                                                             item.getId()
                                                     ))
@@ -769,17 +769,17 @@ public class ItemShowsActivity extends BaseActivity {
                                                 .notifyDataSetChanged();
 
                                         // The same page check as in type 1 applies. A matching
-                                        // page and total calls setLoading(this, true), and
-                                        // anything else calls showEmpty.
+                                        // page and total calls setLastPage(this, true), and
+                                        // anything else calls incrementPage.
                                         if (((TopRatedPage) response.body()).getPage()
                                                 .equals(
                                                         ((TopRatedPage) response.body())
                                                                 .getTotalPages()))
-                                            setLoading(
+                                            setLastPage(
                                                     ItemShowsActivity.this, true
                                             );
                                         else
-                                            showEmpty(
+                                            incrementPage(
                                                     ItemShowsActivity.this
                                             );
                                     }
@@ -787,10 +787,10 @@ public class ItemShowsActivity extends BaseActivity {
                 break;
 
             // Providers are requested for the fixed region "IN" with no seasonUrl argument. The
-            // response does not touch the page check, setLoading or showEmpty.
+            // response does not touch the page check, setLastPage or incrementPage.
             case 5:
 
-                (requestQueue =
+                (providersCall =
                         api.getTvShowsProviders(
                                         ApiConstants.API_KEY,
                                         "en-US",
@@ -877,7 +877,7 @@ public class ItemShowsActivity extends BaseActivity {
                 if (providerId == -1)
                     return;
 
-                (tvId =
+                (onTheAirCall =
                         api.getShowsByProviders(
                                         ApiConstants.API_KEY,
                                         "en-US",
@@ -923,7 +923,7 @@ public class ItemShowsActivity extends BaseActivity {
                                         List<TvShow> filteredList =
                                                 new ArrayList<>();
 
-                                        boolean deduplication =
+                                        boolean blockerEnabled =
                                                 FeatureFlags.contentBlocker;
 
                                         for (TvShow item :
@@ -933,8 +933,8 @@ public class ItemShowsActivity extends BaseActivity {
                                                     item.getPosterPath() == null)
                                                 continue;
 
-                                            if (deduplication &&
-                                                    isDuplicate(
+                                            if (blockerEnabled &&
+                                                    isBlocked(
                                                             ItemShowsActivity.this,
                                                             item.getId()
                                                     ))
@@ -950,17 +950,17 @@ public class ItemShowsActivity extends BaseActivity {
                                                 .notifyDataSetChanged();
 
                                         // The same page check as in type 1 applies. A matching
-                                        // page and total calls setLoading(this, true), and
-                                        // anything else calls showEmpty.
+                                        // page and total calls setLastPage(this, true), and
+                                        // anything else calls incrementPage.
                                         if (((OnTheAirPage) response.body()).getPage()
                                                 .equals(
                                                         ((OnTheAirPage) response.body())
                                                                 .getTotalPages()))
-                                            setLoading(
+                                            setLastPage(
                                                     ItemShowsActivity.this, true
                                             );
                                         else
-                                            showEmpty(
+                                            incrementPage(
                                                     ItemShowsActivity.this
                                             );
                                     }
