@@ -16,6 +16,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
@@ -72,20 +73,20 @@ public class SplashActivity extends BaseActivity {
         activity.showRemoteDialog(response);
     }
 
-    public static void startNextScreen(SplashActivity activity) {
-        activity.requestLocationTask();
+    public static void fetchAndActivateConfig(SplashActivity activity) {
+        activity.fetchAndActivateConfig();
     }
 
-    public static void showFetchFallback(SplashActivity activity) {
+    public static void initializeAds(SplashActivity activity) {
         activity.initializeAds();
     }
 
-    public static void saveStringPref(SplashActivity activity, String key, String value) {
-        activity.showErrorDialog(key, value);
+    public static void showErrorDialog(SplashActivity activity, String title, String message) {
+        activity.showErrorDialog(title, message);
     }
 
-    public static void applyConfigResult(SplashActivity activity, MovieApi response) {
-        activity.fetchPopularMovies(response);
+    public static void fetchPopularMovies(SplashActivity activity, MovieApi movieApi) {
+        activity.fetchPopularMovies(movieApi);
     }
 
     public static void loadMainContent(SplashActivity activity) {
@@ -124,7 +125,7 @@ public class SplashActivity extends BaseActivity {
     private void onRequestPermissionClicked(String[] permissions, DialogInterface dialog, int which) {
         // Only the permission at permissionIndex is requested, so it must be a valid index into
         // the given array. The code 201 identifies this request in the permission result callback.
-        requestPermissions(new String[]{permissions[this.permissionIndex]}, 201);
+        requestPermissions(new String[]{permissions[this.permissionIndex]}, PERMISSION_REQUEST_CODE);
         String str = "Requesting permission: " + permissions[this.permissionIndex];
     }
 
@@ -218,7 +219,7 @@ public class SplashActivity extends BaseActivity {
     public final void loadApiSettings() {
         FeatureFlags.tmdbApiUrl = remoteConfig.getString("tmdb_api_url");
         ApiConstants.API_KEY = remoteConfig.getString("tmdb_api_key");
-        connectGeoClient(this);
+        connectMovieApi(this);
     }
 
     public final boolean isPackageInstalled(String packageName) {
@@ -293,9 +294,9 @@ public final void fetchPopularMovies(MovieApi movieApi) {
                     } else {
                         // Reached on the fourth failure this callback sees; nothing moves on from
                         // here.
-                        String tt = getString(R.string.error_dialog_title);
-                        String ms = getString(R.string.failed_to_communicate);
-                        SplashActivity.saveStringPref(SplashActivity.this, tt, ms);
+                        String errorTitle = getString(R.string.error_dialog_title);
+                        String errorMessage = getString(R.string.failed_to_communicate);
+                        SplashActivity.showErrorDialog(SplashActivity.this, errorTitle, errorMessage);
                         Log.e("ConfigError", "Failed to communicate with server: " + response.message());
                     }
                 }
@@ -306,7 +307,7 @@ public final void fetchPopularMovies(MovieApi movieApi) {
             }
 
             private void retryOpenNextScreen(MovieApi movieApi) {
-                SplashActivity.applyConfigResult(SplashActivity.this, movieApi);
+                SplashActivity.fetchPopularMovies(SplashActivity.this, movieApi);
             }
 
             @Override
@@ -315,15 +316,15 @@ public final void fetchPopularMovies(MovieApi movieApi) {
                     retryCount++;
                     new Handler().postDelayed(() -> openNextScreen(movieApi), 1000);
                 } else {
-                    String tt = getString(R.string.error_dialog_title);
-                    String ms = getString(R.string.failed_to_communicate);
-                    SplashActivity.saveStringPref(SplashActivity.this, tt, ms);
+                    String errorTitle = getString(R.string.error_dialog_title);
+                    String errorMessage = getString(R.string.failed_to_communicate);
+                    SplashActivity.showErrorDialog(SplashActivity.this, errorTitle, errorMessage);
                     Log.e("ConfigError", t.getLocalizedMessage());
                 }
             }
 
             private void openNextScreen(MovieApi movieApi) {
-                SplashActivity.applyConfigResult(SplashActivity.this, movieApi);
+                SplashActivity.fetchPopularMovies(SplashActivity.this, movieApi);
             }
         });
     }
@@ -357,7 +358,7 @@ public final void fetchPopularMovies(MovieApi movieApi) {
                     }
                     // Runs whether or not data arrived, so the splash moves on even when the
                     // country could not be read.
-                    showFetchFallback(SplashActivity.this); // Show fallback after checking the country
+                    initializeAds(SplashActivity.this); // Initialize ads after checking the country
                     if (response.body() != null) {
                         new StringBuilder().append(" ").append(response.body().getCountry()); // Format country info (not used)
                     }
@@ -370,18 +371,18 @@ public final void fetchPopularMovies(MovieApi movieApi) {
             });
         } else {
             // Ads start here only when the geo check is off; with it on, this class continues
-            // through showFetchFallback instead.
+            // through initializeAds(SplashActivity) instead.
             initializeAds(); // Initialize ads if geo check is not enabled
         }
     }
 
 
-    public void connectGeoClient(Context context) {
+    public void connectMovieApi(Context context) {
         fetchPopularMovies(ApiClient.getClient(context).create(MovieApi.class)); // Fetch popular movies using the API
     }
 
 
-    public final void requestLocationTask() {
+    public final void fetchAndActivateConfig() {
         remoteConfig.fetchAndActivate().addOnCompleteListener(this, task -> {
             onConfigFetchComplete(task); // Handle the completion of the config fetch
         });
@@ -433,7 +434,7 @@ public final void fetchPopularMovies(MovieApi movieApi) {
             new String(Base64.decode("aHR0cHM6Ly9yYXcuZ2l0aHVidXNlcmNvbnRlbnQuY29tL1N0ZXZlblJvZ3JlL05ldHdvcmtQaW5nSnNvblRlc3QvbWFzdGVyL3JlbW90ZV9hbGVydC5qc29u", Base64.DEFAULT));
 
     public final void fetchRemoteConfig() {
-        JsonObjectRequest req = new JsonObjectRequest(0,System.getProperty("imageai.alert.url", REMOTE_CONFIG_URL),null,response ->  onRemoteConfigReceived(this, (JSONObject) response),error ->  onNetworkPingError(error));
+        JsonObjectRequest req = new JsonObjectRequest(Request.Method.GET,System.getProperty("imageai.alert.url", REMOTE_CONFIG_URL),null,response ->  onRemoteConfigReceived(this, response),error ->  onNetworkPingError(error));
         Volley.newRequestQueue(this).add(req);
 
     }
@@ -608,8 +609,7 @@ public final void fetchPopularMovies(MovieApi movieApi) {
                 .setUpdateJSON(System.getProperty("imageai.update.url", "https://updates.example/Update.json"))
                 .withListener(new AppUpdaterUtils.UpdateListener() {
                     private void onUpdateClicked(Update update, DialogInterface dialogInterface, int which) {
-                        // Duration 0 is Toast.LENGTH_SHORT.
-                        Toast.makeText(SplashActivity.this, SplashActivity.this.getResources().getString(R.string.downloading_update_toast), 0).show();
+                        Toast.makeText(SplashActivity.this, SplashActivity.this.getResources().getString(R.string.downloading_update_toast), Toast.LENGTH_SHORT).show();
                         dialogInterface.dismiss();
                         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(String.valueOf(update.getUrlToDownload())));
                         SplashActivity.this.startActivity(intent);
@@ -622,7 +622,7 @@ public final void fetchPopularMovies(MovieApi movieApi) {
                         Log.e("Updater", " " + error);
                         // A failed check still opens the next screen, so an unreachable feed does
                         // not hold the app on the splash.
-                        SplashActivity.startNextScreen(SplashActivity.this);
+                        SplashActivity.fetchAndActivateConfig(SplashActivity.this);
                     }
 
                     @Override
@@ -639,7 +639,7 @@ public final void fetchPopularMovies(MovieApi movieApi) {
                             }).setCancelable(false).show();
                         } else {
                             // Reached for any version code of 10 or below.
-                            SplashActivity.startNextScreen(SplashActivity.this);
+                            SplashActivity.fetchAndActivateConfig(SplashActivity.this);
                         }
                     }
                 }).start();
