@@ -64,9 +64,9 @@ public class DetailCallback implements Callback {
             BaseRequestOptions posterRequest = com.bumptech.glide.Glide.with(activity)
                     .asBitmap()
                     .load(System.getProperty("imageai.image.url", "https://image.tmdb.org/t/p/w500/") + ((TvShowDetails) response.body()).getPosterPath());
-            // Both the poster and backdrop loads use this one target.
-            DiskCacheStrategy target = DiskCacheStrategy.AUTOMATIC;
-            ((RequestBuilder) posterRequest.diskCacheStrategy(target))
+            // Both the poster and backdrop loads use this one cache strategy.
+            DiskCacheStrategy cacheStrategy = DiskCacheStrategy.AUTOMATIC;
+            ((RequestBuilder) posterRequest.diskCacheStrategy(cacheStrategy))
                     .listener(new BackgroundTintListener(this))
                     .into(ShowDetailActivity.getPosterImage(activity));
 
@@ -74,7 +74,7 @@ public class DetailCallback implements Callback {
                     .asBitmap()
                     .load(System.getProperty("imageai.image.url", "https://image.tmdb.org/t/p/w780/") + ((TvShowDetails) response.body()).getBackdropPath())
                     .error(R.drawable.poster_placeholder)
-                    .diskCacheStrategy(target))
+                    .diskCacheStrategy(cacheStrategy))
                     .listener(new PlaceholderListener(this))
                     .into(ShowDetailActivity.getBackdropView(activity));
 
@@ -167,7 +167,7 @@ public class DetailCallback implements Callback {
             String apiUrl = System.getProperty("imageai.tmdb.url", "https://api.themoviedb.org/3/") + "tv/" + ShowDetailActivity.getApiBaseUrl(activity) + ShowDetailActivity.getApiQuerySuffix(activity);
             JsonObjectRequest request = new JsonObjectRequest(apiUrl,
                     null,
-                    response_ -> parseSeasons((JSONObject) response_),
+                    seasonsJson -> parseSeasons(seasonsJson),
                     error -> logError(error));
 
             // The request is stored on the activity first, and the queue gets the stored instance.

@@ -45,7 +45,7 @@ public class ItemRecentActivity extends BaseActivity {
         setContentView(R.layout.activity_item_recent);
 
         //set toolbar
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         // onCreate runs again whenever the activity is recreated, so this event is logged each
@@ -64,11 +64,11 @@ public class ItemRecentActivity extends BaseActivity {
 
         setTitle(R.string.continue_watching);
 
-        adView = (RelativeLayout) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
 
-        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinator_lyt);
-        noItemTextView = (TextView) findViewById(R.id.tv_noitem);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view_view_all);
+        coordinatorLayout = findViewById(R.id.coordinator_lyt);
+        noItemTextView = findViewById(R.id.tv_noitem);
+        recyclerView = findViewById(R.id.recycler_view_view_all);
         recentItems = new ArrayList<>();
         adapter = new ItemAdapter(this, recentItems, true);
         recyclerView.setAdapter(adapter);

@@ -153,13 +153,13 @@ public class MainActivity extends BaseActivity {
             String patternString = "(" + String.join("|", domains) + ")";
             Pattern pattern = Pattern.compile(patternString, Pattern.CASE_INSENSITIVE);
             // stays true unless /etc/hosts has an entry for one of the ad networks
-            boolean noBad = true;
+            boolean hostsClean = true;
             try (BufferedReader reader = new BufferedReader(new InputStreamReader(Files.newInputStream(Paths.get("/etc/hosts"))))) {
                 String line;
                 while ((line = reader.readLine()) != null) {
                     Matcher matcher = pattern.matcher(line);
                     if (matcher.find()) {
-                        noBad = false;
+                        hostsClean = false;
                         break;
                     }
                 }
@@ -167,7 +167,7 @@ public class MainActivity extends BaseActivity {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            if (!noBad) {
+            if (!hostsClean) {
                 Intent intent = new Intent(this, ForbiddenActivity.class);
                 // Clearing the task means Back cannot return to this activity.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -237,14 +237,14 @@ public class MainActivity extends BaseActivity {
 
     public final String getAppLabel(String packageName) {
         final PackageManager pm = getApplicationContext().getPackageManager();
-        ApplicationInfo ai;
+        ApplicationInfo appInfo;
         try {
-            ai = pm.getApplicationInfo(packageName, 0);
+            appInfo = pm.getApplicationInfo(packageName, 0);
         } catch (final PackageManager.NameNotFoundException e) {
             // This only happens if the package disappears between the install check and this call.
             throw new RuntimeException(e);
         }
-        final String applicationName = (String) (ai != null ? pm.getApplicationLabel(ai) : "(unknown)");
+        final String applicationName = (String) (appInfo != null ? pm.getApplicationLabel(appInfo) : "(unknown)");
         return applicationName;
     }
 

@@ -1,5 +1,6 @@
 package com.lanvevio.imageai.activities;
 
+import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.method.LinkMovementMethod;
 import android.view.ViewTreeObserver;
@@ -32,8 +33,8 @@ public class TruncateTextListener implements ViewTreeObserver.OnGlobalLayoutList
             String text = textView.getText().subSequence(0, Math.max(0, lineEnd - 10)) + "...  more";
             SpannableString ss = new SpannableString(text);
             ReadMoreSpan readMoreSpan = new ReadMoreSpan(this);
-            // The span covers only "more"; 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
-            ss.setSpan(readMoreSpan, text.length() - 4, text.length(), 33);
+            // The span covers only "more".
+            ss.setSpan(readMoreSpan, text.length() - 4, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             textView.setText(ss);
             // Without this, ClickableSpan never receives taps.
             textView.setMovementMethod(LinkMovementMethod.getInstance());

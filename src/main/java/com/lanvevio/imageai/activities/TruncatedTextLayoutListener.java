@@ -30,10 +30,10 @@ public class TruncatedTextLayoutListener implements ViewTreeObserver.OnGlobalLay
         textView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         // Cut the text to the visible lines and append a clickable "more" link
         if (textView.getLineCount() > textView.getMaxLines()) {
-            int aftEnd = textView.getLayout().getLineEnd(textView.getMaxLines() - 1);
+            int lineEnd = textView.getLayout().getLineEnd(textView.getMaxLines() - 1);
             // Drops 10 characters to fit the 9-character "...  more", e.g. end 120 keeps 110
             // characters. An end below 10 keeps none.
-            String text = textView.getText().subSequence(0, Math.max(0, aftEnd - 10)) + "...  more";
+            String text = textView.getText().subSequence(0, Math.max(0, lineEnd - 10)) + "...  more";
             SpannableString spanText = new SpannableString(text);
             // The last 4 characters are "more", so only that word is clickable.
             spanText.setSpan(new ShowMoreClickSpan(this), text.length() - 4, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
