@@ -91,9 +91,9 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ViewHolder> {
                 .error(R.drawable.poster_placeholder)
                 .into(holder.poster);
         holder.itemView.setOnClickListener(v -> {
-            boolean show = "tvshow".equals(record.getType());
-            Intent intent = new Intent(context, show ? ShowDetailActivity.class : MovieDetailActivity2.class);
-            intent.putExtra(show ? "tv_show_id" : "movie_id", Integer.parseInt(record.getVideoId()));
+            boolean isShow = "tvshow".equals(record.getType());
+            Intent intent = new Intent(context, isShow ? ShowDetailActivity.class : MovieDetailActivity2.class);
+            intent.putExtra(isShow ? "tv_show_id" : "movie_id", Integer.parseInt(record.getVideoId()));
             context.startActivity(intent);
         });
     }

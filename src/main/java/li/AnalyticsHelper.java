@@ -26,8 +26,8 @@ public class AnalyticsHelper {
 
     /** Records the title the player opened, with what the detail screens need to start it again. */
     public static void logPlayerEvent(Context context, String videoId, String imdbId, String castImageUrl, String title,
-                                      String videoDate, String videoCType, String seasonNo, String episodeNo) {
-        JsonObject record = record(context, videoId, videoCType, seasonNo, episodeNo);
+                                      String videoDate, String type, String seasonNo, String episodeNo) {
+        JsonObject record = record(context, videoId, type, seasonNo, episodeNo);
         record.addProperty("imdbId", imdbId);
         record.addProperty("castImageUrl", castImageUrl);
         record.addProperty("title", title);

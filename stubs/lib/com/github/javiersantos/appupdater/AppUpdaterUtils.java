@@ -32,7 +32,7 @@ public class AppUpdaterUtils {
 
     private final Context context;
     private UpdateFrom updateFrom = UpdateFrom.JSON;
-    private String updateJson;
+    private String updateJsonUrl;
     private UpdateListener listener;
 
     public AppUpdaterUtils(Context context) {
@@ -45,7 +45,7 @@ public class AppUpdaterUtils {
     }
 
     public AppUpdaterUtils setUpdateJSON(String url) {
-        this.updateJson = url;
+        this.updateJsonUrl = url;
         return this;
     }
 
@@ -58,7 +58,7 @@ public class AppUpdaterUtils {
         Handler main = new Handler(Looper.getMainLooper());
         new Thread(() -> {
             String body;
-            try (InputStream in = new URL(updateJson).openStream()) {
+            try (InputStream in = new URL(updateJsonUrl).openStream()) {
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
                 byte[] buffer = new byte[4096];
                 for (int n; (n = in.read(buffer)) > 0; ) {
