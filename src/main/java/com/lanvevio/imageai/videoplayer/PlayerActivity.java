@@ -179,15 +179,15 @@ public class PlayerActivity extends BaseActivity {
     public static final String base64UrlField19 = new String(Base64.decode("aHR0cHM6Ly9yZW1vdGVzdHJlLmFtL2UvP3RtZGI9",0));
     public static final String base64UrlField20 = new String(Base64.decode("aHR0cHM6Ly9tb3ZpZXNhcGkuY2x1Yi90di8=",0));
     public static final String base64UrlField21 = new String(Base64.decode("aHR0cHM6Ly9tb3ZpZS13ZWIuYXBwL21lZGlhL3RtZGItc2hvdy0=",0));
-    public ExoPlayer poster;
+    public ExoPlayer player;
     public AlertDialog dialog;
 
     // Player screen: views, controls, icons, playback state flags and the media cache.
     public PlayerView playerView;
-    public DefaultTrackSelector controller;
+    public DefaultTrackSelector trackSelector;
 
     public Button playButton, img_quality, img_audio, previousButton;
-    public TextView currentTimeText, totalTimeText, titleText;
+    public TextView resizeModeText, loadingText, titleText;
     public SeekBar brightness_Seekbar, volume_Seekbar;
 
     public WebView webView;
@@ -198,7 +198,7 @@ public class PlayerActivity extends BaseActivity {
     public AudioManager audioManager;
 
     public String videoUrl, title, subtitle, thumbnailUrl;
-    public String episodes, baseUrl, apiKeySuffix, seasonTitle, seasonUrl, castImageUrl, backDrop, videoDate, videoCType;
+    public String videoId, type, server, seasonNo, episodeNo, castImageUrl, fallbackUrl, videoDate, videoCType;
     /**
      * Raw type: elements come out as Object and callers must cast them.
      */
@@ -212,9 +212,9 @@ public class PlayerActivity extends BaseActivity {
 
     public DefaultBandwidthMeter bandwidthMeter;
 
-    public ConcatenatingMediaSource settings;
+    public ConcatenatingMediaSource mediaSources;
 
-    public View bottomBar;
+    public View webPlayerLayout;
     public View topBar;
 
     public ImageView img_unlock, backIcon, shareIcon, muteIcon, lockIcon, img_subs, overlayImage;
@@ -226,11 +226,11 @@ public class PlayerActivity extends BaseActivity {
      * Final fixes only the reference; entries can still be added and removed. HashMap is not
      * synchronized, so access from more than one thread needs outside locking.
      */
-    public final Map cache = new HashMap<>();
+    public final Map blockCache = new HashMap<>();
     /**
      * Unlike the state flags above, this one starts true.
      */
-    public boolean isReady = true;
+    public boolean sniffing = true;
 
     public final Player.Listener playerListener =
             new Player.Listener() {
@@ -253,7 +253,7 @@ public class PlayerActivity extends BaseActivity {
                     // that state keeps the spinner visible and the flag untouched.
                     if (playWhenReady && playbackState == 3) {//Runs when video is ready
                         getProgressBar(PlayerActivity.this).setVisibility(View.GONE);
-                        // The playback flag is cleared only when a controller exists; with none,
+                        // The playback flag is cleared only when a player exists; with none,
                         // this branch just hides the view.
                         if (getPlayer(PlayerActivity.this) != null) {
                             logPlayback(PlayerActivity.this, Boolean.FALSE);
@@ -294,7 +294,7 @@ public class PlayerActivity extends BaseActivity {
                 // the player released.
                 private void onPlayAnywayClicked(DialogInterface d, int w) {
                     getPlayerLayout(PlayerActivity.this).setVisibility(View.GONE);
-                    bottomBar.setVisibility(View.VISIBLE);
+                    webPlayerLayout.setVisibility(View.VISIBLE);
                     setupWebPlayer(PlayerActivity.this);
                     releasePlayer();
                 }
@@ -366,18 +366,18 @@ public class PlayerActivity extends BaseActivity {
     }
 
     /**
-     * Reads the same isReady flag that setSniffing writes.
+     * Reads the same sniffing flag that setSniffing writes.
      */
     public static boolean isSniffing(PlayerActivity playerActivity) {
-        return playerActivity.isReady;
+        return playerActivity.sniffing;
     }
 
     /**
-     * Writes isReady, not any window state, and returns the value passed in so the call can sit
+     * Writes sniffing, not any window state, and returns the value passed in so the call can sit
      * inside an expression.
      */
     public static boolean setSniffing(PlayerActivity playerActivity, boolean value) {
-        playerActivity.isReady = value;
+        playerActivity.sniffing = value;
         return value;
     }
 
@@ -386,10 +386,10 @@ public class PlayerActivity extends BaseActivity {
     }
 
     /**
-     * Returns the cache field itself, so changes made through this map reach the activity.
+     * Returns the blockCache field itself, so changes made through this map reach the activity.
      */
     public static Map<String, Boolean> getBlockCache(PlayerActivity playerActivity) {
-        return playerActivity.cache;
+        return playerActivity.blockCache;
     }
 
     public static PlayerView getPlayerView(PlayerActivity playerActivity) {
@@ -401,7 +401,7 @@ public class PlayerActivity extends BaseActivity {
     }
 
     public static ExoPlayer getPlayer(PlayerActivity playerActivity) {
-        return playerActivity.poster;
+        return playerActivity.player;
     }
 
     /**
@@ -434,43 +434,43 @@ public class PlayerActivity extends BaseActivity {
         // Stream URLs per server for a TV show episode
         Map<String, String> urlMap = new HashMap<>();
 
-        // For a tvshow the key picks the query layout. Here episodes "123", seasonTitle "2" and
-        // seasonUrl "5" give prefix + "123&season=2&episode=5".
-        urlMap.put("server1", base64UrlField12 + episodes + "&season=" + seasonTitle + "&episode=" + seasonUrl);
+        // For a tvshow the key picks the query layout. Here videoId "123", seasonNo "2" and
+        // episodeNo "5" give prefix + "123&season=2&episode=5".
+        urlMap.put("server1", base64UrlField12 + videoId + "&season=" + seasonNo + "&episode=" + episodeNo);
         urlMap.put("server2", base64UrlField13 + title + "&server_name=vcu");
-        urlMap.put("server3", base64UrlField14 + episodes + "-" + seasonTitle + "-" + seasonUrl);
-        urlMap.put("server4", base64UrlField15 + episodes + seasonTitle + "-" + seasonUrl);
-        urlMap.put("server5", base64UrlField16 + title + "&season=" + seasonTitle + "&episode=" + seasonUrl);
-        urlMap.put("server6", base64UrlField17 + episodes + "&season=" + seasonTitle + "&episode=" + seasonUrl);
-        urlMap.put("server7", base64UrlField18 + episodes + "/" + seasonTitle + "/" + seasonUrl);
-        urlMap.put("server8", base64UrlField19 + episodes + "&s=" + seasonTitle + "&e=" + seasonUrl);
-        urlMap.put("server9", base64UrlField20 + episodes + "-" + seasonTitle + '-' + seasonUrl);
-        urlMap.put("server10", base64UrlField21 + episodes);
+        urlMap.put("server3", base64UrlField14 + videoId + "-" + seasonNo + "-" + episodeNo);
+        urlMap.put("server4", base64UrlField15 + videoId + seasonNo + "-" + episodeNo);
+        urlMap.put("server5", base64UrlField16 + title + "&season=" + seasonNo + "&episode=" + episodeNo);
+        urlMap.put("server6", base64UrlField17 + videoId + "&season=" + seasonNo + "&episode=" + episodeNo);
+        urlMap.put("server7", base64UrlField18 + videoId + "/" + seasonNo + "/" + episodeNo);
+        urlMap.put("server8", base64UrlField19 + videoId + "&s=" + seasonNo + "&e=" + episodeNo);
+        urlMap.put("server9", base64UrlField20 + videoId + "-" + seasonNo + '-' + episodeNo);
+        urlMap.put("server10", base64UrlField21 + videoId);
 
         // Stream URLs per server for a movie
         Map<String, String> urlMap2 = new HashMap<>();
 
         // Movie keys run to server11, while tvshow keys stop at server10.
-        urlMap2.put("server1", base64UrlField7 + episodes);
+        urlMap2.put("server1", base64UrlField7 + videoId);
         urlMap2.put("server2", base64UrlField2 + title);
         urlMap2.put("server3", base64UrlField3 + title + "&server_name=vcu");
-        urlMap2.put("server4", base64UrlField4 + episodes);
-        urlMap2.put("server5", base64UrlField5 + episodes);
+        urlMap2.put("server4", base64UrlField4 + videoId);
+        urlMap2.put("server5", base64UrlField5 + videoId);
         urlMap2.put("server6", base64UrlField6 + title);
-        urlMap2.put("server7", base64UrlField1 + episodes);
-        urlMap2.put("server8", base64UrlField8 + episodes);
-        urlMap2.put("server9", base64UrlField9 + episodes);
-        urlMap2.put("server10", base64UrlField10 + episodes);
-        urlMap2.put("server11", base64UrlField11 + episodes);
+        urlMap2.put("server7", base64UrlField1 + videoId);
+        urlMap2.put("server8", base64UrlField8 + videoId);
+        urlMap2.put("server9", base64UrlField9 + videoId);
+        urlMap2.put("server10", base64UrlField10 + videoId);
+        urlMap2.put("server11", base64UrlField11 + videoId);
 
-        // The type check ignores case and needs a non-null baseUrl. A type other than "tvshow" or
+        // The type check ignores case and needs a non-null type. A type other than "tvshow" or
         // "movie", or a key missing from that type's map (for example "server11" for a tvshow),
-        // falls back to backDrop.
-        if (baseUrl.equalsIgnoreCase("tvshow") && urlMap.containsKey(apiKeySuffix)) {
-            loadUrl(urlMap.get(apiKeySuffix), true);
-        } else if (baseUrl.equalsIgnoreCase("movie") && urlMap2.containsKey(apiKeySuffix)) {
-            loadUrl(urlMap2.get(apiKeySuffix), true);
-        } else loadUrl(backDrop, true);
+        // falls back to fallbackUrl.
+        if (type.equalsIgnoreCase("tvshow") && urlMap.containsKey(server)) {
+            loadUrl(urlMap.get(server), true);
+        } else if (type.equalsIgnoreCase("movie") && urlMap2.containsKey(server)) {
+            loadUrl(urlMap2.get(server), true);
+        } else loadUrl(fallbackUrl, true);
     }
 
     private void openSubtitleFilePicker(View v) {
@@ -501,14 +501,14 @@ public class PlayerActivity extends BaseActivity {
     }
 
     private void resumePlayback(View v) {
-        poster.setPlayWhenReady(true);
+        player.setPlayWhenReady(true);
         dialog.cancel();
     }
 
     private void showSubtitleDialog(View v) {
         // Playback stays paused until the cancel icon resumes it; the picker and subtitle-search
         // paths leave it paused.
-        poster.setPlayWhenReady(false);
+        player.setPlayWhenReady(false);
         ViewGroup viewGroup = findViewById(android.R.id.content);
         View dialogView = LayoutInflater.from(this).inflate(R.layout.custom_dialog_subtitle, viewGroup, false);
 
@@ -578,27 +578,26 @@ public class PlayerActivity extends BaseActivity {
 
         if (currentIndex == 1){
             playerView.setResizeMode(3);
-            currentTimeText.setText("FILL");
+            resizeModeText.setText("FILL");
         } else if (currentIndex == 2){
             playerView.setResizeMode(4);
-            currentTimeText.setText("ZOOM");
+            resizeModeText.setText("ZOOM");
         } else if (currentIndex == 3){
             playerView.setResizeMode(0);
-            currentTimeText.setText("FIT");
+            resizeModeText.setText("FIT");
         } else if (currentIndex == 4){
             playerView.setResizeMode(2);
-            currentTimeText.setText("FIXED HEIGHT");
+            resizeModeText.setText("FIXED HEIGHT");
         } else if (currentIndex == 5){
             // Resetting on the fifth step lets the next press reach 1 and start the cycle again.
             currentIndex = 0;
             playerView.setResizeMode(1);
-            currentTimeText.setText("FIXED WIDTH");
+            resizeModeText.setText("FIXED WIDTH");
         }
 
     }
 
     private void showVideoTrackSelection(View view) {
-        DefaultTrackSelector trackSelector = controller;
         if (trackSelector != null) {
             try {
 
@@ -613,13 +612,13 @@ public class PlayerActivity extends BaseActivity {
                             && trackInfo.getTypeSupport(2)
                             == 0;
 
-                    Format videoFormat = poster.getVideoFormat();
+                    Format videoFormat = player.getVideoFormat();
                     // A null result throws here, the catch below swallows it, and no dialog
                     // appears.
                     Objects.requireNonNull(videoFormat);
 
                     Pair<AlertDialog, MyVideoTrackSelectionView> a = MyVideoTrackSelectionView
-                            .createTrackSelectionDialog(this, controller, 0, videoFormat.height,
+                            .createTrackSelectionDialog(this, trackSelector, 0, videoFormat.height,
                                     getResources().getString(R.string.exo_track_selection_title_video1));
 
                     // These options are set before show() so the dialog opens with them already
@@ -640,7 +639,6 @@ public class PlayerActivity extends BaseActivity {
     }
 
     private void showAudioTrackSelection(View view) {
-        DefaultTrackSelector trackSelector = controller;
         if (trackSelector != null) {
             try {
 
@@ -652,7 +650,7 @@ public class PlayerActivity extends BaseActivity {
                             == 0;
 
                     Pair<AlertDialog, MyTrackSelectionView> a = MyTrackSelectionView
-                            .createTrackSelectionDialog(this, controller, 1, getResources().getString(R.string.exo_track_selection_title_audio1));
+                            .createTrackSelectionDialog(this, trackSelector, 1, getResources().getString(R.string.exo_track_selection_title_audio1));
 
                     a.second.setShowDisableOption(false);
                     a.second.setAllowAdaptiveSelections(allowAdaptiveSelections);
@@ -670,15 +668,15 @@ public class PlayerActivity extends BaseActivity {
     }
 
     private void showSubtitleTrackSelection(View view) {
-        if (this.controller != null) {
+        if (this.trackSelector != null) {
             try {
-                MappingTrackSelector.MappedTrackInfo trackInfo = this.controller.getCurrentMappedTrackInfo();
+                MappingTrackSelector.MappedTrackInfo trackInfo = this.trackSelector.getCurrentMappedTrackInfo();
                 if (trackInfo != null) {
                     int rendererType = trackInfo.getRendererType(2);
                     // Adaptive selection is allowed only when renderer type 2 reports type 2, or
                     // reports type 1 with a support value of 0.
                     boolean allowAdaptiveSelections = rendererType == 2 || (rendererType == 1 && trackInfo.getRendererSupport(2) == 0);
-                    Pair<AlertDialog, MyTrackSelectionView> dialogPair = MyTrackSelectionView.createTrackSelectionDialog(this, this.controller, 2, getResources().getString(R.string.player_subtitles_btn));
+                    Pair<AlertDialog, MyTrackSelectionView> dialogPair = MyTrackSelectionView.createTrackSelectionDialog(this, this.trackSelector, 2, getResources().getString(R.string.player_subtitles_btn));
                     dialogPair.second.setShowDisableOption(true);
                     dialogPair.second.setAllowAdaptiveSelections(allowAdaptiveSelections);
                     dialogPair.second.animate();
@@ -704,11 +702,11 @@ public class PlayerActivity extends BaseActivity {
         // Once loaded, playback always resumes and the mode is ignored; mode 0 stops only before
         // loading.
         if (isLoaded()) {
-            this.poster.play();
+            this.player.play();
         } else if (i10 == 0) {
-            this.poster.pause();
+            this.player.pause();
         } else {
-            this.poster.play();
+            this.player.play();
             hideSystemBars();
         }
     }
@@ -756,13 +754,13 @@ public class PlayerActivity extends BaseActivity {
         // A null extension throws here; any other extension is copied but never prepared.
         switch (extension) {
             case "srt":
-                preparePlayer(settings, String.valueOf(uri), "application/x-subrip", this, str, label);
+                preparePlayer(mediaSources, String.valueOf(uri), "application/x-subrip", this, str, label);
                 break;
             case "ssa":
-                preparePlayer(settings, String.valueOf(uri), "text/x-ssa", this, str, label);
+                preparePlayer(mediaSources, String.valueOf(uri), "text/x-ssa", this, str, label);
                 break;
             case "vtt":
-                preparePlayer(settings, String.valueOf(uri), "text/vtt", this, str, label);
+                preparePlayer(mediaSources, String.valueOf(uri), "text/vtt", this, str, label);
                 break;
         }
     }
@@ -787,7 +785,7 @@ public class PlayerActivity extends BaseActivity {
 
         // Runs for every result, whatever the request code or outcome, so playback resumes even
         // when the picker is cancelled.
-        poster.setPlayWhenReady(true);
+        player.setPlayWhenReady(true);
 
         // Only request 101 loads subtitles. A result that is not RESULT_OK does nothing more, and
         // a RESULT_OK result without data shows the not-found message.
@@ -803,7 +801,7 @@ public class PlayerActivity extends BaseActivity {
                     Uri path = FileUtils.getPathFromUri(PlayerActivity.this, uri);
 
                     // The MIME type marks the file as SubRip subtitles.
-                    preparePlayer(settings, String.valueOf(path), "application/x-subrip", this, "Imported", "Imported");
+                    preparePlayer(mediaSources, String.valueOf(path), "application/x-subrip", this, "Imported", "Imported");
                     Toast.makeText(this, getResources().getString(R.string.subs_imported), Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(this, getResources().getString(R.string.subs_not_found), Toast.LENGTH_SHORT).show();
@@ -840,30 +838,30 @@ public class PlayerActivity extends BaseActivity {
         setContentView(R.layout.activity_player);
 
         // 1. Pull intent extras
-        episodes     = getIntent().getStringExtra("videoID");
-        baseUrl      = getIntent().getStringExtra("type");
-        apiKeySuffix = getIntent().getStringExtra("server");
-        seasonTitle  = getIntent().getStringExtra("seasonNo");
-        seasonUrl    = getIntent().getStringExtra("episodeNo");
+        videoId     = getIntent().getStringExtra("videoID");
+        type      = getIntent().getStringExtra("type");
+        server = getIntent().getStringExtra("server");
+        seasonNo  = getIntent().getStringExtra("seasonNo");
+        episodeNo    = getIntent().getStringExtra("episodeNo");
         imdbId       = getIntent().getStringExtra("imdbID");
         title        = getIntent().getStringExtra("title");
         castImageUrl = getIntent().getStringExtra("castImageUrl");
-        backDrop     = getIntent().getStringExtra("url");
+        fallbackUrl     = getIntent().getStringExtra("url");
         videoDate    = getIntent().getStringExtra("videoDate");
         videoCType   = getIntent().getStringExtra("videoCType");
 
         // Built but never used
-        new StringBuilder().append(" ").append(episodes).append(" ").append(imdbId)
-                .append(" ").append(apiKeySuffix).append(" ").append(seasonTitle)
-                .append(" ").append(seasonUrl);
+        new StringBuilder().append(" ").append(videoId).append(" ").append(imdbId)
+                .append(" ").append(server).append(" ").append(seasonNo)
+                .append(" ").append(episodeNo);
         new StringBuilder().append(" ").append(videoCType).append(" ").append(videoDate)
                 .append(" ").append(title).append(" ").append(castImageUrl);
 
         // Any extra absent from the intent arrives here as null, since getStringExtra returns null
         // for missing keys.
         AnalyticsHelper.logPlayerEvent(this,
-                episodes, imdbId, castImageUrl, title, videoDate, videoCType, seasonTitle,
-                seasonUrl);
+                videoId, imdbId, castImageUrl, title, videoDate, videoCType, seasonNo,
+                episodeNo);
 
         // Starts empty on every onCreate, including recreation.
         playlist = new ArrayList<>();
@@ -917,21 +915,20 @@ public class PlayerActivity extends BaseActivity {
         }
         VideoInfo videoInfo = VideoInfo.create(str, mimeType, pageUrl);
 
-        settings.addMediaSource(buildMediaSource(videoInfo));
+        mediaSources.addMediaSource(buildMediaSource(videoInfo));
         // The bottom bar and total time hide while the overlay and loading indicator show.
-        bottomBar.setVisibility(View.GONE);
+        webPlayerLayout.setVisibility(View.GONE);
         player_layout.setVisibility(View.VISIBLE);
-        totalTimeText.setVisibility(View.GONE);
+        loadingText.setVisibility(View.GONE);
         loadingProgress.setVisibility(View.VISIBLE);
         // Only the continue-watching branch seeks to the saved position; otherwise playback starts
         // without seeking.
         if (!fromContinueWatching) {
             Uri.parse(str);
-            poster.prepare(settings, true, false);
-            ExoPlayer player = poster;
+            player.prepare(mediaSources, true, false);
             if (player != null) {
                 player.addListener(playerListener);
-                poster.setPlayWhenReady(true);
+                player.setPlayWhenReady(true);
                 if (webView != null) {
                     isSeeking = true;
                     clearWebContent();
@@ -939,17 +936,16 @@ public class PlayerActivity extends BaseActivity {
             }
             return;
         }
-        poster.prepare(settings, true, false);
-        ExoPlayer player = poster;
+        player.prepare(mediaSources, true, false);
         if (player != null) {
             player.addListener(playerListener);
             // Resume from the saved position when one is available
             if (playbackResume != null && playbackResume.getSeekPosition() != null) {
                 // The seek position must parse as a decimal long, or parseLong throws
                 // NumberFormatException.
-                poster.seekTo(Long.parseLong(playbackResume.getSeekPosition()));
+                player.seekTo(Long.parseLong(playbackResume.getSeekPosition()));
             }
-            poster.setPlayWhenReady(true);
+            player.setPlayWhenReady(true);
             if (webView != null) {
                 isSeeking = true;
                 clearWebContent();
@@ -989,7 +985,7 @@ public class PlayerActivity extends BaseActivity {
 
     public final void setupPlayerView() {
 
-        MovieInfo savedPlayback = AnalyticsHelper.resolve(this, episodes, baseUrl, seasonTitle, seasonUrl);
+        MovieInfo savedPlayback = AnalyticsHelper.resolve(this, videoId, type, seasonNo, episodeNo);
 
         // Player types are matched ignoring case, and a missing or unknown type leaves the view
         // unchanged.
@@ -1140,7 +1136,7 @@ public class PlayerActivity extends BaseActivity {
     public void hideSystemBars() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             final WindowInsetsController insetsController = getWindow().getInsetsController();
-            // If the controller is null on API 30+, the bars stay visible because the legacy flags
+            // If the insets controller is null on API 30+, the bars stay visible because the legacy flags
             // are not applied.
             if (insetsController != null) {
                 insetsController.hide(WindowInsets.Type.statusBars());
@@ -1200,11 +1196,11 @@ public class PlayerActivity extends BaseActivity {
         img_lock = findViewById(R.id.img_lock);
         img_unlock = findViewById(R.id.img_unlock);
         aspect_ratio_iv = findViewById(R.id.aspect_ratio_iv);
-        currentTimeText = findViewById(R.id.fitText);
+        resizeModeText = findViewById(R.id.fitText);
         img_subtitle = findViewById(R.id.img_subtitle);
         player_layout = findViewById(R.id.player_layout);
-        bottomBar = findViewById(R.id.webView_player);
-        totalTimeText = findViewById(R.id.loadingText);
+        webPlayerLayout = findViewById(R.id.webView_player);
+        loadingText = findViewById(R.id.loadingText);
         titleText = findViewById(R.id.text_name_header);
         webView = findViewById(R.id.webView);
         img_web_back = findViewById(R.id.img_web_back);
@@ -1215,7 +1211,7 @@ public class PlayerActivity extends BaseActivity {
         webPlayerHeader = findViewById(R.id.webPlayerHeader);
         img_web_caster = findViewById(R.id.webCaster);
         loadingProgress.setVisibility(View.VISIBLE);
-        bottomBar.setVisibility(View.VISIBLE);
+        webPlayerLayout.setVisibility(View.VISIBLE);
         webClient = new PlayerWebViewClient();
         webView.setWebViewClient(webClient);
         WebChromeClient chromeClient = new VideoChromeClient();
@@ -1294,47 +1290,47 @@ public class PlayerActivity extends BaseActivity {
         img_web_caster.setOnClickListener(view -> castCurrentVideo(view));
     }
 
-    // Shows the title, then builds the controller, media source and playback engine and binds them to the view.
+    // Shows the title, then builds the trackSelector, media source and playback engine and binds them to the view.
     public final void initPlayerView() {
         loadingProgress.setVisibility(View.VISIBLE);
 
         // The match ignores case, so "TVShow" also gets the season and episode suffix; any other
         // value shows the bare title.
-        if (baseUrl.equalsIgnoreCase("tvshow")) {
-            // For example, title "Show", seasonTitle "1" and seasonUrl "2" give "Show - S1E2", with no zero
+        if (type.equalsIgnoreCase("tvshow")) {
+            // For example, title "Show", seasonNo "1" and episodeNo "2" give "Show - S1E2", with no zero
             // padding.
-            titleText.setText(title + " - " + "S" + seasonTitle + "E" + seasonUrl);
+            titleText.setText(title + " - " + "S" + seasonNo + "E" + episodeNo);
         } else {
             titleText.setText(title);
         }
 
-        // The controller field must be assigned here because the engine builder below reads it.
-        DefaultTrackSelector.Parameters options = (controller = new DefaultTrackSelector(this))
+        // The trackSelector field must be assigned here because the engine builder below reads it.
+        DefaultTrackSelector.Parameters options = (trackSelector = new DefaultTrackSelector(this))
                 .buildUponParameters()
                 .build();
-        controller.setParameters(options);
+        trackSelector.setParameters(options);
         HttpDataSource.Factory sourceFactory = createRequestOptions();
         adsLoader = new ImaAdsLoader.Builder(this).build();
         DefaultMediaSourceFactory sourceBuilder = new DefaultMediaSourceFactory(sourceFactory)
                 .setAdsLoaderProvider(adsConfiguration -> adsLoader)
                 .setAdViewProvider(playerView);
         // Both seek steps are 15000 ms, which is 15 seconds.
-        ExoPlayer helper = poster = new ExoPlayer.Builder(this)
+        ExoPlayer helper = player = new ExoPlayer.Builder(this)
                 .setMediaSourceFactory(sourceBuilder)
-                .setTrackSelector(controller)
+                .setTrackSelector(trackSelector)
                 .setSeekBackIncrementMs(15000L)
                 .setSeekForwardIncrementMs(15000L)
                 .build();
 
         playerView.setPlayer(helper);
-        adsLoader.setPlayer(poster);
+        adsLoader.setPlayer(player);
         playerView.setResizeMode(0);
-        settings = new ConcatenatingMediaSource();
+        mediaSources = new ConcatenatingMediaSource();
         playerView.setControllerVisibilityListener(visibility -> setPlaybackMode(visibility));
     }
 
     public final void setupWebPlayer() {
-        if (null != poster) releasePlayer();
+        if (null != player) releasePlayer();
         loadingProgress.setVisibility(View.VISIBLE);
         // pauseTimers, when a player closed, paused the timers of every WebView in the process.
         webView.resumeTimers();
@@ -1361,35 +1357,35 @@ public class PlayerActivity extends BaseActivity {
         if (!fromContinueWatching) {
             // Player URLs per server name, for episodes and for movies
             Map<String, String> tvList = new HashMap<>();
-            tvList.put("server1", base64UrlField12 + episodes + "&season=" + seasonTitle + "&episode=" + seasonUrl);
+            tvList.put("server1", base64UrlField12 + videoId + "&season=" + seasonNo + "&episode=" + episodeNo);
             tvList.put("server2", base64UrlField13 + title + "&server_name=vcu");
-            tvList.put("server3", base64UrlField14 + episodes + "-" + seasonTitle + "-" + seasonUrl);
-            tvList.put("server4", base64UrlField15 + episodes + seasonTitle + "-" + seasonUrl);
-            tvList.put("server5", base64UrlField16 + title + "&season=" + seasonTitle + "&episode=" + seasonUrl);
-            tvList.put("server6", base64UrlField17 + episodes + "&season=" + seasonTitle + "&episode=" + seasonUrl);
-            tvList.put("server7", base64UrlField18 + episodes + "/" + seasonTitle + "/" + seasonUrl);
-            tvList.put("server8", base64UrlField19 + episodes + "&s=" + seasonTitle + "&e=" + seasonUrl);
-            tvList.put("server9", base64UrlField20 + episodes + "-" + seasonTitle + "-" + seasonUrl);
-            tvList.put("server10", base64UrlField21 + episodes);
+            tvList.put("server3", base64UrlField14 + videoId + "-" + seasonNo + "-" + episodeNo);
+            tvList.put("server4", base64UrlField15 + videoId + seasonNo + "-" + episodeNo);
+            tvList.put("server5", base64UrlField16 + title + "&season=" + seasonNo + "&episode=" + episodeNo);
+            tvList.put("server6", base64UrlField17 + videoId + "&season=" + seasonNo + "&episode=" + episodeNo);
+            tvList.put("server7", base64UrlField18 + videoId + "/" + seasonNo + "/" + episodeNo);
+            tvList.put("server8", base64UrlField19 + videoId + "&s=" + seasonNo + "&e=" + episodeNo);
+            tvList.put("server9", base64UrlField20 + videoId + "-" + seasonNo + "-" + episodeNo);
+            tvList.put("server10", base64UrlField21 + videoId);
             Map<String, String> movieList = new HashMap<>();
-            movieList.put("server1", base64UrlField7 + episodes);
+            movieList.put("server1", base64UrlField7 + videoId);
             movieList.put("server2", base64UrlField2 + title);
             movieList.put("server3", base64UrlField3 + title + "&server_name=vcu");
-            movieList.put("server4", base64UrlField4 + episodes);
-            movieList.put("server5", base64UrlField5 + episodes);
+            movieList.put("server4", base64UrlField4 + videoId);
+            movieList.put("server5", base64UrlField5 + videoId);
             movieList.put("server6", base64UrlField6 + title);
-            movieList.put("server7", base64UrlField1 + episodes);
-            movieList.put("server8", base64UrlField8 + episodes);
-            movieList.put("server9", base64UrlField9 + episodes);
-            movieList.put("server10", base64UrlField10 + episodes);
-            movieList.put("server11", base64UrlField11 + episodes);
+            movieList.put("server7", base64UrlField1 + videoId);
+            movieList.put("server8", base64UrlField8 + videoId);
+            movieList.put("server9", base64UrlField9 + videoId);
+            movieList.put("server10", base64UrlField10 + videoId);
+            movieList.put("server11", base64UrlField11 + videoId);
 
-            if (baseUrl.equalsIgnoreCase("tvshow") && tvList.containsKey(apiKeySuffix)) {
-                loadUrl(tvList.get(apiKeySuffix), false);
-            } else if (baseUrl.equalsIgnoreCase("movie") && movieList.containsKey(apiKeySuffix)) {
-                loadUrl(movieList.get(apiKeySuffix), false);
+            if (type.equalsIgnoreCase("tvshow") && tvList.containsKey(server)) {
+                loadUrl(tvList.get(server), false);
+            } else if (type.equalsIgnoreCase("movie") && movieList.containsKey(server)) {
+                loadUrl(movieList.get(server), false);
             } else {
-                loadUrl(backDrop, false);
+                loadUrl(fallbackUrl, false);
             }
         }
     }
@@ -1550,7 +1546,7 @@ public class PlayerActivity extends BaseActivity {
     // Adds the url as a stream when PageScripts finds a playable MIME type for it, except on "server1".
     public final void detectStream(String url, WebView view) {
         // The comparison ignores case, so "SERVER1" also skips detection.
-        if (!apiKeySuffix.equalsIgnoreCase("server1")) {
+        if (!server.equalsIgnoreCase("server1")) {
             String mimeType = PageScripts.forUrl(url);
             if (mimeType != null) {
                 // The stream is posted so that the web view is touched only on the main thread. If
@@ -1561,15 +1557,15 @@ public class PlayerActivity extends BaseActivity {
     }
 
     public void releasePlayer() {
-        ExoPlayer currentPlayer = poster;
+        ExoPlayer currentPlayer = player;
         // When there is no player, nothing is stopped, released or cleared.
         if (currentPlayer != null) {
             currentPlayer.stop();
-            poster.release();
-            poster.clearVideoSurface();
-            controller = null;
-            settings = null;
-            poster.removeListener(playerListener);
+            player.release();
+            player.clearVideoSurface();
+            trackSelector = null;
+            mediaSources = null;
+            player.removeListener(playerListener);
         }
     }
 
@@ -1607,10 +1603,10 @@ public class PlayerActivity extends BaseActivity {
             // The sources are merged in this order: the existing subtitle source first, then the
             // track built above.
             MergingMediaSource mergedSource = new MergingMediaSource(new MediaSource[]{allSubsMediaSource, videoSource});
-            poster.prepare(mergedSource, false, false);
+            player.prepare(mergedSource, false, false);
 
 
-            poster.setPlayWhenReady(true);
+            player.setPlayWhenReady(true);
         } else {
             // A null url only shows a toast, and the player is left as it was.
             Toast.makeText(context, getResources().getString(R.string.subs_format_error), Toast.LENGTH_SHORT).show();
@@ -1672,10 +1668,10 @@ public class PlayerActivity extends BaseActivity {
         // Unboxing means a null inWebView throws here.
         if (inWebView) {
             // The webview path logs no position or duration; only the exoplayer path reads them
-            // from poster.
-            AnalyticsHelper.logPlayback(this, episodes, seasonTitle, seasonUrl, baseUrl, null, null, videoUrl, "webview");
+            // from player.
+            AnalyticsHelper.logPlayback(this, videoId, seasonNo, episodeNo, type, null, null, videoUrl, "webview");
         } else {
-            AnalyticsHelper.logPlayback(this, episodes, seasonTitle, seasonUrl, baseUrl, String.valueOf(poster.getCurrentPosition()), String.valueOf(poster.getDuration()), videoUrl, "exoplayer");
+            AnalyticsHelper.logPlayback(this, videoId, seasonNo, episodeNo, type, String.valueOf(player.getCurrentPosition()), String.valueOf(player.getDuration()), videoUrl, "exoplayer");
         }
     }
 
@@ -1683,8 +1679,8 @@ public class PlayerActivity extends BaseActivity {
      * controlsLocked, the controls and the fullscreen icon all follow show.
      */
     public final void setLockOverlayVisible(boolean show) {
-        // If poster or playerView is missing, the loaded state and controlsLocked stay unchanged.
-        if (poster == null || playerView == null) return;
+        // If player or playerView is missing, the loaded state and controlsLocked stay unchanged.
+        if (player == null || playerView == null) return;
 
         setLoaded(show);
         if (show) {

@@ -133,7 +133,7 @@ public class PlayerActivityTest {
 
         String address = PlayerActivity.base64UrlField2 + "The Matrix";
         assertEquals(address, lastLoaded(activity));
-        assertEquals(View.VISIBLE, activity.bottomBar.getVisibility());
+        assertEquals(View.VISIBLE, activity.webPlayerLayout.getVisibility());
         assertEquals("The Matrix", activity.titleText.getText().toString());
         MovieInfo record = saved("movie", null, null);
         assertEquals("The Matrix", record.getTitle());
@@ -170,12 +170,12 @@ public class PlayerActivityTest {
         tvshow.put("server9", PlayerActivity.base64UrlField20 + "603-2-5");
         tvshow.put("server10", PlayerActivity.base64UrlField21 + "603");
         tvshow.put("server11", "https://example.org/fallback");
-        activity.seasonTitle = "2";
-        activity.seasonUrl = "5";
+        activity.seasonNo = "2";
+        activity.episodeNo = "5";
         for (String type : Arrays.asList("movie", "tvshow")) {
-            activity.baseUrl = type;
+            activity.type = type;
             for (Map.Entry<String, String> entry : ("movie".equals(type) ? movie : tvshow).entrySet()) {
-                activity.apiKeySuffix = entry.getKey();
+                activity.server = entry.getKey();
                 activity.setupWebPlayer();
                 assertEquals(type + " " + entry.getKey(), entry.getValue(), lastLoaded(activity));
                 // The external button builds the same table and hands the address to the cast app.
@@ -200,17 +200,17 @@ public class PlayerActivityTest {
         assertEquals(1, activity.playlist.size());
         assertEquals(stream, activity.videoUrl);
         assertEquals(View.VISIBLE, activity.player_layout.getVisibility());
-        assertEquals(View.GONE, activity.bottomBar.getVisibility());
+        assertEquals(View.GONE, activity.webPlayerLayout.getVisibility());
         assertEquals("about:blank", lastLoaded(activity));
         // The stand-in server has no such stream: the player records its try, fails and offers the web player.
         waitFor(() -> "exoplayer".equals(saved("movie", null, null).getPlayerType()));
         assertEquals(stream, saved("movie", null, null).getUrl());
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
-        assertFalse(activity.isReady);
+        assertFalse(activity.sniffing);
 
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(View.VISIBLE, activity.bottomBar.getVisibility());
+        assertEquals(View.VISIBLE, activity.webPlayerLayout.getVisibility());
         assertEquals(PlayerActivity.base64UrlField2 + "The Matrix", lastLoaded(activity));
         activity.webClient.onLoadResource(activity.webView, base + "video/other.m3u8");
         assertEquals(1, activity.playlist.size());
@@ -232,8 +232,8 @@ public class PlayerActivityTest {
         activity.addSubtitleTrack(Uri.fromFile(wav).toString(), null, null, null);
         // Robolectric's AudioTrack takes every written frame as played at once, so the clip would reach its end
         // within a few steps of the clock, and the end releases the player and closes the screen: it loops instead.
-        activity.poster.setRepeatMode(Player.REPEAT_MODE_ONE);
-        waitFor(() -> activity.controller.getCurrentMappedTrackInfo() != null);
+        activity.player.setRepeatMode(Player.REPEAT_MODE_ONE);
+        waitFor(() -> activity.trackSelector.getCurrentMappedTrackInfo() != null);
         assertEquals(activity.getResources().getColor(R.color.grey_60), activity.img_quality.getCurrentTextColor());
 
         activity.img_audio.performClick();
@@ -243,13 +243,13 @@ public class PlayerActivityTest {
 
         File srt = new File(RuntimeEnvironment.getApplication().getFilesDir(), "silence.srt");
         Files.write(srt.toPath(), "1\n00:00:01,000 --> 00:00:02,000\nHi\n".getBytes(StandardCharsets.UTF_8));
-        activity.preparePlayer(activity.settings, Uri.fromFile(srt).toString(), "application/x-subrip", activity, "en", "English");
+        activity.preparePlayer(activity.mediaSources, Uri.fromFile(srt).toString(), "application/x-subrip", activity, "en", "English");
         waitFor(() -> shadowOf(activity.img_subs.getDrawable()).getCreatedFromResId() == R.drawable.closed_caption);
         activity.img_subs.performClick();
         assertTrue(ShadowDialog.getLatestDialog() != audio && ShadowDialog.getLatestDialog().isShowing());
 
         activity.aspect_ratio_iv.performClick();
-        assertEquals("FILL", activity.currentTimeText.getText().toString());
+        assertEquals("FILL", activity.resizeModeText.getText().toString());
         assertEquals(3, activity.playerView.getResizeMode());
 
         activity.img_lock.performClick();
@@ -285,7 +285,7 @@ public class PlayerActivityTest {
 
         PlayerActivity activity = start(intent);
         assertEquals(stream, activity.videoUrl);
-        assertEquals(5000, activity.poster.getCurrentPosition());
+        assertEquals(5000, activity.player.getCurrentPosition());
         assertEquals(View.VISIBLE, activity.player_layout.getVisibility());
         assertEquals("The Matrix - S2E5", activity.titleText.getText().toString());
 
@@ -307,7 +307,7 @@ public class PlayerActivityTest {
 
         assertEquals(activity.getString(R.string.subs_imported), ShadowToast.getTextOfLatestToast());
         assertTrue(new File(activity.getCacheDir(), "picked/movie.srt").exists());
-        assertTrue(activity.poster.getPlayWhenReady());
+        assertTrue(activity.player.getPlayWhenReady());
     }
 
     @Test
@@ -394,7 +394,7 @@ public class PlayerActivityTest {
 
         assertEquals(0, activity.webClient.shouldInterceptRequest(activity.webView, "https://ads.popads.net/pop.js").getData().available());
         assertNull(activity.webClient.shouldInterceptRequest(activity.webView, "https://player.example/embed.js"));
-        assertEquals(Boolean.TRUE, activity.cache.get("https://ads.popads.net/pop.js"));
+        assertEquals(Boolean.TRUE, activity.blockCache.get("https://ads.popads.net/pop.js"));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shadowOf(activity.webView).getLastEvaluatedJavascript().contains(".popup"));
         assertTrue(shadowOf(activity.webView).getWebChromeClient() instanceof PlayerActivity.VideoChromeClient);
