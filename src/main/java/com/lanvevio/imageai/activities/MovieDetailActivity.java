@@ -87,50 +87,41 @@ public class MovieDetailActivity extends BaseActivity {
     public CollapsingToolbarLayout collapsingToolbar;
     public AppBarLayout appBar;
     public Toolbar toolbar;
-    public ImageView backdropImage;
     public ImageView posterImage;
+    public ImageView backdropImage;
     public AVLoadingIndicatorView loadingIndicator;
     public ImageButton backButton, favoriteButton, shareButton;
-    // The names do not tell the views; onCreate binds them by layout id: subtitleText is the
-    // title, ratingText the genres, yearText the runtime, genreText the year, titleText the
-    // rating, overviewText the overview, releaseDateText the original title, countryText the
-    // budget, budgetText the revenue, revenueText the release date, taglineText the homepage;
-    // directorText, castText and synopsisText head the trailer, cast and similar rows;
-    // backdropImage is the poster view and posterImage the backdrop view.
-    public TextView titleText, subtitleText, ratingText, yearText, genreText;
-    public TextView overviewText, directorText, castText, synopsisText;
-    public TextView releaseDateText, languageText, countryText, budgetText;
-    public TextView revenueText, taglineText;
-    /**
-     * Types, not names, tell the contents: TrailerAdapter here, then MovieInfo, then CastAdapter2.
-     */
-    public TrailerAdapter playerController;
-    public MovieInfo trailerLoader;
-    public CastAdapter2 mediaPlayer;
-    public RecyclerView castRecycler, reviewsRecycler, similarMoviesRecycler;
+    // onCreate binds these by layout id; trailerText, castText and relatedText head the trailer,
+    // cast and similar rows.
+    public TextView ratingText, titleText, genreText, runtimeText, yearText;
+    public TextView overviewText, trailerText, castText, relatedText;
+    public TextView originalTitleText, languageText, budgetText, revenueText;
+    public TextView releaseDateText, homepageText;
+    public TrailerAdapter trailerAdapter;
+    public MovieInfo similarAdapter;
+    public CastAdapter2 castAdapter;
+    public RecyclerView castRecycler, similarMoviesRecycler, trailerRecycler;
     /**
      * Raw Lists: reads return Object and need a cast.
-     * genres holds the trailers, castList the cast and similarMovies the similar movies; the
-     * calls below are the videos, similar, details and credits requests.
      */
-    public List genres;
+    public List trailers;
     public List castList;
     public List similarMovies;
     public Call videosCall;
-    public Call dataSource;
-    public Call presenter;
+    public Call similarMoviesCall;
+    public Call detailsCall;
     public Call creditsCall;
 
     public String imdbId;
     public String title;
-    // posterUrl holds the w500 poster URL and genre the release date (yyyy-MM-dd).
+    // posterUrl holds the w500 poster URL and releaseDate the release date (yyyy-MM-dd).
     public String posterUrl;
-    public String genre;
-    public CardView posterCard;
+    public String releaseDate;
+    public CardView playButton;
     public TextView playButtonText;
-    public RelativeLayout contentLayout;
-    public boolean loaded;
-    public PlayerHelper castAdapter;
+    public RelativeLayout adView;
+    public boolean accessBlocked;
+    public PlayerHelper playerHelper;
     /**
      * Starts false, and movieRequest starts null, so readers must handle the unset state.
      */
@@ -138,7 +129,7 @@ public class MovieDetailActivity extends BaseActivity {
     public mi.MovieInfo movieRequest = null;
 
     // Static accessors that read and write the fields of an activity instance
-    public static Call getPresenter(MovieDetailActivity activity) { return activity.presenter; }
+    public static Call getDetailsCall(MovieDetailActivity activity) { return activity.detailsCall; }
     /**
      * Despite its name, this only passes the four values on to bindFavoriteButton.
      */
@@ -149,18 +140,14 @@ public class MovieDetailActivity extends BaseActivity {
     public static String setTitle3(MovieDetailActivity activity, String title) { return activity.title = title; }
     public static String getDescription(MovieDetailActivity activity) { return activity.title; }
     public static String setDescription(MovieDetailActivity activity, String desc) { return activity.title = desc; }
-    /**
-     * Each view getter returns the field in its body, not the one its name suggests: this one
-     * returns subtitleText, the next releaseDateText.
-     */
-    public static TextView getYearView(MovieDetailActivity activity) { return activity.subtitleText; }
-    public static TextView getDurationView(MovieDetailActivity activity) { return activity.releaseDateText; }
+    public static TextView getTitleText(MovieDetailActivity activity) { return activity.titleText; }
+    public static TextView getOriginalTitleText(MovieDetailActivity activity) { return activity.originalTitleText; }
     public TextView getOverviewText() { return overviewText; }
-    public static TextView getGenreView(MovieDetailActivity activity) { return activity.languageText; }
-    public static TextView getDirectorView(MovieDetailActivity activity) { return activity.countryText; }
-    public static TextView getSynopsisView(MovieDetailActivity activity) { return activity.budgetText; }
-    public static TextView getTitleView(MovieDetailActivity activity) { return activity.taglineText; }
-    public static String getGenre(MovieDetailActivity activity) { return activity.genre; }
+    public static TextView getLanguageText(MovieDetailActivity activity) { return activity.languageText; }
+    public static TextView getBudgetText(MovieDetailActivity activity) { return activity.budgetText; }
+    public static TextView getRevenueText(MovieDetailActivity activity) { return activity.revenueText; }
+    public static TextView getHomepageText(MovieDetailActivity activity) { return activity.homepageText; }
+    public static String getReleaseDate(MovieDetailActivity activity) { return activity.releaseDate; }
 
     // Static helpers that read and set the activity's views, lists and models,
     // and call its instance methods, on behalf of other classes.
@@ -213,14 +200,14 @@ public class MovieDetailActivity extends BaseActivity {
         return toolbar;
     }
 
-    public static Call getViewModel(MovieDetailActivity activity) {
+    public static Call getVideosCall(MovieDetailActivity activity) {
         return activity.videosCall;
     }
 
     /**
      * Like the other setters, this returns the value it stores unchanged.
      */
-    public static Call setViewModel(MovieDetailActivity activity,
+    public static Call setVideosCall(MovieDetailActivity activity,
             Call value) {
         activity.videosCall = value;
         return value;
@@ -234,18 +221,18 @@ public class MovieDetailActivity extends BaseActivity {
         return activity.castList;
     }
 
-    public static TextView getDirectorText(MovieDetailActivity activity) {
-        return activity.directorText;
+    public static TextView getTrailerText(MovieDetailActivity activity) {
+        return activity.trailerText;
     }
 
-    public static TrailerAdapter getPlayerController(MovieDetailActivity activity) {
-        return activity.playerController;
+    public static TrailerAdapter getTrailerAdapter(MovieDetailActivity activity) {
+        return activity.trailerAdapter;
     }
 
-    public static String setGenre(MovieDetailActivity activity,
-            String genre) {
-        activity.genre = genre;
-        return genre;
+    public static String setReleaseDate(MovieDetailActivity activity,
+            String releaseDate) {
+        activity.releaseDate = releaseDate;
+        return releaseDate;
     }
 
     public static Call getCreditsCall(MovieDetailActivity activity) {
@@ -258,20 +245,20 @@ public class MovieDetailActivity extends BaseActivity {
         return value;
     }
 
-    public static List getGenreList(MovieDetailActivity activity) {
-        return activity.genres;
+    public static List getTrailers(MovieDetailActivity activity) {
+        return activity.trailers;
     }
 
 	public static TextView getCastText(MovieDetailActivity movieDetailActivity) {
 		return movieDetailActivity.castText;
 	}
 
-	public static CastAdapter2 getMediaPlayer(MovieDetailActivity movieDetailActivity) {
-		return movieDetailActivity.mediaPlayer;
+	public static CastAdapter2 getCastAdapter(MovieDetailActivity movieDetailActivity) {
+		return movieDetailActivity.castAdapter;
 	}
 
 	public static Call similarMoviesCallOf(MovieDetailActivity movieDetailActivity) {
-		return movieDetailActivity.dataSource;
+		return movieDetailActivity.similarMoviesCall;
 	}
 
 	/**
@@ -279,7 +266,7 @@ public class MovieDetailActivity extends BaseActivity {
 	 * expression.
 	 */
 	public static Call setSimilarMoviesCall(MovieDetailActivity movieDetailActivity, Call apiCall) {
-		movieDetailActivity.dataSource = apiCall;
+		movieDetailActivity.similarMoviesCall = apiCall;
 		return apiCall;
 	}
 
@@ -287,24 +274,24 @@ public class MovieDetailActivity extends BaseActivity {
 		return movieDetailActivity.similarMovies;
 	}
 
-	public static TextView getSynopsisText(MovieDetailActivity movieDetailActivity) {
-		return movieDetailActivity.synopsisText;
+	public static TextView getRelatedText(MovieDetailActivity movieDetailActivity) {
+		return movieDetailActivity.relatedText;
 	}
 
-	public static MovieInfo getTrailerLoader(MovieDetailActivity movieDetailActivity) {
-		return movieDetailActivity.trailerLoader;
+	public static MovieInfo getSimilarAdapter(MovieDetailActivity movieDetailActivity) {
+		return movieDetailActivity.similarAdapter;
 	}
 
-	public static ImageView getPosterImage(MovieDetailActivity movieDetailActivity) {
-		return movieDetailActivity.posterImage;
+	public static ImageView getBackdropImage(MovieDetailActivity movieDetailActivity) {
+		return movieDetailActivity.backdropImage;
 	}
 
 	public CollapsingToolbarLayout getCollapsingToolbar() {
 		return collapsingToolbar;
 	}
 
-	public static ImageView getBackdropImage(MovieDetailActivity movieDetailActivity) {
-		return movieDetailActivity.backdropImage;
+	public static ImageView getPosterImage(MovieDetailActivity movieDetailActivity) {
+		return movieDetailActivity.posterImage;
 	}
 
 	public static AVLoadingIndicatorView getLoadingIndicator(MovieDetailActivity movieDetailActivity) {
@@ -355,7 +342,7 @@ public class MovieDetailActivity extends BaseActivity {
                                  String posterPath, String movieTitle, String releaseDate,
                                  View view) {
 
-        if (castAdapter.isLoggedIn()) {
+        if (playerHelper.isLoggedIn()) {
             view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
             // A tag of 0 marks the title as already in the watchlist
             if (((Integer) favoriteButton.getTag()) == 0) {
@@ -400,27 +387,27 @@ public class MovieDetailActivity extends BaseActivity {
         // The returned flag later chooses the resume-watching label over watch-now and whether a
         // request is built.
         hasWatchProgress = AnalyticsHelper.logEvent(this, String.valueOf(movieId), "movie");
-        castAdapter = new PlayerHelper(this);
+        playerHelper = new PlayerHelper(this);
 
-        posterCard = findViewById(R.id.play_btn);
+        playButton = findViewById(R.id.play_btn);
         playButtonText = findViewById(R.id.playButtonText);
         collapsingToolbar = findViewById(R.id.toolbar_layout);
         appBar = findViewById(R.id.app_bar);
-        subtitleText = findViewById(R.id.text_view_title_movie_detail);
-        ratingText = findViewById(R.id.contentGenre);
-        yearText = findViewById(R.id.text_view_runtime);
-        genreText = findViewById(R.id.releaseYear);
-        titleText = findViewById(R.id.contentRating);
+        titleText = findViewById(R.id.text_view_title_movie_detail);
+        genreText = findViewById(R.id.contentGenre);
+        runtimeText = findViewById(R.id.text_view_runtime);
+        yearText = findViewById(R.id.releaseYear);
+        ratingText = findViewById(R.id.contentRating);
         overviewText = findViewById(R.id.contentDesc);
-        releaseDateText = findViewById(R.id.detailsOgTitle);
+        originalTitleText = findViewById(R.id.detailsOgTitle);
         languageText = findViewById(R.id.detailsLang);
-        countryText = findViewById(R.id.firstEpiDate);
-        budgetText = findViewById(R.id.lastEpiDate);
-        revenueText = findViewById(R.id.showStatus);
-        taglineText = findViewById(R.id.movieLink);
-        contentLayout = findViewById(R.id.adView);
-        backdropImage = findViewById(R.id.image_view_poster);
-        posterImage = findViewById(R.id.image_view_backdrop);
+        budgetText = findViewById(R.id.firstEpiDate);
+        revenueText = findViewById(R.id.lastEpiDate);
+        releaseDateText = findViewById(R.id.showStatus);
+        homepageText = findViewById(R.id.movieLink);
+        adView = findViewById(R.id.adView);
+        posterImage = findViewById(R.id.image_view_poster);
+        backdropImage = findViewById(R.id.image_view_backdrop);
         loadingIndicator = findViewById(R.id.progress_bar_backdrop);
         // The progress bar starts hidden.
         loadingIndicator.setVisibility(View.GONE);
@@ -429,27 +416,27 @@ public class MovieDetailActivity extends BaseActivity {
         backButton.setOnClickListener(view -> navigateBack(view));
         favoriteButton = findViewById(R.id.image_button_fav_movie_detail);
         shareButton = findViewById(R.id.image_button_share_movie_detail);
-        directorText = findViewById(R.id.trailerText);
-        similarMoviesRecycler = findViewById(R.id.trailerRv);
-        new LinearSnapHelper().attachToRecyclerView(similarMoviesRecycler);
+        trailerText = findViewById(R.id.trailerText);
+        trailerRecycler = findViewById(R.id.trailerRv);
+        new LinearSnapHelper().attachToRecyclerView(trailerRecycler);
         // Each horizontal row gets its adapter over a new empty list here.
-        genres = new ArrayList<>();
-        playerController = new TrailerAdapter(this, genres);
-        similarMoviesRecycler.setAdapter(playerController);
-        similarMoviesRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        trailers = new ArrayList<>();
+        trailerAdapter = new TrailerAdapter(this, trailers);
+        trailerRecycler.setAdapter(trailerAdapter);
+        trailerRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         castText = findViewById(R.id.castText);
         castRecycler = findViewById(R.id.castRv);
 
         castList = new ArrayList<>();
-        mediaPlayer = new CastAdapter2(this, castList);
-        castRecycler.setAdapter(mediaPlayer);
+        castAdapter = new CastAdapter2(this, castList);
+        castRecycler.setAdapter(castAdapter);
         castRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        synopsisText = findViewById(R.id.relatedText);
-        reviewsRecycler = findViewById(R.id.relatedRv);
+        relatedText = findViewById(R.id.relatedText);
+        similarMoviesRecycler = findViewById(R.id.relatedRv);
         similarMovies = new ArrayList<>();
-        trailerLoader = new MovieInfo(this, similarMovies);
-        reviewsRecycler.setAdapter(trailerLoader);
-        reviewsRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        similarAdapter = new MovieInfo(this, similarMovies);
+        similarMoviesRecycler.setAdapter(similarAdapter);
+        similarMoviesRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
 
         // Decide whether the play button is shown, from the flags and the list of blocked movie ids.
         if (!Preferences.locationFilterBypassed) {
@@ -459,7 +446,7 @@ public class MovieDetailActivity extends BaseActivity {
             if (Preferences.locationFilterActive) {
                 if (Preferences.countryAccessGranted) {
                     if (FeatureFlags.mandatoryLogin) {
-                        if (castAdapter.isLoggedIn()) {
+                        if (playerHelper.isLoggedIn()) {
                             if (FeatureFlags.contentBlocker) {
                                 // Entries are split on commas and trimmed, so "12, 34" yields "12"
                                 // and "34" and the movie id 34 matches despite the space; a match
@@ -470,13 +457,13 @@ public class MovieDetailActivity extends BaseActivity {
                                     blockedIdList.add(id.trim());
                                 }
                                 if (blockedIdList.contains(String.valueOf(movieId)))
-                                    posterCard.setVisibility(View.GONE);
+                                    playButton.setVisibility(View.GONE);
                                 else
-                                    posterCard.setVisibility(View.VISIBLE);
+                                    playButton.setVisibility(View.VISIBLE);
                             } else {
-                                posterCard.setVisibility(View.VISIBLE);
+                                playButton.setVisibility(View.VISIBLE);
                             }
-                        } else posterCard.setVisibility(View.GONE);
+                        } else playButton.setVisibility(View.GONE);
                     } else if (FeatureFlags.contentBlocker) {
                         String[] blockedIds = FeatureFlags.blockMovies.split(",");
                         List<String> blockedIdList = new ArrayList<>();
@@ -484,15 +471,15 @@ public class MovieDetailActivity extends BaseActivity {
                             blockedIdList.add(id.trim());
                         }
                         if (blockedIdList.contains(String.valueOf(movieId)))
-                            posterCard.setVisibility(View.GONE);
+                            playButton.setVisibility(View.GONE);
                         else
-                            posterCard.setVisibility(View.VISIBLE);
+                            playButton.setVisibility(View.VISIBLE);
                     } else {
-                        posterCard.setVisibility(View.VISIBLE);
+                        playButton.setVisibility(View.VISIBLE);
                     }
-                } else posterCard.setVisibility(View.GONE);
+                } else playButton.setVisibility(View.GONE);
             } else if (FeatureFlags.mandatoryLogin) {
-                if (castAdapter.isLoggedIn()) {
+                if (playerHelper.isLoggedIn()) {
                     if (FeatureFlags.contentBlocker) {
                         String[] blockedIds = FeatureFlags.blockMovies.split(",");
                         List<String> blockedIdList = new ArrayList<>();
@@ -500,13 +487,13 @@ public class MovieDetailActivity extends BaseActivity {
                             blockedIdList.add(id.trim());
                         }
                         if (blockedIdList.contains(String.valueOf(movieId)))
-                            posterCard.setVisibility(View.GONE);
+                            playButton.setVisibility(View.GONE);
                         else
-                            posterCard.setVisibility(View.VISIBLE);
+                            playButton.setVisibility(View.VISIBLE);
                     } else {
-                        posterCard.setVisibility(View.VISIBLE);
+                        playButton.setVisibility(View.VISIBLE);
                     }
-                } else posterCard.setVisibility(View.GONE);
+                } else playButton.setVisibility(View.GONE);
             } else if (FeatureFlags.contentBlocker) {
                 String[] blockedIds = FeatureFlags.blockMovies.split(",");
                 List<String> blockedIdList = new ArrayList<>();
@@ -514,13 +501,13 @@ public class MovieDetailActivity extends BaseActivity {
                     blockedIdList.add(id.trim());
                 }
                 if (blockedIdList.contains(String.valueOf(movieId)))
-                    posterCard.setVisibility(View.GONE);
+                    playButton.setVisibility(View.GONE);
                 else
-                    posterCard.setVisibility(View.VISIBLE);
+                    playButton.setVisibility(View.VISIBLE);
             } else {
-                posterCard.setVisibility(View.VISIBLE);
+                playButton.setVisibility(View.VISIBLE);
             }
-        } else posterCard.setVisibility(View.GONE);
+        } else playButton.setVisibility(View.GONE);
 
         if (hasWatchProgress) {
             playButtonText.setText(getString(R.string.resume_watching));
@@ -530,7 +517,7 @@ public class MovieDetailActivity extends BaseActivity {
         } else
             playButtonText.setText(getString(R.string.watch_now));
         // The click listener is attached even when the button was hidden above.
-        posterCard.setOnClickListener(view -> onTrailerClick(view));
+        playButton.setOnClickListener(view -> onTrailerClick(view));
 
         ConnectionChecker connectivityController = new ConnectionChecker(this);
 
@@ -545,8 +532,8 @@ public class MovieDetailActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (presenter != null) {
-            presenter.cancel();
+        if (detailsCall != null) {
+            detailsCall.cancel();
         }
         if (videosCall != null) {
             videosCall.cancel();
@@ -554,8 +541,8 @@ public class MovieDetailActivity extends BaseActivity {
         if (creditsCall != null) {
             creditsCall.cancel();
         }
-        if (dataSource != null) {
-            dataSource.cancel();
+        if (similarMoviesCall != null) {
+            similarMoviesCall.cancel();
         }
     }
 
@@ -563,7 +550,7 @@ public class MovieDetailActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         // Leave for the forbidden screen when the device check fails
-        if (loaded = new AccessChecker(this).check(this)) {
+        if (accessBlocked = new AccessChecker(this).check(this)) {
             Intent intent = new Intent(this, ForbiddenActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
@@ -602,18 +589,18 @@ public class MovieDetailActivity extends BaseActivity {
         // Each flag is checked on its own, in this fixed order, so any mix of hooks runs once per
         // call; with no flag set, nothing runs.
         if (FeatureFlags.showAdmobBanners)
-            FeatureInitializer.initFirst(this, contentLayout);
+            FeatureInitializer.initFirst(this, adView);
 
         if (FeatureFlags.showStartappBanners)
-            FeatureInitializer.initSecond(this, contentLayout);
+            FeatureInitializer.initSecond(this, adView);
 
         if (FeatureFlags.showApplovinBannerAds)
-            FeatureInitializer.initThird(this, contentLayout);
+            FeatureInitializer.initThird(this, adView);
 
         if (FeatureFlags.showWortiseBanners)
-            FeatureInitializer.initFourth(this, contentLayout);
+            FeatureInitializer.initFourth(this, adView);
 
-        // From here on, hooks get only the activity, not contentLayout as the four above do.
+        // From here on, hooks get only the activity, not adView as the four above do.
         if (FeatureFlags.showAdmobInterstitial)
             FeatureReleaser.releaseFirst(this);
 
@@ -634,8 +621,8 @@ public class MovieDetailActivity extends BaseActivity {
     public final void loadMovieDetails() {
         MovieApi apiService = ApiClient.getClient(this).create(MovieApi.class);
         loadingIndicator.setVisibility(View.VISIBLE);
-        presenter = apiService.getMovieDetails(movieId, ApiConstants.API_KEY, "en-US");
-        presenter.enqueue(new Callback() {
+        detailsCall = apiService.getMovieDetails(movieId, ApiConstants.API_KEY, "en-US");
+        detailsCall.enqueue(new Callback() {
             private int retryCount = 0;
             @Override
             public void onResponse(Call call, Response response) {
@@ -644,7 +631,7 @@ public class MovieDetailActivity extends BaseActivity {
                     if (retryCount++ == 3) return;
                     // The retry request reuses this callback, so a retried response goes through
                     // the same success check.
-                    (presenter = call.clone()).enqueue(this);
+                    (detailsCall = call.clone()).enqueue(this);
                     return;
                 }
 
@@ -694,7 +681,7 @@ public class MovieDetailActivity extends BaseActivity {
                                 // the loader.
                                 return false;
                             }
-                        }).into(backdropImage);
+                        }).into(posterImage);
 
                 ((RequestBuilder) Glide.with(MovieDetailActivity.this).asBitmap()
                         .load(System.getProperty("imageai.image.url", "https://image.tmdb.org/t/p/w780/") + ((Movie) response.body()).getBackdropPath())
@@ -711,7 +698,7 @@ public class MovieDetailActivity extends BaseActivity {
                                                         boolean isFirstResource) {
                                 // The progress view is hidden on both failure and success, so it
                                 // never stays visible after the backdrop load ends.
-                                posterImage.setImageResource(R.drawable.poster_placeholder);
+                                backdropImage.setImageResource(R.drawable.poster_placeholder);
                                 loadingIndicator.setVisibility(View.GONE);
                                 return false;
                             }
@@ -721,7 +708,7 @@ public class MovieDetailActivity extends BaseActivity {
                                 loadingIndicator.setVisibility(View.GONE);
                                 return false;
                             }
-                        }).into(posterImage);
+                        }).into(backdropImage);
 
                 favoriteButton.setVisibility(View.VISIBLE);
                 shareButton.setVisibility(View.VISIBLE);
@@ -729,8 +716,8 @@ public class MovieDetailActivity extends BaseActivity {
                         movie.getReleaseDate());
                 // title is read by the links screen, so it keeps the "N/A" fallback too.
                 title = movie.getTitle() != null ? movie.getTitle() : "N/A";
-                subtitleText.setText(title);
-                releaseDateText.setText(movie.getOriginalTitle() != null ? movie.getOriginalTitle() : "N/A");
+                titleText.setText(title);
+                originalTitleText.setText(movie.getOriginalTitle() != null ? movie.getOriginalTitle() : "N/A");
 
                 // A null, empty or whitespace-only overview shows "N/A". Visibility is changed
                 // only when there is text.
@@ -744,18 +731,18 @@ public class MovieDetailActivity extends BaseActivity {
                 languageText.setText(movie.getOriginalLanguage() != null ? movie.getOriginalLanguage() : "N/A");
                 // A budget that is missing or zero shows "N/A". Otherwise it is grouped by the
                 // default locale, for example 150000000 becomes "$150,000,000" in en-US.
-                countryText.setText(movie.getBudget() != null && movie.getBudget() > 0 ? "$" + NumberFormat.getInstance().format(movie.getBudget()) : "N/A");
+                budgetText.setText(movie.getBudget() != null && movie.getBudget() > 0 ? "$" + NumberFormat.getInstance().format(movie.getBudget()) : "N/A");
 
                 // Format and display financial data
                 Long revenue = movie.getRevenue();
                 // Revenue follows the same rule as the budget: null or not above 0 shows "N/A".
-                budgetText.setText(revenue != null && revenue > 0 ? "$" + NumberFormat.getInstance().format(revenue) : "N/A");
-                taglineText.setText(movie.getHomepage() != null ? movie.getHomepage() : "N/A");
+                revenueText.setText(revenue != null && revenue > 0 ? "$" + NumberFormat.getInstance().format(revenue) : "N/A");
+                homepageText.setText(movie.getHomepage() != null ? movie.getHomepage() : "N/A");
 
-                genre = movie.getReleaseDate();
-                showReleaseInfo(genre, movie.getRuntime());
+                releaseDate = movie.getReleaseDate();
+                showReleaseInfo(releaseDate, movie.getRuntime());
                 showGenres(movie.getGenres());
-                showYear(genre);
+                showYear(releaseDate);
 
                 loadCastCredits();
                 bindMovie();
@@ -804,7 +791,7 @@ public class MovieDetailActivity extends BaseActivity {
         try {
             // A null or unparseable release date is caught and leaves date null, so the click then
             // does nothing: no toast and no playback.
-            date = new SimpleDateFormat("yyyy-MM-dd").parse(genre);
+            date = new SimpleDateFormat("yyyy-MM-dd").parse(releaseDate);
         } catch (Exception e) {
             e.printStackTrace();
             date = null;
@@ -848,7 +835,7 @@ public class MovieDetailActivity extends BaseActivity {
         intent.putExtra("castImageUrl",
                 posterUrl);
         intent.putExtra("videoDate",
-                genre);
+                releaseDate);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
     }
@@ -904,7 +891,7 @@ public class MovieDetailActivity extends BaseActivity {
                             .setVisibility(View.VISIBLE);
                 }
                 // The adapter is notified even when no member was added.
-                MovieDetailActivity.getMediaPlayer(MovieDetailActivity.this)
+                MovieDetailActivity.getCastAdapter(MovieDetailActivity.this)
                         .notifyDataSetChanged();
             }
         });
@@ -940,8 +927,8 @@ public class MovieDetailActivity extends BaseActivity {
         } else {
             runtimeText = "N/A";
         }
-        this.revenueText.setText(releaseText);
-        this.yearText.setText(runtimeText);
+        this.releaseDateText.setText(releaseText);
+        this.runtimeText.setText(runtimeText);
     }
 
     public final void showGenres(List list) {
@@ -959,7 +946,7 @@ public class MovieDetailActivity extends BaseActivity {
                 }
             }
         }
-        this.ratingText.setText(str);
+        this.genreText.setText(str);
     }
 
     public final void bindFavoriteButton(Integer movieId, String posterPath, String movieTitle, String releaseDate) {
@@ -982,8 +969,8 @@ public class MovieDetailActivity extends BaseActivity {
 
     public final void loadSimilarMovies() {
 
-        this.dataSource = ((MovieApi) ApiClient.getClient(this).create(MovieApi.class)).getSimilarMovies(movieId, ApiConstants.API_KEY, "en-US", 1);
-        this.dataSource.enqueue(new Callback() {
+        this.similarMoviesCall = ((MovieApi) ApiClient.getClient(this).create(MovieApi.class)).getSimilarMovies(movieId, ApiConstants.API_KEY, "en-US", 1);
+        this.similarMoviesCall.enqueue(new Callback() {
             private int retryCount = 0;
             @Override
             public void onFailure(Call call, Throwable th) {
@@ -1010,17 +997,17 @@ public class MovieDetailActivity extends BaseActivity {
                     // The section is only shown, never hidden, so an empty result leaves it as it
                     // was.
                     if (!similarMoviesOf(MovieDetailActivity.this).isEmpty()) {
-                        getSynopsisText(MovieDetailActivity.this).setVisibility(View.VISIBLE);
+                        getRelatedText(MovieDetailActivity.this).setVisibility(View.VISIBLE);
                     }
-                    getTrailerLoader(MovieDetailActivity.this).notifyDataSetChanged();
+                    getSimilarAdapter(MovieDetailActivity.this).notifyDataSetChanged();
                 }
             }
         });
     }
 
     /**
-     * Requests videos for movieId in en-US and appends only YouTube trailers to genres.
-     * Entries already in genres are not cleared first.
+     * Requests videos for movieId in en-US and appends only YouTube trailers to trailers.
+     * Entries already in trailers are not cleared first.
      */
     public final void bindMovie() {
         (videosCall = ((MovieApi) ApiClient.getClient(this).create(MovieApi.class))
@@ -1049,14 +1036,14 @@ public class MovieDetailActivity extends BaseActivity {
                             || !videoItem.getSite().equals("YouTube")) continue;
                     if(videoItem.getType() == null
                             || !videoItem.getType().equals("Trailer")) continue;
-                    genres.add(videoItem);
+                    trailers.add(videoItem);
                 }
 
                 // The title is only ever made visible here, never hidden.
-                if(!genres.isEmpty())
-                    directorText.setVisibility(View.VISIBLE);
+                if(!trailers.isEmpty())
+                    trailerText.setVisibility(View.VISIBLE);
 
-                playerController.notifyDataSetChanged();
+                trailerAdapter.notifyDataSetChanged();
 
             }
 
@@ -1073,7 +1060,7 @@ public class MovieDetailActivity extends BaseActivity {
      */
     public final void showYear(String date) {
         if(date == null || date.trim().isEmpty()){
-            genreText.setText("");
+            yearText.setText("");
             return;
         }
         DateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
@@ -1081,7 +1068,7 @@ public class MovieDetailActivity extends BaseActivity {
         DateFormat year = new SimpleDateFormat("yyyy");
         try {
             inputDate = sdf.parse(date);
-            genreText.setText(year.format(inputDate));
+            yearText.setText(year.format(inputDate));
         } catch (ParseException e) {
             e.printStackTrace();
         }

@@ -102,7 +102,7 @@ public class MovieDetailActivityTest {
 
     private static MovieDetailActivity loaded(int movieId) throws InterruptedException {
         MovieDetailActivity activity = open(MovieDetailActivity.class, movieId).get();
-        waitFor(() -> activity.genre != null);
+        waitFor(() -> activity.releaseDate != null);
         return activity;
     }
 
@@ -113,33 +113,33 @@ public class MovieDetailActivityTest {
     @Test
     public void showsTheMovieItsRowsAndImages() throws InterruptedException {
         MovieDetailActivity activity = loaded(101);
-        assertEquals("The Long Harbour", text(activity.subtitleText));
-        assertEquals("Le Long Port", text(activity.releaseDateText));
+        assertEquals("The Long Harbour", text(activity.titleText));
+        assertEquals("Le Long Port", text(activity.originalTitleText));
         assertEquals("fr", text(activity.languageText));
-        assertEquals("$150,000,000", text(activity.countryText));
-        assertEquals("$371,000,000", text(activity.budgetText));
-        assertEquals("https://harbour.example/", text(activity.taglineText));
-        assertEquals("Jul 26, 2019", text(activity.revenueText));
-        assertEquals("2 hr 15 mins", text(activity.yearText));
-        assertEquals("2019", text(activity.genreText));
-        assertEquals("Drama, Thriller", text(activity.ratingText));
+        assertEquals("$150,000,000", text(activity.budgetText));
+        assertEquals("$371,000,000", text(activity.revenueText));
+        assertEquals("https://harbour.example/", text(activity.homepageText));
+        assertEquals("Jul 26, 2019", text(activity.releaseDateText));
+        assertEquals("2 hr 15 mins", text(activity.runtimeText));
+        assertEquals("2019", text(activity.yearText));
+        assertEquals("Drama, Thriller", text(activity.genreText));
         assertEquals("Watch Now", text(activity.playButtonText));
 
-        waitFor(() -> activity.playerController.getItemCount() == 1 && activity.mediaPlayer.getItemCount() == 2
-                && activity.trailerLoader.getItemCount() == 1);
-        assertEquals(View.VISIBLE, activity.directorText.getVisibility());
+        waitFor(() -> activity.trailerAdapter.getItemCount() == 1 && activity.castAdapter.getItemCount() == 2
+                && activity.similarAdapter.getItemCount() == 1);
+        assertEquals(View.VISIBLE, activity.trailerText.getVisibility());
         assertEquals(View.VISIBLE, activity.castText.getVisibility());
-        assertEquals(View.VISIBLE, activity.synopsisText.getVisibility());
-        waitFor(() -> activity.posterImage.getDrawable() != null && activity.backdropImage.getDrawable() != null
+        assertEquals(View.VISIBLE, activity.relatedText.getVisibility());
+        waitFor(() -> activity.backdropImage.getDrawable() != null && activity.posterImage.getDrawable() != null
                 && activity.collapsingToolbar.getBackground() instanceof ColorDrawable);
 
+        activity.trailerRecycler.measure(0, 0);
+        activity.trailerRecycler.layout(0, 0, 1000, 1000);
+        activity.trailerRecycler.getChildAt(0).performClick();
+        assertEquals("https://www.youtube.com/watch?v=hb1trailer", nextStarted().getDataString());
         activity.similarMoviesRecycler.measure(0, 0);
         activity.similarMoviesRecycler.layout(0, 0, 1000, 1000);
         activity.similarMoviesRecycler.getChildAt(0).performClick();
-        assertEquals("https://www.youtube.com/watch?v=hb1trailer", nextStarted().getDataString());
-        activity.reviewsRecycler.measure(0, 0);
-        activity.reviewsRecycler.layout(0, 0, 1000, 1000);
-        activity.reviewsRecycler.getChildAt(0).performClick();
         Intent similar = nextStarted();
         assertEquals(MovieDetailActivity.class.getName(), similar.getComponent().getClassName());
         assertEquals(102, similar.getIntExtra("movie_id", -1));
@@ -150,10 +150,10 @@ public class MovieDetailActivityTest {
         ActivityController<MovieDetailActivity> controller = open(MovieDetailActivity.class, 999);
         assertEquals(4, ItemMovieActivityTest.answeredAfterRetries("GET /3/movie/999 -> 404"));
         MovieDetailActivity activity = controller.get();
-        assertEquals("", text(activity.subtitleText));
+        assertEquals("", text(activity.titleText));
         assertEquals(View.GONE, activity.favoriteButton.getVisibility());
         controller.destroy();
-        assertTrue(activity.presenter.isCanceled());
+        assertTrue(activity.detailsCall.isCanceled());
 
         rowsFailingForMovie101(server, MovieDetailActivity.class, "credits", "similar", "videos");
     }
@@ -206,12 +206,12 @@ public class MovieDetailActivityTest {
     @Test
     public void playWaitsForTheReleaseThenOpensTheLinks() throws InterruptedException {
         MovieDetailActivity future = loaded(103);
-        future.posterCard.performClick();
+        future.playButton.performClick();
         assertEquals(future.getString(R.string.movie_not_published), ShadowToast.getTextOfLatestToast());
         assertNull(nextStarted());
 
         MovieDetailActivity activity = loaded(101);
-        activity.posterCard.performClick();
+        activity.playButton.performClick();
         Intent links = nextStarted();
         assertEquals(LinksActivity.class.getName(), links.getComponent().getClassName());
         assertEquals("movie", links.getStringExtra("type"));
@@ -229,7 +229,7 @@ public class MovieDetailActivityTest {
         MovieDetailActivity activity = loaded(101);
         assertEquals("Resume Watching", text(activity.playButtonText));
 
-        activity.posterCard.performClick();
+        activity.playButton.performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Intent player = nextStarted();
@@ -238,14 +238,14 @@ public class MovieDetailActivityTest {
         assertEquals("101", player.getStringExtra("videoID"));
         assertTrue(player.getBooleanExtra("fromContinueWatching", false));
 
-        activity.posterCard.performClick();
+        activity.playButton.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         assertEquals(LinksActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     private static int playVisibility() {
         ActivityController<MovieDetailActivity> controller = open(MovieDetailActivity.class, 101);
-        int visibility = controller.get().posterCard.getVisibility();
+        int visibility = controller.get().playButton.getVisibility();
         controller.destroy();
         return visibility;
     }
@@ -272,7 +272,7 @@ public class MovieDetailActivityTest {
     public void enabledBannerGoesIntoTheAdContainer() {
         FeatureFlags.showWortiseBanners = true;
         MovieDetailActivity activity = open(MovieDetailActivity.class, 101).get();
-        assertEquals("Ad (wortise)", text((TextView) activity.contentLayout.getChildAt(0)));
-        assertEquals(1, activity.contentLayout.getChildCount());
+        assertEquals("Ad (wortise)", text((TextView) activity.adView.getChildAt(0)));
+        assertEquals(1, activity.adView.getChildCount());
     }
 }
