@@ -83,21 +83,21 @@ import util.Preferences;
  * a null activity throws NullPointerException.
  */
 public class MovieDetailActivity2 extends BaseActivity {
-    public ImageView imageView1, imageView2;
-    public TextView textView1, textView2, textView3, textView4, textView5, textView6, textView7, textView8, textView9, textView10, textView11, textView12, textView13, textView14;
+    public ImageView backdropImage, logoImage;
+    public TextView textView1, titleText, genreText, yearText, overviewText, trailerText, castText, relatedText, originalTitleText, languageText, budgetText, revenueText, releaseDateText, homepageText;
     // The collapsed-bar title (text_view_toolbar_title_movie_detail) and the info line (contentRating).
-    public TextView titleView, poster;
-    public RecyclerView recyclerView, recyclerView2, recyclerView3;
-    public TrailerAdapter Adapter;
+    public TextView titleView, movieInfoText;
+    public RecyclerView trailerRecycler, castRecycler, similarMoviesRecycler;
+    public TrailerAdapter trailerAdapter;
     public CastAdapter2 castAdapter;
     // The details, videos, credits, similar-movies and images requests.
     public Call movieDetailsCall, videosCall, creditsCall, similarMoviesCall, imagesCall;
     /**
-     * The movie id (extra movie_id); movieInfo below is the similar-movies adapter.
+     * The movie id (extra movie_id); similarAdapter below is the similar-movies adapter.
      * Reads 0 until assigned.
      */
     public int helper;
-    public MovieInfo movieInfo;
+    public MovieInfo similarAdapter;
     /**
      * These lists are raw types, so the compiler checks no element type and each read needs a
      * cast.
@@ -105,13 +105,13 @@ public class MovieDetailActivity2 extends BaseActivity {
      */
     public List trailerList, castList, similarMovies;
     public AppBarLayout appBarLayout;
-    public ImageButton imageButton1, imageButton2, imageButton3;
+    public ImageButton backButton, favoriteButton, shareButton;
     public String imdbId, currentText;
     public AVLoadingIndicatorView loadingIndicator;
 
-    public CardView list2;
-    public TextView infoTextView;
-    public RelativeLayout contentLayout;
+    public CardView playButton;
+    public TextView playButtonText;
+    public RelativeLayout adView;
     // The w500 poster URL and the release date; showBadge tells that saved progress exists,
     // accessBlocked that the access check refused the device.
     public String posterUrl, subtitleText;
@@ -130,7 +130,7 @@ public class MovieDetailActivity2 extends BaseActivity {
     }
 
     public static CardView getCardView(MovieDetailActivity2 activity) {
-        return activity.list2;
+        return activity.playButton;
     }
 
     /**
@@ -164,31 +164,31 @@ public class MovieDetailActivity2 extends BaseActivity {
     }
 
     public static TextView getLabelTextView(MovieDetailActivity2 activity) {
-        return activity.textView2;
+        return activity.titleText;
     }
 
     public static TextView getDetailTextView(MovieDetailActivity2 activity) {
-        return activity.textView9;
+        return activity.originalTitleText;
     }
 
     public static TextView getDescriptionTextView(MovieDetailActivity2 activity) {
-        return activity.textView5;
+        return activity.overviewText;
     }
 
     public static TextView getSummaryTextView(MovieDetailActivity2 activity) {
-        return activity.textView10;
+        return activity.languageText;
     }
 
     public static TextView getCaptionTextView(MovieDetailActivity2 activity) {
-        return activity.textView11;
+        return activity.budgetText;
     }
 
     public static TextView getStatusTextView(MovieDetailActivity2 activity) {
-        return activity.textView12;
+        return activity.revenueText;
     }
 
     public static TextView getExtraTextView(MovieDetailActivity2 activity) {
-        return activity.textView14;
+        return activity.homepageText;
     }
 
     public static AppBarLayout getAppBarLayout(MovieDetailActivity2 activity) {
@@ -226,7 +226,7 @@ public class MovieDetailActivity2 extends BaseActivity {
     }
 
     public ImageView getPosterView() {
-        return imageView2;
+        return logoImage;
     }
 
     public static Call getAdapter(MovieDetailActivity2 instance) {
@@ -301,11 +301,11 @@ public class MovieDetailActivity2 extends BaseActivity {
     }
 
     public static TextView getLabel2(MovieDetailActivity2 activity) {
-        return activity.textView6;
+        return activity.trailerText;
     }
 
     public static TrailerAdapter getInfoHolder(MovieDetailActivity2 activity) {
-        return activity.Adapter;
+        return activity.trailerAdapter;
     }
 
     public static Call getContentHolder(MovieDetailActivity2 activity) {
@@ -325,7 +325,7 @@ public class MovieDetailActivity2 extends BaseActivity {
     }
 
     public static TextView getDescription(MovieDetailActivity2 activity) {
-        return activity.textView7;
+        return activity.castText;
     }
 
     public static CastAdapter2 getStatusInfo(MovieDetailActivity2 activity) {
@@ -350,15 +350,15 @@ public class MovieDetailActivity2 extends BaseActivity {
     }
 
     public static TextView getYear(MovieDetailActivity2 activity) {
-        return activity.textView8;
+        return activity.relatedText;
     }
 
     public static MovieInfo getPosterInfo(MovieDetailActivity2 activity) {
-        return activity.movieInfo;
+        return activity.similarAdapter;
     }
 
     public static ImageView getImageView1(MovieDetailActivity2 activity) {
-        return activity.imageView1;
+        return activity.backdropImage;
     }
 
     public static AVLoadingIndicatorView getLoadingIndicator(MovieDetailActivity2 activity) {
@@ -366,11 +366,11 @@ public class MovieDetailActivity2 extends BaseActivity {
     }
 
     public static ImageButton getBackButton(MovieDetailActivity2 activity) {
-        return activity.imageButton1;
+        return activity.backButton;
     }
 
     public static ImageButton getShareButton(MovieDetailActivity2 activity) {
-        return activity.imageButton3;
+        return activity.shareButton;
     }
 
     // Static accessor for the activity's int field, used from outside the activity.
@@ -401,17 +401,17 @@ public class MovieDetailActivity2 extends BaseActivity {
             v.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
             // The tag must already hold an Integer, since a null tag fails on unboxing. Any value
             // other than 0 counts as not in the watchlist and leads to an add.
-            if (((Integer) this.imageButton2.getTag()).intValue() == 0) {
+            if (((Integer) this.favoriteButton.getTag()).intValue() == 0) {
                 FavoritesManager.removeMovie(this, movieId);
-                this.imageButton2.setTag(Integer.valueOf(1));
-                this.imageButton2.setImageResource(R.drawable.ic_fav_outline);
+                this.favoriteButton.setTag(Integer.valueOf(1));
+                this.favoriteButton.setImageResource(R.drawable.ic_fav_outline);
                 Toast.makeText(this, getResources().getString(R.string.removed_watchlist), Toast.LENGTH_SHORT).show();
                 // Returning here keeps the add path below from undoing the removal.
                 return;
             }
             FavoritesManager.addMovie(this, movieId, posterPath, title, releaseDate);
-            this.imageButton2.setTag(Integer.valueOf(0));
-            this.imageButton2.setImageResource(R.drawable.ic_fav_filled);
+            this.favoriteButton.setTag(Integer.valueOf(0));
+            this.favoriteButton.setImageResource(R.drawable.ic_fav_filled);
             Toast.makeText(this, getResources().getString(R.string.added_watchlist), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -442,68 +442,68 @@ public class MovieDetailActivity2 extends BaseActivity {
         // button label below.
         showBadge = AnalyticsHelper.logEvent(MovieDetailActivity2.this, String.valueOf(helper), "movie");
         playerHelper = new PlayerHelper(MovieDetailActivity2.this);
-        list2= findViewById(R.id.play_btn);
-        infoTextView= findViewById(R.id.playButtonText);
+        playButton= findViewById(R.id.play_btn);
+        playButtonText= findViewById(R.id.playButtonText);
         appBarLayout = findViewById(R.id.app_bar);
-        textView2 = findViewById(R.id.text_view_title_movie_detail);
-        textView3 = findViewById(R.id.contentGenre);
-        textView4 = findViewById(R.id.releaseYear);
-        textView5 = findViewById(R.id.contentDesc);
-        textView9 = findViewById(R.id.detailsOgTitle);
-        textView10 = findViewById(R.id.detailsLang);
-        textView11 = findViewById(R.id.firstEpiDate);
-        textView12 = findViewById(R.id.lastEpiDate);
-        textView13 = findViewById(R.id.showStatus);
-        textView14 = findViewById(R.id.movieLink);
-        poster = findViewById(R.id.contentRating);
-        contentLayout = findViewById(R.id.adView);
-        imageView2 = findViewById(R.id.image_view_poster);
-        imageView1 = findViewById(R.id.image_view_backdrop);
+        titleText = findViewById(R.id.text_view_title_movie_detail);
+        genreText = findViewById(R.id.contentGenre);
+        yearText = findViewById(R.id.releaseYear);
+        overviewText = findViewById(R.id.contentDesc);
+        originalTitleText = findViewById(R.id.detailsOgTitle);
+        languageText = findViewById(R.id.detailsLang);
+        budgetText = findViewById(R.id.firstEpiDate);
+        revenueText = findViewById(R.id.lastEpiDate);
+        releaseDateText = findViewById(R.id.showStatus);
+        homepageText = findViewById(R.id.movieLink);
+        movieInfoText = findViewById(R.id.contentRating);
+        adView = findViewById(R.id.adView);
+        logoImage = findViewById(R.id.image_view_poster);
+        backdropImage = findViewById(R.id.image_view_backdrop);
 
         loadingIndicator = findViewById(R.id.progress_bar_backdrop);
         // The backdrop progress bar starts hidden.
         loadingIndicator.setVisibility(View.GONE);
 
-        imageButton1= findViewById(R.id.image_button_back_movie_detail);
-        imageButton1.setOnClickListener(this::onBackClick);
+        backButton= findViewById(R.id.image_button_back_movie_detail);
+        backButton.setOnClickListener(this::onBackClick);
 
         titleView = findViewById(R.id.text_view_toolbar_title_movie_detail);
-        imageButton2 = findViewById(R.id.image_button_fav_movie_detail);
-        imageButton3 = findViewById(R.id.image_button_share_movie_detail);
+        favoriteButton = findViewById(R.id.image_button_fav_movie_detail);
+        shareButton = findViewById(R.id.image_button_share_movie_detail);
 
-        textView6= findViewById(R.id.trailerText);
-        recyclerView = findViewById(R.id.trailerRv);
+        trailerText= findViewById(R.id.trailerText);
+        trailerRecycler = findViewById(R.id.trailerRv);
         LinearSnapHelper snapHelper = new LinearSnapHelper();
-        snapHelper.attachToRecyclerView(recyclerView);
+        snapHelper.attachToRecyclerView(trailerRecycler);
         // Each adapter is built over a list that starts empty, so the rows show nothing until the
         // lists are filled.
         trailerList = new ArrayList<>();
-        Adapter = new TrailerAdapter(this, trailerList);
-        recyclerView.setAdapter(Adapter);
+        trailerAdapter = new TrailerAdapter(this, trailerList);
+        trailerRecycler.setAdapter(trailerAdapter);
         // Horizontal, not reversed, so items run left to right.
-        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        trailerRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
 
-        textView7= findViewById(R.id.castText);
-        recyclerView2 = findViewById(R.id.castRv);
+        castText= findViewById(R.id.castText);
+        castRecycler = findViewById(R.id.castRv);
         castList = new ArrayList<>();
         castAdapter = new CastAdapter2(this, castList);
-        recyclerView2.setAdapter(castAdapter);
-        recyclerView2.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        castRecycler.setAdapter(castAdapter);
+        castRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
 
-        textView8 = findViewById(R.id.relatedText);
-        recyclerView3 = findViewById(R.id.relatedRv);
+        relatedText = findViewById(R.id.relatedText);
+        similarMoviesRecycler = findViewById(R.id.relatedRv);
         similarMovies = new ArrayList<>();
-        movieInfo = new MovieInfo(this, similarMovies);
-        recyclerView3.setAdapter(movieInfo);
-        recyclerView3.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        similarAdapter = new MovieInfo(this, similarMovies);
+        similarMoviesRecycler.setAdapter(similarAdapter);
+        similarMoviesRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
 
         // A movie with saved progress offers to resume instead of play
         if (showBadge) {
-            infoTextView.setText(getString(R.string.resume_watching));
+            playButtonText.setText(getString(R.string.resume_watching));
             // movieModel is assigned only on this branch, when the play button offers resume.
             movieModel = AnalyticsHelper.fetchMovieInfo(MovieDetailActivity2.this, String.valueOf(helper), "movie");
         } else {
-            infoTextView.setText(getString(R.string.play));
+            playButtonText.setText(getString(R.string.play));
         }
 
         ConnectionChecker connectionChecker = new ConnectionChecker(this);
@@ -601,23 +601,23 @@ public class MovieDetailActivity2 extends BaseActivity {
         // Flags are read on every call and checked one by one in this fixed order; a clear flag
         // skips its feature, and all initializers run before any releaser.
         if (FeatureFlags.showAdmobBanners) {
-            FeatureInitializer.initFirst(this, contentLayout);
+            FeatureInitializer.initFirst(this, adView);
         }
 
         if (FeatureFlags.showStartappBanners) {
-            FeatureInitializer.initSecond(this, contentLayout);
+            FeatureInitializer.initSecond(this, adView);
         }
 
         if (FeatureFlags.showApplovinBannerAds) {
-            FeatureInitializer.initThird(this, contentLayout);
+            FeatureInitializer.initThird(this, adView);
         }
 
         if (FeatureFlags.showWortiseBanners) {
-            FeatureInitializer.initFourth(this, contentLayout);
+            FeatureInitializer.initFourth(this, adView);
         }
 
         // From here a set flag releases its feature instead of initializing it, and releasers get
-        // only the activity, not contentLayout.
+        // only the activity, not adView.
         if (FeatureFlags.showAdmobInterstitial) {
             FeatureReleaser.releaseFirst(this);
         }
@@ -689,7 +689,7 @@ public class MovieDetailActivity2 extends BaseActivity {
 
                         upload();
 
-                        // posterUrl stores the w500 poster URL. The image loaded into imageView1
+                        // posterUrl stores the w500 poster URL. The image loaded into backdropImage
                         // below is the original-size backdrop.
                         posterUrl = System.getProperty("imageai.image.url", "https://image.tmdb.org/t/p/w500/") + movie.getPosterPath();
                         Glide.with(MovieDetailActivity2.this)
@@ -702,7 +702,7 @@ public class MovieDetailActivity2 extends BaseActivity {
                                     public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                                         loadingIndicator.setVisibility(View.GONE);
                                         // Returning false lets Glide still deliver the bitmap to
-                                        // imageView1.
+                                        // backdropImage.
                                         return false;
                                     }
 
@@ -710,17 +710,17 @@ public class MovieDetailActivity2 extends BaseActivity {
                                     public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                                         // The placeholder is set directly here. Returning false
                                         // leaves Glide's own failure handling to run as well.
-                                        imageView1.setImageResource(R.drawable.poster_placeholder);
+                                        backdropImage.setImageResource(R.drawable.poster_placeholder);
                                         loadingIndicator.setVisibility(View.GONE);
                                         return false;
                                     }
                                 })
-                                .into(imageView1);
+                                .into(backdropImage);
 
-                        imageButton1.setVisibility(View.VISIBLE);
-                        imageButton3.setVisibility(View.VISIBLE);
+                        backButton.setVisibility(View.VISIBLE);
+                        shareButton.setVisibility(View.VISIBLE);
 
-                        // list2 is hidden when the value is in the remote comma-separated list
+                        // playButton is hidden when the value is in the remote comma-separated list
                         if (!Preferences.locationFilterBypassed) {
                             if (Preferences.locationFilterActive){
                                 if (Preferences.countryAccessGranted){
@@ -736,15 +736,15 @@ public class MovieDetailActivity2 extends BaseActivity {
                                                     blockedIds.add(genre.trim());
                                                 }
                                                 if (blockedIds.contains(String.valueOf(helper))) {
-                                                    list2.setVisibility(View.GONE);
+                                                    playButton.setVisibility(View.GONE);
                                                 } else {
-                                                    list2.setVisibility(View.VISIBLE);
+                                                    playButton.setVisibility(View.VISIBLE);
                                                 }
                                             } else {
-                                                list2.setVisibility(View.VISIBLE);
+                                                playButton.setVisibility(View.VISIBLE);
                                             }
                                         } else {
-                                            list2.setVisibility(View.GONE);
+                                            playButton.setVisibility(View.GONE);
                                         }
                                     } else {
                                         if (FeatureFlags.contentBlocker){
@@ -756,16 +756,16 @@ public class MovieDetailActivity2 extends BaseActivity {
                                                 blockedIds.add(country.trim());
                                             }
                                             if (blockedIds.contains(String.valueOf(helper))) {
-                                                list2.setVisibility(View.GONE);
+                                                playButton.setVisibility(View.GONE);
                                             } else {
-                                                list2.setVisibility(View.VISIBLE);
+                                                playButton.setVisibility(View.VISIBLE);
                                             }
                                         } else {
-                                            list2.setVisibility(View.VISIBLE);
+                                            playButton.setVisibility(View.VISIBLE);
                                         }
                                     }
                                 } else {
-                                    list2.setVisibility(View.GONE);
+                                    playButton.setVisibility(View.GONE);
                                 }
                             } else {
                                 if (FeatureFlags.mandatoryLogin){
@@ -777,15 +777,15 @@ public class MovieDetailActivity2 extends BaseActivity {
                                                 blockedIds.add(country.trim());
                                             }
                                             if (blockedIds.contains(String.valueOf(helper))) {
-                                                list2.setVisibility(View.GONE);
+                                                playButton.setVisibility(View.GONE);
                                             } else {
-                                                list2.setVisibility(View.VISIBLE);
+                                                playButton.setVisibility(View.VISIBLE);
                                             }
                                         } else {
-                                            list2.setVisibility(View.VISIBLE);
+                                            playButton.setVisibility(View.VISIBLE);
                                         }
                                     } else {
-                                        list2.setVisibility(View.GONE);
+                                        playButton.setVisibility(View.GONE);
                                     }
                                 } else if (FeatureFlags.contentBlocker){
                                     String[] blockedEntries = FeatureFlags.blockMovies.split(",");
@@ -794,16 +794,16 @@ public class MovieDetailActivity2 extends BaseActivity {
                                         blockedIds.add(country.trim());
                                     }
                                     if (blockedIds.contains(String.valueOf(helper))) {
-                                        list2.setVisibility(View.GONE);
+                                        playButton.setVisibility(View.GONE);
                                     } else {
-                                        list2.setVisibility(View.VISIBLE);
+                                        playButton.setVisibility(View.VISIBLE);
                                     }
                                 } else {
-                                    list2.setVisibility(View.VISIBLE);
+                                    playButton.setVisibility(View.VISIBLE);
                                 }
                             }
                         } else {
-                            list2.setVisibility(View.GONE);
+                            playButton.setVisibility(View.GONE);
                         }
 
                         // Saved before the text fields are bound, using the raw title and poster
@@ -813,33 +813,33 @@ public class MovieDetailActivity2 extends BaseActivity {
                         // The "N/A" fallback is kept in currentText and also passed to
                         // setTextOnLayout.
                         currentText = movie.getTitle() != null ? movie.getTitle() : "N/A";
-                        textView2.setText(currentText);
-                        textView9.setText(movie.getOriginalTitle() != null ? movie.getOriginalTitle() : "N/A");
+                        titleText.setText(currentText);
+                        originalTitleText.setText(movie.getOriginalTitle() != null ? movie.getOriginalTitle() : "N/A");
 
                         // A whitespace-only overview counts as absent. INVISIBLE keeps the view's
                         // space in the layout, where GONE would not.
                         if (movie.getOverview() != null && !movie.getOverview().trim().isEmpty()) {
-                            textView5.setVisibility(View.VISIBLE);
-                            textView5.setText(movie.getOverview());
-                            setTextOnLayout(textView5, currentText, movie.getOverview());
+                            overviewText.setVisibility(View.VISIBLE);
+                            overviewText.setText(movie.getOverview());
+                            setTextOnLayout(overviewText, currentText, movie.getOverview());
                         } else {
-                            textView5.setVisibility(View.INVISIBLE);
+                            overviewText.setVisibility(View.INVISIBLE);
                         }
 
-                        textView10.setText(movie.getOriginalLanguage() != null ? movie.getOriginalLanguage() : "N/A");
+                        languageText.setText(movie.getOriginalLanguage() != null ? movie.getOriginalLanguage() : "N/A");
                         // Null, zero or negative budgets show "N/A". NumberFormat uses the
                         // device's default locale, not the "en-US" sent to the API. Under a US
                         // locale, 1500000 becomes "$1,500,000".
-                        textView11.setText((movie.getBudget() != null && movie.getBudget() > 0) ?
+                        budgetText.setText((movie.getBudget() != null && movie.getBudget() > 0) ?
                                 "$" + NumberFormat.getInstance().format(movie.getBudget()) : "N/A");
 
                         // Revenue follows the same rule as budget: only positive values are
                         // formatted.
                         Long revenue = movie.getRevenue();
-                        textView12.setText((revenue != null && revenue > 0) ?
+                        revenueText.setText((revenue != null && revenue > 0) ?
                                 "$" + NumberFormat.getInstance().format(revenue) : "N/A");
 
-                        textView14.setText(movie.getHomepage() != null ? movie.getHomepage() : "N/A");
+                        homepageText.setText(movie.getHomepage() != null ? movie.getHomepage() : "N/A");
 
                         subtitleText = movie.getReleaseDate();
                         showReleaseDate(subtitleText, movie.getRuntime());
@@ -946,7 +946,7 @@ public class MovieDetailActivity2 extends BaseActivity {
                 }
                 // The cast section is only ever shown here, never hidden.
                 if (!castList.isEmpty()) {
-                    textView7.setVisibility(View.VISIBLE);
+                    castText.setVisibility(View.VISIBLE);
                 }
 
                 castAdapter.notifyDataSetChanged();
@@ -972,7 +972,7 @@ public class MovieDetailActivity2 extends BaseActivity {
 			}
 		}
 
-		textView3.setText(genresStr);
+		genreText.setText(genresStr);
 	}
 
 	public final void showReleaseDate(String date, Integer runtimeMinutes) {
@@ -993,7 +993,7 @@ public class MovieDetailActivity2 extends BaseActivity {
 			}
 		}
 
-		textView13.setText(string);
+		releaseDateText.setText(string);
 
 	}
 
@@ -1004,22 +1004,22 @@ public class MovieDetailActivity2 extends BaseActivity {
 
 		if (FavoritesManager.isFavorite(MovieDetailActivity2.this, movieId)) {
 			// Tag 0 marks a current favorite, 1 a non-favorite.
-			imageButton2.setTag(0);
-			imageButton2.setImageResource(R.drawable.ic_fav_filled);
+			favoriteButton.setTag(0);
+			favoriteButton.setImageResource(R.drawable.ic_fav_filled);
 		} else {
-			imageButton2.setTag(1);
-			imageButton2.setImageResource(R.drawable.ic_fav_outline);
+			favoriteButton.setTag(1);
+			favoriteButton.setImageResource(R.drawable.ic_fav_outline);
 		}
 		// Each call replaces earlier listeners with ones bound to these arguments.
-		imageButton2.setOnClickListener(v -> {
+		favoriteButton.setOnClickListener(v -> {
 			toggleWatchlist(movieId, posterPath, title, releaseDate, v);
 		});
-		imageButton3.setOnClickListener(v -> shareMovie(title, v));
-		list2.setOnClickListener(v -> onShareClick(v));
+		shareButton.setOnClickListener(v -> shareMovie(title, v));
+		playButton.setOnClickListener(v -> onShareClick(v));
 	}
 
     /**
-     * Fetches the movie's images and shows the first English logo in the poster view, or leaves
+     * Fetches the movie's images and shows the first English logo in the logo view, or leaves
      * the view hidden when none is usable.
      */
     public final void upload() {
@@ -1168,7 +1168,7 @@ public class MovieDetailActivity2 extends BaseActivity {
         }
 
         String finalString = movieInfo.toString();
-        poster.setText(finalString);
+        movieInfoText.setText(finalString);
     }
 
     public final void loadSimilarMovies() {
@@ -1202,9 +1202,9 @@ public class MovieDetailActivity2 extends BaseActivity {
 
                 if (!similarMovies.isEmpty()) {
                     // The view is only made visible here and never hidden.
-                    textView8.setVisibility(View.VISIBLE);
+                    relatedText.setVisibility(View.VISIBLE);
                 }
-                movieInfo.notifyDataSetChanged();
+                similarAdapter.notifyDataSetChanged();
             }
 
             @Override
@@ -1266,7 +1266,7 @@ public class MovieDetailActivity2 extends BaseActivity {
     public final void showReleaseYear(String releaseDate) {
 
         if (releaseDate == null || releaseDate.trim().isEmpty()) {
-            textView4.setText("");
+            yearText.setText("");
             return;
         }
 
@@ -1277,7 +1277,7 @@ public class MovieDetailActivity2 extends BaseActivity {
         // stays.
         try {
             Date date = inputFormat.parse(releaseDate);
-            textView4.setText(yearFormat.format(date));
+            yearText.setText(yearFormat.format(date));
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -1287,12 +1287,12 @@ public class MovieDetailActivity2 extends BaseActivity {
      * These two views are toggled as a pair, so exactly one of them is visible.
      */
     public final void show2() {
-        textView2.setVisibility(View.GONE);
-        imageView2.setVisibility(View.VISIBLE);
+        titleText.setVisibility(View.GONE);
+        logoImage.setVisibility(View.VISIBLE);
     }
 
     public final void hide() {
-        textView2.setVisibility(View.VISIBLE);
-        imageView2.setVisibility(View.GONE);
+        titleText.setVisibility(View.VISIBLE);
+        logoImage.setVisibility(View.GONE);
     }
 }

@@ -77,10 +77,10 @@ public class ShowDetailActivity extends BaseActivity {
     public AppBarLayout appBarLayout;
     public Toolbar toolbar;
     public ImageView headerImage;
-    public ImageView imageView1;
+    public ImageView posterImage;
     public AVLoadingIndicatorView avLoadingIndicatorView;
     public ImageButton backButton;
-    public ImageButton imageButton2;
+    public ImageButton favoriteButton;
     public ImageButton shareButton;
     public TextView titleText;
     public TextView overviewText;
@@ -162,11 +162,11 @@ public class ShowDetailActivity extends BaseActivity {
 
     public MovieInfo callback;
 
-    public TextView textView10;
+    public TextView originalNameText;
     public TextView releaseYearText;
     public LinearLayout ratingLayout;
-    public TextView textView12;
-    public TextView textView13;
+    public TextView firstAirDateText;
+    public TextView lastAirDateText;
     public TextView homepageText;
     public TextView trailerText;
     public TextView castText;
@@ -211,7 +211,7 @@ public class ShowDetailActivity extends BaseActivity {
     }
 
     public static TextView getTextView2(ShowDetailActivity activity) {
-        return activity.textView10;
+        return activity.originalNameText;
     }
 
     public static TextView getTextView3(ShowDetailActivity activity) {
@@ -261,7 +261,7 @@ public class ShowDetailActivity extends BaseActivity {
     }
 
     public static ImageView getPosterImage(ShowDetailActivity activity) {
-        return activity.imageView1;
+        return activity.posterImage;
     }
 
     public static TextView getSeasonsText(ShowDetailActivity activity) {
@@ -441,7 +441,7 @@ public class ShowDetailActivity extends BaseActivity {
     }
 
     public static ImageView getImageView1(ShowDetailActivity activity) {
-        return activity.imageView1;
+        return activity.posterImage;
     }
 
     public static Toolbar getToolbar(ShowDetailActivity activity) {
@@ -530,11 +530,11 @@ public class ShowDetailActivity extends BaseActivity {
     }
 
     public static TextView getTextView4(ShowDetailActivity activity) {
-        return activity.textView12;
+        return activity.firstAirDateText;
     }
 
     public static TextView getTextView5(ShowDetailActivity activity) {
-        return activity.textView13;
+        return activity.lastAirDateText;
     }
 
     public static TextView getHomepageText(ShowDetailActivity activity) {
@@ -668,14 +668,14 @@ public class ShowDetailActivity extends BaseActivity {
             badge.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
             // The tag must already hold an Integer. 0 means the title is currently a favorite, and
             // any other value means it is not.
-            int tag = (int) imageButton2.getTag();
+            int tag = (int) favoriteButton.getTag();
             if (tag == 0) {
                 // We need to delete from favorites list
                 FavoritesManager.removeFavorite(this, id);
                 // Set tag to 1, so next time we add to favorites
-                imageButton2.setTag(1);
+                favoriteButton.setTag(1);
                 // Change icon
-                imageButton2.setImageResource(R.drawable.ic_fav_outline);
+                favoriteButton.setImageResource(R.drawable.ic_fav_outline);
                 // Inform user
                 Toast.makeText(this, getResources().getString(R.string.removed_watchlist), Toast.LENGTH_SHORT).show();
             }
@@ -683,9 +683,9 @@ public class ShowDetailActivity extends BaseActivity {
                 // We need to add to favorites
                 FavoritesManager.addFavorite(this, id, posterPath, title, releaseDate);
                 // Set tag to 0, to remove from favorites when needed
-                imageButton2.setTag(0);
+                favoriteButton.setTag(0);
                 // Change icon
-                imageButton2.setImageResource(R.drawable.ic_fav_filled);
+                favoriteButton.setImageResource(R.drawable.ic_fav_filled);
                 // Inform user
                 Toast.makeText(this, getResources().getString(R.string.added_watchlist), Toast.LENGTH_SHORT).show();
             }
@@ -734,22 +734,22 @@ public class ShowDetailActivity extends BaseActivity {
         ratingText = findViewById(R.id.contentRating);
         overviewText = findViewById(R.id.contentDesc);
         seasonsText = findViewById(R.id.text_view_runtime);
-        textView10 = findViewById(R.id.detailsOgTitle);
+        originalNameText = findViewById(R.id.detailsOgTitle);
         languageText = findViewById(R.id.detailsLang);
-        textView12 = findViewById(R.id.firstEpiDate);
-        textView13 = findViewById(R.id.lastEpiDate);
+        firstAirDateText = findViewById(R.id.firstEpiDate);
+        lastAirDateText = findViewById(R.id.lastEpiDate);
         statusText = findViewById(R.id.showStatus);
         homepageText = findViewById(R.id.movieLink);
         recyclerView = findViewById(R.id.seasonRecyclerView);
         adView = findViewById(R.id.adView);
-        imageView1 = findViewById(R.id.image_view_poster);
+        posterImage = findViewById(R.id.image_view_poster);
         headerImage = findViewById(R.id.image_view_backdrop);
         avLoadingIndicatorView = findViewById(R.id.progress_bar_backdrop);
         // Starts hidden no matter what the layout declares.
         avLoadingIndicatorView.setVisibility(View.GONE);
         backButton = findViewById(R.id.image_button_back_movie_detail);
         backButton.setOnClickListener(v -> ShowDetailActivity.this.onBackClick(v));
-        imageButton2 = findViewById(R.id.image_button_fav_movie_detail);
+        favoriteButton = findViewById(R.id.image_button_fav_movie_detail);
         shareButton = findViewById(R.id.image_button_share_movie_detail);
 
         trailerText = findViewById(R.id.trailerText);
@@ -968,14 +968,14 @@ public class ShowDetailActivity extends BaseActivity {
         if (FavoritesManager.isFavorite(this, showId)) {
             // Tag 0 marks a show already saved as a favorite and tag 1 one that is not. The tag is
             // set only here, at bind time.
-            imageButton2.setTag(0);
-            imageButton2.setImageResource(R.drawable.ic_fav_filled);
+            favoriteButton.setTag(0);
+            favoriteButton.setImageResource(R.drawable.ic_fav_filled);
         } else {
-            imageButton2.setTag(1);
-            imageButton2.setImageResource(R.drawable.ic_fav_outline);
+            favoriteButton.setTag(1);
+            favoriteButton.setImageResource(R.drawable.ic_fav_outline);
         }
         ShowDetailActivity activity = this;
-        imageButton2.setOnClickListener(v -> {
+        favoriteButton.setOnClickListener(v -> {
             activity.onFavoriteClick(showId, posterPath, showName, firstAirDate, v);
         });
         shareButton.setOnClickListener(v -> {

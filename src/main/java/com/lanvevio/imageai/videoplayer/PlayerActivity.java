@@ -1624,16 +1624,16 @@ public class PlayerActivity extends BaseActivity {
     }
 
     public final void showSubtitleLanguageDialog(ArrayList list) {
-        ArrayList list2 = sortedLanguageNames(list);
+        ArrayList sortedNames = sortedLanguageNames(list);
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyAlertDialogTheme);
         builder.setTitle(getResources().getString(R.string.open_subtitles_language_dialog_title));
         // Cancelable, so back or an outside tap closes the dialog without calling the item
         // handler.
         builder.setCancelable(true);
         PlayerActivity activity = this;
-        // The tapped index points into the sorted list2, so both lists go to the handler to map
+        // The tapped index points into sortedNames, so both lists go to the handler to map
         // the choice back to the original entries.
-        builder.setItems((CharSequence[]) list2.toArray(new String[0]), (s2, s3) -> activity.onLanguageChosen(list2,
+        builder.setItems((CharSequence[]) sortedNames.toArray(new String[0]), (s2, s3) -> activity.onLanguageChosen(sortedNames,
                 list, s2, s3));
         builder.show();
     }

@@ -62,7 +62,7 @@ public class HomeMoreSectionsTest {
 
         MovieDetailActivity2 movie = MovieDetailActivityTest.open(MovieDetailActivity2.class, 101).get();
         MovieDetailActivityTest.waitFor(() -> movie.subtitleText != null);
-        movie.imageButton2.performClick();
+        movie.favoriteButton.performClick();
         RecyclerView movies = ItemWishListActivityTest.tab(Robolectric.buildActivity(ItemWishListActivity.class).setup().get(), 0);
         MovieDetailActivityTest.waitFor(() -> movies.getChildCount() == 1);
         assertEquals("The Long Harbour", ((TextView) movies.getChildAt(0).findViewById(R.id.text_title)).getText().toString());

@@ -82,34 +82,34 @@ public class MovieDetailActivity2Test {
     @Test
     public void showsTheMovieWithItsLogoAndRows() throws InterruptedException {
         MovieDetailActivity2 activity = loaded(101);
-        assertEquals("The Long Harbour", text(activity.textView2));
-        assertEquals("Le Long Port", text(activity.textView9));
-        assertEquals("Drama, Thriller", text(activity.textView3));
-        assertEquals("2019", text(activity.textView4));
-        assertEquals("Jul 26, 2019", text(activity.textView13));
-        assertEquals("$150,000,000", text(activity.textView11));
-        assertEquals("Drama \u2022 2019 \u2022 2 hr 15 min \u2022 \u2605 7.8", text(activity.poster));
-        assertEquals("Play", text(activity.infoTextView));
-        waitFor(() -> activity.Adapter.getItemCount() == 1 && activity.castAdapter.getItemCount() == 2
-                && activity.movieInfo.getItemCount() == 1);
-        assertEquals(View.VISIBLE, activity.textView7.getVisibility());
+        assertEquals("The Long Harbour", text(activity.titleText));
+        assertEquals("Le Long Port", text(activity.originalTitleText));
+        assertEquals("Drama, Thriller", text(activity.genreText));
+        assertEquals("2019", text(activity.yearText));
+        assertEquals("Jul 26, 2019", text(activity.releaseDateText));
+        assertEquals("$150,000,000", text(activity.budgetText));
+        assertEquals("Drama \u2022 2019 \u2022 2 hr 15 min \u2022 \u2605 7.8", text(activity.movieInfoText));
+        assertEquals("Play", text(activity.playButtonText));
+        waitFor(() -> activity.trailerAdapter.getItemCount() == 1 && activity.castAdapter.getItemCount() == 2
+                && activity.similarAdapter.getItemCount() == 1);
+        assertEquals(View.VISIBLE, activity.castText.getVisibility());
 
         // The English logo takes the place of the title text.
-        waitFor(() -> activity.imageView2.getDrawable() != null);
-        assertEquals(View.VISIBLE, activity.imageView2.getVisibility());
-        assertEquals(View.GONE, activity.textView2.getVisibility());
+        waitFor(() -> activity.logoImage.getDrawable() != null);
+        assertEquals(View.VISIBLE, activity.logoImage.getVisibility());
+        assertEquals(View.GONE, activity.titleText.getVisibility());
 
         MovieDetailActivity2 svg = loaded(102);
-        waitFor(() -> svg.imageView2.getDrawable() instanceof SvgDrawable);
-        assertEquals("N/A", text(svg.textView11));
-        assertEquals(View.GONE, svg.textView7.getVisibility());
+        waitFor(() -> svg.logoImage.getDrawable() instanceof SvgDrawable);
+        assertEquals("N/A", text(svg.budgetText));
+        assertEquals(View.GONE, svg.castText.getVisibility());
     }
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void longOverviewEndsInMoreThatOpensTheFullText() throws InterruptedException {
         MovieDetailActivity2 activity = loaded(101);
-        TextView overview = activity.textView5;
+        TextView overview = activity.overviewText;
         waitFor(() -> text(overview).endsWith("...  more"));
         Spanned shown = (Spanned) overview.getText();
         shown.getSpans(0, shown.length(), ClickableSpan.class)[0].onClick(overview);
@@ -119,7 +119,7 @@ public class MovieDetailActivity2Test {
 
         // Lines that hold fewer than ten characters in all leave only the "more".
         MovieDetailActivity2 countdown = loaded(104);
-        waitFor(() -> text(countdown.textView5).equals("...  more"));
+        waitFor(() -> text(countdown.overviewText).equals("...  more"));
     }
 
     @Test
@@ -133,16 +133,16 @@ public class MovieDetailActivity2Test {
     public void watchlistAndPlay() throws InterruptedException {
         MovieDetailActivity2 activity = loaded(101);
         signIn();
-        activity.imageButton2.performClick();
+        activity.favoriteButton.performClick();
         assertEquals(activity.getString(R.string.added_watchlist), ShadowToast.getTextOfLatestToast());
         assertTrue(FavoritesManager.isFavorite(activity, 101));
         assertEquals("The Long Harbour", FavoritesManager.getFavorites(activity, "movie", Movie.class).get(0).getTitle());
 
-        activity.imageButton3.performClick();
+        activity.shareButton.performClick();
         Intent send = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("Hey, watch 'The Long Harbour' on"));
 
-        activity.list2.performClick();
+        activity.playButton.performClick();
         Intent links = nextStarted();
         assertEquals(LinksActivity.class.getName(), links.getComponent().getClassName());
         assertEquals("101", links.getStringExtra("videoID"));
@@ -152,7 +152,7 @@ public class MovieDetailActivity2Test {
 
         savedProgress("101", "https://stream.example/harbour.m3u8");
         MovieDetailActivity2 resumed = loaded(101);
-        resumed.list2.performClick();
+        resumed.playButton.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Intent player = nextStarted();
         assertEquals("https://stream.example/harbour.m3u8", player.getStringExtra("url"));
