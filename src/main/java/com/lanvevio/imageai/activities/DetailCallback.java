@@ -48,8 +48,8 @@ public class DetailCallback implements Callback {
                 if (retryCount++ == 3) return;
                 // The clone replaces the activity's stored call and gets this same callback, so an
                 // unsuccessful response sends the request again instead of showing anything.
-                ShowDetailActivity.setViewModel(activity,call.clone());
-                ShowDetailActivity.getViewModel(activity).enqueue(this);
+                ShowDetailActivity.setDetailsCall(activity,call.clone());
+                ShowDetailActivity.getDetailsCall(activity).enqueue(this);
                 return;
             }
             // A successful response with no body returns before any view changes, so the hidden
@@ -90,12 +90,12 @@ public class DetailCallback implements Callback {
 
             // Set Show Title
             if (((TvShowDetails) response.body()).getName() != null) {
-                ShowDetailActivity.setMovieTitle(activity, ((TvShowDetails) response.body()).getName());
-                ShowDetailActivity.getTextView1(activity).setText(((TvShowDetails) response.body()).getName());
-                ShowDetailActivity.getTextView2(activity).setText(((TvShowDetails) response.body()).getOriginalName());
+                ShowDetailActivity.setShowTitle(activity, ((TvShowDetails) response.body()).getName());
+                ShowDetailActivity.getTitleText(activity).setText(((TvShowDetails) response.body()).getName());
+                ShowDetailActivity.getOriginalNameText(activity).setText(((TvShowDetails) response.body()).getOriginalName());
             } else {
-                ShowDetailActivity.getTextView1(activity).setText("N/A");
-                ShowDetailActivity.getTextView2(activity).setText("N/A");
+                ShowDetailActivity.getTitleText(activity).setText("N/A");
+                ShowDetailActivity.getOriginalNameText(activity).setText("N/A");
             }
 
             // Set Show Overview
@@ -109,23 +109,23 @@ public class DetailCallback implements Callback {
 
             // Set Original Language
             if (((TvShowDetails) response.body()).getOriginalLanguage() != null) {
-                ShowDetailActivity.getTextView3(activity).setText(((TvShowDetails) response.body()).getOriginalLanguage());
+                ShowDetailActivity.getLanguageText(activity).setText(((TvShowDetails) response.body()).getOriginalLanguage());
             } else {
-                ShowDetailActivity.getTextView3(activity).setText("N/A");
+                ShowDetailActivity.getLanguageText(activity).setText("N/A");
             }
 
             // Set Release Date
             if (((TvShowDetails) response.body()).getFirstAirDate() != null) {
-                ShowDetailActivity.getTextView4(activity).setText(((TvShowDetails) response.body()).getFirstAirDate());
+                ShowDetailActivity.getFirstAirDateText(activity).setText(((TvShowDetails) response.body()).getFirstAirDate());
             } else {
-                ShowDetailActivity.getTextView4(activity).setText("N/A");
+                ShowDetailActivity.getFirstAirDateText(activity).setText("N/A");
             }
 
             // Set Last Release Date
             if (((TvShowDetails) response.body()).getLastAirDate() != null) {
-                ShowDetailActivity.getTextView5(activity).setText(((TvShowDetails) response.body()).getLastAirDate());
+                ShowDetailActivity.getLastAirDateText(activity).setText(((TvShowDetails) response.body()).getLastAirDate());
             } else {
-                ShowDetailActivity.getTextView5(activity).setText("N/A");
+                ShowDetailActivity.getLastAirDateText(activity).setText("N/A");
             }
 
             // Set Homepage Text
@@ -154,9 +154,9 @@ public class DetailCallback implements Callback {
 
             // Set Status
             if (((TvShowDetails) response.body()).getStatus() != null) {
-                ShowDetailActivity.getTextView7(activity).setText(((TvShowDetails) response.body()).getStatus());
+                ShowDetailActivity.getStatusText(activity).setText(((TvShowDetails) response.body()).getStatus());
             } else {
-                ShowDetailActivity.getTextView7(activity).setText("N/A");
+                ShowDetailActivity.getStatusText(activity).setText("N/A");
             }
 
             // Store poster and backdrop URLs
@@ -164,7 +164,7 @@ public class DetailCallback implements Callback {
             ShowDetailActivity.setBackdropUrl(activity, System.getProperty("imageai.image.url", "https://image.tmdb.org/t/p/w500/") +  ((TvShowDetails) response.body()).getBackdropPath());
 
             // Request season details
-            String apiUrl = System.getProperty("imageai.tmdb.url", "https://api.themoviedb.org/3/") + "tv/" + ShowDetailActivity.getApiBaseUrl(activity) + ShowDetailActivity.getApiQuerySuffix(activity);
+            String apiUrl = System.getProperty("imageai.tmdb.url", "https://api.themoviedb.org/3/") + "tv/" + ShowDetailActivity.getShowId(activity) + ShowDetailActivity.getApiQuerySuffix(activity);
             JsonObjectRequest request = new JsonObjectRequest(apiUrl,
                     null,
                     seasonsJson -> parseSeasons(seasonsJson),
@@ -194,10 +194,10 @@ public class DetailCallback implements Callback {
                 } else {
                     ShowDetailActivity.getCollapsingToolbar(activity).setTitle("");
                 }
-                ShowDetailActivity.getTitleText(activity).setVisibility(View.VISIBLE);
+                ShowDetailActivity.getToolbar(activity).setVisibility(View.VISIBLE);
             } else {
                 ShowDetailActivity.getCollapsingToolbar(activity).setTitle("");
-                ShowDetailActivity.getTitleText(activity).setVisibility(View.INVISIBLE);
+                ShowDetailActivity.getToolbar(activity).setVisibility(View.INVISIBLE);
             }
         }
 
@@ -231,14 +231,14 @@ public class DetailCallback implements Callback {
 
                     // Create and add Season object to the list
                     Season season = new Season(
-                            ShowDetailActivity.getApiBaseUrl(activity),
+                            ShowDetailActivity.getShowId(activity),
                             ShowDetailActivity.getSeasonId(activity),
                             ShowDetailActivity.getEpisodeCount(activity),
                             ShowDetailActivity.getSeasonName(activity),
                             ShowDetailActivity.formatDate(ShowDetailActivity.getSeasonAirDate(activity)),
                             ShowDetailActivity.getSeasonPosterUrl(activity),
                             ShowDetailActivity.getSeasonNumber(activity),
-                            ShowDetailActivity.getMovieTitle(activity),
+                            ShowDetailActivity.getShowTitle(activity),
                             ShowDetailActivity.getPosterPath(activity),
                             ShowDetailActivity.getShowBackdropUrl(activity)
                     );

@@ -132,7 +132,7 @@ public class ShowDetailActivity extends BaseActivity {
 
     public int totalPages;
 
-    public String movieTitle;
+    public String showTitle;
 
     public String posterPath;
 
@@ -193,14 +193,10 @@ public class ShowDetailActivity extends BaseActivity {
     }
 
     // Static accessors used by the activity's inner classes and callbacks.
-    public static Call<TvShowDetails> getApiCall(ShowDetailActivity activity) {
-        return activity.detailsCall;
-    }
-
     /**
      * Returns the same call it stores, so a caller can assign and use it in one expression.
      */
-    public static Call<TvShowDetails> setViewModel(ShowDetailActivity activity,
+    public static Call<TvShowDetails> setDetailsCall(ShowDetailActivity activity,
             Call<TvShowDetails> call) {
         activity.detailsCall = call;
         return call;
@@ -210,25 +206,17 @@ public class ShowDetailActivity extends BaseActivity {
         return activity.appBarLayout;
     }
 
-    public static TextView getTextView2(ShowDetailActivity activity) {
+    public static TextView getOriginalNameText(ShowDetailActivity activity) {
         return activity.originalNameText;
-    }
-
-    public static TextView getTextView3(ShowDetailActivity activity) {
-        return activity.languageText;
     }
 
     /**
      * Every accessor dereferences its activity argument directly, so passing null throws a
      * NullPointerException. None of them check or convert values.
      */
-    // Static accessors that read and write the activity's views, strings, adapter and view model.
+    // Static accessors that read and write the activity's views, strings, adapter and details call.
 
-    public static Toolbar getTitleText(ShowDetailActivity activity) {
-        return activity.toolbar;
-    }
-
-    public static TextView getTextView1(ShowDetailActivity activity) {
+    public static TextView getTitleText(ShowDetailActivity activity) {
         return activity.titleText;
     }
 
@@ -295,7 +283,7 @@ public class ShowDetailActivity extends BaseActivity {
         return s;
     }
 
-    public static int getApiBaseUrl(ShowDetailActivity activity) {
+    public static int getShowId(ShowDetailActivity activity) {
         return activity.showId;
     }
 
@@ -317,7 +305,7 @@ public class ShowDetailActivity extends BaseActivity {
         return adapter;
     }
 
-    public static Call<TvShowDetails> getViewModel(ShowDetailActivity activity) {
+    public static Call<TvShowDetails> getDetailsCall(ShowDetailActivity activity) {
         return activity.detailsCall;
     }
 
@@ -381,13 +369,13 @@ public class ShowDetailActivity extends BaseActivity {
         return value;
     }
 
-    public static String getMovieTitle(ShowDetailActivity activity) {
-        return activity.movieTitle;
+    public static String getShowTitle(ShowDetailActivity activity) {
+        return activity.showTitle;
     }
 
-    public static String setMovieTitle(ShowDetailActivity activity,
+    public static String setShowTitle(ShowDetailActivity activity,
             String s) {
-        activity.movieTitle = s;
+        activity.showTitle = s;
         return s;
     }
 
@@ -440,15 +428,11 @@ public class ShowDetailActivity extends BaseActivity {
         activity.setupSeasons();
     }
 
-    public static ImageView getImageView1(ShowDetailActivity activity) {
-        return activity.posterImage;
-    }
-
     public static Toolbar getToolbar(ShowDetailActivity activity) {
         return activity.toolbar;
     }
 
-    public static Call<VideoResponse> getFirstCall(ShowDetailActivity activity) {
+    public static Call<VideoResponse> getVideosCall(ShowDetailActivity activity) {
         return activity.videosCall;
     }
 
@@ -456,7 +440,7 @@ public class ShowDetailActivity extends BaseActivity {
      * Returns the same call it stores, so a caller can set the field and use the new call in one
      * expression. The second and third setters follow this rule.
      */
-    public static Call<VideoResponse> setFirstCall(ShowDetailActivity activity, Call<VideoResponse> call) {
+    public static Call<VideoResponse> setVideosCall(ShowDetailActivity activity, Call<VideoResponse> call) {
         activity.videosCall = call;
         return call;
     }
@@ -465,32 +449,28 @@ public class ShowDetailActivity extends BaseActivity {
      * Hands back the activity's own list rather than a copy, so changes made through it show in
      * the activity. The list is raw, so element types are not checked here.
      */
-    public static List getList1(ShowDetailActivity activity) {
+    public static List getTrailers(ShowDetailActivity activity) {
         return activity.trailers;
-    }
-
-    public static TextView getTextView7(ShowDetailActivity activity) {
-        return activity.statusText;
     }
 
     public static TrailerAdapter getTrailerAdapter(ShowDetailActivity activity) {
         return activity.trailerAdapter;
     }
 
-    public static Call<CreditsResponse> getSecondCall(ShowDetailActivity activity) {
+    public static Call<CreditsResponse> getCreditsCall(ShowDetailActivity activity) {
         return activity.creditsCall;
     }
 
-    public static Call<CreditsResponse> setSecondCall(ShowDetailActivity activity, Call<CreditsResponse> call) {
+    public static Call<CreditsResponse> setCreditsCall(ShowDetailActivity activity, Call<CreditsResponse> call) {
         activity.creditsCall = call;
         return call;
     }
 
-    public static List getList2(ShowDetailActivity activity) {
+    public static List getCastList(ShowDetailActivity activity) {
         return activity.castList;
     }
 
-    public static TextView getTextView8(ShowDetailActivity activity) {
+    public static TextView getCastText(ShowDetailActivity activity) {
         return activity.castText;
     }
 
@@ -498,11 +478,11 @@ public class ShowDetailActivity extends BaseActivity {
         return activity.castAdapter;
     }
 
-    public static Call<ShowListResponse> getThirdCall(ShowDetailActivity activity) {
+    public static Call<ShowListResponse> getSimilarShowsCall(ShowDetailActivity activity) {
         return activity.similarShowsCall;
     }
 
-    public static Call<ShowListResponse> setThirdCall(ShowDetailActivity activity, Call<ShowListResponse> call) {
+    public static Call<ShowListResponse> setSimilarShowsCall(ShowDetailActivity activity, Call<ShowListResponse> call) {
         activity.similarShowsCall = call;
         return call;
     }
@@ -511,11 +491,11 @@ public class ShowDetailActivity extends BaseActivity {
         return activity.avLoadingIndicatorView;
     }
 
-    public static List getList3(ShowDetailActivity activity) {
+    public static List getSimilarShows(ShowDetailActivity activity) {
         return activity.similarShows;
     }
 
-    public static TextView getTextView9(ShowDetailActivity activity) {
+    public static TextView getRelatedText(ShowDetailActivity activity) {
         return activity.relatedText;
     }
 
@@ -529,11 +509,11 @@ public class ShowDetailActivity extends BaseActivity {
         return activity.headerImage;
     }
 
-    public static TextView getTextView4(ShowDetailActivity activity) {
+    public static TextView getFirstAirDateText(ShowDetailActivity activity) {
         return activity.firstAirDateText;
     }
 
-    public static TextView getTextView5(ShowDetailActivity activity) {
+    public static TextView getLastAirDateText(ShowDetailActivity activity) {
         return activity.lastAirDateText;
     }
 
