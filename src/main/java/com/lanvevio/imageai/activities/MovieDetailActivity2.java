@@ -96,7 +96,7 @@ public class MovieDetailActivity2 extends BaseActivity {
      * The movie id (extra movie_id); similarAdapter below is the similar-movies adapter.
      * Reads 0 until assigned.
      */
-    public int helper;
+    public int movieId;
     public MovieInfo similarAdapter;
     /**
      * These lists are raw types, so the compiler checks no element type and each read needs a
@@ -106,18 +106,18 @@ public class MovieDetailActivity2 extends BaseActivity {
     public List trailerList, castList, similarMovies;
     public AppBarLayout appBarLayout;
     public ImageButton backButton, favoriteButton, shareButton;
-    public String imdbId, currentText;
+    public String imdbId, movieTitle;
     public AVLoadingIndicatorView loadingIndicator;
 
     public CardView playButton;
     public TextView playButtonText;
     public RelativeLayout adView;
-    // The w500 poster URL and the release date; showBadge tells that saved progress exists,
+    // The w500 poster URL and the release date; hasSavedProgress tells that saved progress exists,
     // accessBlocked that the access check refused the device.
-    public String posterUrl, subtitleText;
+    public String posterUrl, releaseDate;
     public boolean accessBlocked;
     public PlayerHelper playerHelper;
-    public boolean showBadge=false;
+    public boolean hasSavedProgress=false;
     /**
      * Starts null; anything reading it before a movie is assigned must handle null.
      */
@@ -125,11 +125,11 @@ public class MovieDetailActivity2 extends BaseActivity {
 
     // Static accessors that let callbacks reach the activity's state.
 
-    public static Call getDetailHelper(MovieDetailActivity2 activity) {
+    public static Call getDetailsCall(MovieDetailActivity2 activity) {
         return activity.movieDetailsCall;
     }
 
-    public static CardView getCardView(MovieDetailActivity2 activity) {
+    public static CardView getPlayButton(MovieDetailActivity2 activity) {
         return activity.playButton;
     }
 
@@ -137,7 +137,7 @@ public class MovieDetailActivity2 extends BaseActivity {
      * Returns the value it stores, so a caller can assign the selected text and use it in one
      * expression.
      */
-    public static String setSelectedText(MovieDetailActivity2 activity, String s) {
+    public static String setImdbId(MovieDetailActivity2 activity, String s) {
         activity.imdbId = s;
         return s;
     }
@@ -151,43 +151,43 @@ public class MovieDetailActivity2 extends BaseActivity {
         activity.updateDetails(movieId, posterPath, title, releaseDate);
     }
 
-    public static String getCurrentText(MovieDetailActivity2 activity) {
-        return activity.currentText;
+    public static String getMovieTitle(MovieDetailActivity2 activity) {
+        return activity.movieTitle;
     }
 
     /**
-     * Same pattern as setSelectedText: stores s in currentText and hands the same reference back.
+     * Same pattern as setImdbId: stores s in movieTitle and hands the same reference back.
      */
-    public static String setCurrentText(MovieDetailActivity2 activity, String s) {
-        activity.currentText = s;
+    public static String setMovieTitle(MovieDetailActivity2 activity, String s) {
+        activity.movieTitle = s;
         return s;
     }
 
-    public static TextView getLabelTextView(MovieDetailActivity2 activity) {
+    public static TextView getTitleText(MovieDetailActivity2 activity) {
         return activity.titleText;
     }
 
-    public static TextView getDetailTextView(MovieDetailActivity2 activity) {
+    public static TextView getOriginalTitleText(MovieDetailActivity2 activity) {
         return activity.originalTitleText;
     }
 
-    public static TextView getDescriptionTextView(MovieDetailActivity2 activity) {
+    public static TextView getOverviewText(MovieDetailActivity2 activity) {
         return activity.overviewText;
     }
 
-    public static TextView getSummaryTextView(MovieDetailActivity2 activity) {
+    public static TextView getLanguageText(MovieDetailActivity2 activity) {
         return activity.languageText;
     }
 
-    public static TextView getCaptionTextView(MovieDetailActivity2 activity) {
+    public static TextView getBudgetText(MovieDetailActivity2 activity) {
         return activity.budgetText;
     }
 
-    public static TextView getStatusTextView(MovieDetailActivity2 activity) {
+    public static TextView getRevenueText(MovieDetailActivity2 activity) {
         return activity.revenueText;
     }
 
-    public static TextView getExtraTextView(MovieDetailActivity2 activity) {
+    public static TextView getHomepageText(MovieDetailActivity2 activity) {
         return activity.homepageText;
     }
 
@@ -210,55 +210,51 @@ public class MovieDetailActivity2 extends BaseActivity {
         return value;
     }
 
-    public static void clearState(MovieDetailActivity2 instance) {
-        instance.hide();
-    }
-
     /**
      * Switches to the placeholder view.
      */
-    public static void hide(MovieDetailActivity2 instance) {
-        instance.hide();
+    public static void showTitle(MovieDetailActivity2 instance) {
+        instance.showTitle();
     }
 
-    public static void show2(MovieDetailActivity2 instance) {
-        instance.show2();
+    public static void showLogo(MovieDetailActivity2 instance) {
+        instance.showLogo();
     }
 
-    public ImageView getPosterView() {
+    public ImageView getLogoView() {
         return logoImage;
     }
 
-    public static Call getAdapter(MovieDetailActivity2 instance) {
+    public static Call getCreditsCall(MovieDetailActivity2 instance) {
         return instance.creditsCall;
     }
 
-    public static Call setAdapter(MovieDetailActivity2 instance, Call value) {
+    public static Call setCreditsCall(MovieDetailActivity2 instance, Call value) {
         instance.creditsCall = value;
         return value;
     }
 
-    public static String getLabel(MovieDetailActivity2 instance) {
-        return instance.subtitleText;
+    public static String getReleaseDate(MovieDetailActivity2 instance) {
+        return instance.releaseDate;
     }
 
     /**
-     * Writes the subtitle field that getLabel reads.
+     * Writes the field that getReleaseDate reads.
      */
-    public static String setLabel(MovieDetailActivity2 instance, String text) {
-        instance.subtitleText = text;
+    public static String setReleaseDate(MovieDetailActivity2 instance, String text) {
+        instance.releaseDate = text;
         return text;
     }
 
-    public static void showBadge(MovieDetailActivity2 instance, String text, Integer max) {
+    public static void showReleaseDate(MovieDetailActivity2 instance, String text, Integer max) {
         instance.showReleaseDate(text, max);
     }
 
-    public static void showList(MovieDetailActivity2 instance, List items) {
+    public static void showGenres(MovieDetailActivity2 instance, List items) {
         instance.showGenres(items);
     }
 
-    public static void showText(MovieDetailActivity2 instance, String text) {
+    public static void showReleaseYear(MovieDetailActivity2 instance, String text) {
         instance.showReleaseYear(text);
     }
 
@@ -266,25 +262,25 @@ public class MovieDetailActivity2 extends BaseActivity {
      * Arguments go through unchanged and in the same order. Null boxed numbers reach
      * setMovieInfoText without being unboxed.
      */
-    public static void bindItems(MovieDetailActivity2 instance, List items, String text, Integer max, Double value) {
+    public static void setMovieInfoText(MovieDetailActivity2 instance, List items, String text, Integer max, Double value) {
         instance.setMovieInfoText(items, text, max, value);
     }
 
-    public static void refresh(MovieDetailActivity2 instance) {
+    public static void loadMovieDetails(MovieDetailActivity2 instance) {
         instance.loadMovieDetails();
     }
 
     /**
      * Starts the credits load; no state is reset here.
      */
-    public static void reset(MovieDetailActivity2 instance) {
+    public static void loadMovieCredits(MovieDetailActivity2 instance) {
         instance.loadMovieCredits();
     }
 
     /**
      * Starts the similar-movies load; nothing is released here.
      */
-    public static void release(MovieDetailActivity2 instance) {
+    public static void loadSimilarMovies(MovieDetailActivity2 instance) {
         instance.loadSimilarMovies();
     }
 
@@ -294,70 +290,70 @@ public class MovieDetailActivity2 extends BaseActivity {
 
     /**
      * Returns the activity's own list object, not a copy, so changes made through it are seen by
-     * the activity. The same holds for getGenres and getCast.
+     * the activity. The same holds for getCastList and getSimilarMovies.
      */
-    public static List getItems(MovieDetailActivity2 activity) {
+    public static List getTrailerList(MovieDetailActivity2 activity) {
         return activity.trailerList;
     }
 
-    public static TextView getLabel2(MovieDetailActivity2 activity) {
+    public static TextView getTrailerText(MovieDetailActivity2 activity) {
         return activity.trailerText;
     }
 
-    public static TrailerAdapter getInfoHolder(MovieDetailActivity2 activity) {
+    public static TrailerAdapter getTrailerAdapter(MovieDetailActivity2 activity) {
         return activity.trailerAdapter;
     }
 
-    public static Call getContentHolder(MovieDetailActivity2 activity) {
+    public static Call getSimilarMoviesCall(MovieDetailActivity2 activity) {
         return activity.similarMoviesCall;
     }
 
     /**
      * Returns the value just stored, so a caller can assign and use it in one expression.
-     * setFooterHolder and setTitle4 work the same way.
+     * setImagesCall and setPosterUrl work the same way.
      */
-    public static Call setContentHolder(MovieDetailActivity2 activity, Call value) {
+    public static Call setSimilarMoviesCall(MovieDetailActivity2 activity, Call value) {
         return (activity.similarMoviesCall = value);
     }
 
-    public static List getGenres(MovieDetailActivity2 activity) {
+    public static List getCastList(MovieDetailActivity2 activity) {
         return activity.castList;
     }
 
-    public static TextView getDescription(MovieDetailActivity2 activity) {
+    public static TextView getCastText(MovieDetailActivity2 activity) {
         return activity.castText;
     }
 
-    public static CastAdapter2 getStatusInfo(MovieDetailActivity2 activity) {
+    public static CastAdapter2 getCastAdapter(MovieDetailActivity2 activity) {
         return activity.castAdapter;
     }
 
-    public static String setTitle4(MovieDetailActivity2 activity, String value) {
+    public static String setPosterUrl(MovieDetailActivity2 activity, String value) {
         activity.posterUrl = value;
         return value;
     }
 
-    public static Call getFooterHolder(MovieDetailActivity2 activity) {
+    public static Call getImagesCall(MovieDetailActivity2 activity) {
         return activity.imagesCall;
     }
 
-    public static Call setFooterHolder(MovieDetailActivity2 activity, Call value) {
+    public static Call setImagesCall(MovieDetailActivity2 activity, Call value) {
         return (activity.imagesCall = value);
     }
 
-    public static List getCast(MovieDetailActivity2 activity) {
+    public static List getSimilarMovies(MovieDetailActivity2 activity) {
         return activity.similarMovies;
     }
 
-    public static TextView getYear(MovieDetailActivity2 activity) {
+    public static TextView getRelatedText(MovieDetailActivity2 activity) {
         return activity.relatedText;
     }
 
-    public static MovieInfo getPosterInfo(MovieDetailActivity2 activity) {
+    public static MovieInfo getSimilarAdapter(MovieDetailActivity2 activity) {
         return activity.similarAdapter;
     }
 
-    public static ImageView getImageView1(MovieDetailActivity2 activity) {
+    public static ImageView getBackdropImage(MovieDetailActivity2 activity) {
         return activity.backdropImage;
     }
 
@@ -374,8 +370,8 @@ public class MovieDetailActivity2 extends BaseActivity {
     }
 
     // Static accessor for the activity's int field, used from outside the activity.
-    public static int getHelper(MovieDetailActivity2 context){
-        return context.helper;
+    public static int getMovieId(MovieDetailActivity2 context){
+        return context.movieId;
     }
 
     private void onBackClick(View view) {
@@ -432,15 +428,15 @@ public class MovieDetailActivity2 extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_movie_detail_2);
-        helper = getIntent().getIntExtra("movie_id", -1);
+        movieId = getIntent().getIntExtra("movie_id", -1);
         // -1 is the default when the intent has no "movie_id" extra, so it marks a missing id.
-        if (helper == -1) {
+        if (movieId == -1) {
             finish();
             return;
         }
         // The id is passed as a string together with the "movie" type; the result picks the play
         // button label below.
-        showBadge = AnalyticsHelper.logEvent(MovieDetailActivity2.this, String.valueOf(helper), "movie");
+        hasSavedProgress = AnalyticsHelper.logEvent(MovieDetailActivity2.this, String.valueOf(movieId), "movie");
         playerHelper = new PlayerHelper(MovieDetailActivity2.this);
         playButton= findViewById(R.id.play_btn);
         playButtonText= findViewById(R.id.playButtonText);
@@ -498,10 +494,10 @@ public class MovieDetailActivity2 extends BaseActivity {
         similarMoviesRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
 
         // A movie with saved progress offers to resume instead of play
-        if (showBadge) {
+        if (hasSavedProgress) {
             playButtonText.setText(getString(R.string.resume_watching));
             // movieModel is assigned only on this branch, when the play button offers resume.
-            movieModel = AnalyticsHelper.fetchMovieInfo(MovieDetailActivity2.this, String.valueOf(helper), "movie");
+            movieModel = AnalyticsHelper.fetchMovieInfo(MovieDetailActivity2.this, String.valueOf(movieId), "movie");
         } else {
             playButtonText.setText(getString(R.string.play));
         }
@@ -647,7 +643,7 @@ public class MovieDetailActivity2 extends BaseActivity {
         MovieApi api = ApiClient.getClient(this).create(MovieApi.class);
         loadingIndicator.setVisibility(View.VISIBLE);
 
-        movieDetailsCall = api.getMovieDetails(helper, ApiConstants.API_KEY, "en-US");
+        movieDetailsCall = api.getMovieDetails(movieId, ApiConstants.API_KEY, "en-US");
         movieDetailsCall.enqueue(new Callback<Movie>() {
                     private int retryCount = 0;
                     @Override
@@ -678,7 +674,7 @@ public class MovieDetailActivity2 extends BaseActivity {
                             // of -300 the sum is 0.
                             if (verticalOffset + appBarLayout.getTotalScrollRange() == 0) {
                                 // The toolbar falls back to an empty title, unlike the "N/A" used
-                                // for currentText below.
+                                // for movieTitle below.
                                 titleView.setText(movie.getTitle() != null ? movie.getTitle() : "");
                                 titleView.setVisibility(View.VISIBLE);
                             } else {
@@ -729,13 +725,13 @@ public class MovieDetailActivity2 extends BaseActivity {
                                             if (FeatureFlags.contentBlocker){
                                                 // Entries are trimmed, so "12, 35" yields "12" and
                                                 // "35". Matching is exact and case-sensitive against
-                                                // String.valueOf(helper).
+                                                // String.valueOf(movieId).
                                                 String[] blockedEntries = FeatureFlags.blockMovies.split(",");
                                                 List<String> blockedIds = new ArrayList<>();
                                                 for (String genre : blockedEntries) {
                                                     blockedIds.add(genre.trim());
                                                 }
-                                                if (blockedIds.contains(String.valueOf(helper))) {
+                                                if (blockedIds.contains(String.valueOf(movieId))) {
                                                     playButton.setVisibility(View.GONE);
                                                 } else {
                                                     playButton.setVisibility(View.VISIBLE);
@@ -755,7 +751,7 @@ public class MovieDetailActivity2 extends BaseActivity {
                                             for (String country : blockedEntries) {
                                                 blockedIds.add(country.trim());
                                             }
-                                            if (blockedIds.contains(String.valueOf(helper))) {
+                                            if (blockedIds.contains(String.valueOf(movieId))) {
                                                 playButton.setVisibility(View.GONE);
                                             } else {
                                                 playButton.setVisibility(View.VISIBLE);
@@ -776,7 +772,7 @@ public class MovieDetailActivity2 extends BaseActivity {
                                             for (String country : blockedEntries) {
                                                 blockedIds.add(country.trim());
                                             }
-                                            if (blockedIds.contains(String.valueOf(helper))) {
+                                            if (blockedIds.contains(String.valueOf(movieId))) {
                                                 playButton.setVisibility(View.GONE);
                                             } else {
                                                 playButton.setVisibility(View.VISIBLE);
@@ -793,7 +789,7 @@ public class MovieDetailActivity2 extends BaseActivity {
                                     for (String country : blockedEntries) {
                                         blockedIds.add(country.trim());
                                     }
-                                    if (blockedIds.contains(String.valueOf(helper))) {
+                                    if (blockedIds.contains(String.valueOf(movieId))) {
                                         playButton.setVisibility(View.GONE);
                                     } else {
                                         playButton.setVisibility(View.VISIBLE);
@@ -810,10 +806,10 @@ public class MovieDetailActivity2 extends BaseActivity {
                         // path, which may be null.
                         updateDetails(movie.getId(), movie.getPosterPath(), movie.getTitle(), movie.getReleaseDate());
 
-                        // The "N/A" fallback is kept in currentText and also passed to
+                        // The "N/A" fallback is kept in movieTitle and also passed to
                         // setTextOnLayout.
-                        currentText = movie.getTitle() != null ? movie.getTitle() : "N/A";
-                        titleText.setText(currentText);
+                        movieTitle = movie.getTitle() != null ? movie.getTitle() : "N/A";
+                        titleText.setText(movieTitle);
                         originalTitleText.setText(movie.getOriginalTitle() != null ? movie.getOriginalTitle() : "N/A");
 
                         // A whitespace-only overview counts as absent. INVISIBLE keeps the view's
@@ -821,7 +817,7 @@ public class MovieDetailActivity2 extends BaseActivity {
                         if (movie.getOverview() != null && !movie.getOverview().trim().isEmpty()) {
                             overviewText.setVisibility(View.VISIBLE);
                             overviewText.setText(movie.getOverview());
-                            setTextOnLayout(overviewText, currentText, movie.getOverview());
+                            setTextOnLayout(overviewText, movieTitle, movie.getOverview());
                         } else {
                             overviewText.setVisibility(View.INVISIBLE);
                         }
@@ -841,11 +837,11 @@ public class MovieDetailActivity2 extends BaseActivity {
 
                         homepageText.setText(movie.getHomepage() != null ? movie.getHomepage() : "N/A");
 
-                        subtitleText = movie.getReleaseDate();
-                        showReleaseDate(subtitleText, movie.getRuntime());
+                        releaseDate = movie.getReleaseDate();
+                        showReleaseDate(releaseDate, movie.getRuntime());
                         showGenres(movie.getGenres());
-                        showReleaseYear(subtitleText);
-                        setMovieInfoText(movie.getGenres(), subtitleText, movie.getRuntime(), movie.getVoteAverage());
+                        showReleaseYear(releaseDate);
+                        setMovieInfoText(movie.getGenres(), releaseDate, movie.getRuntime(), movie.getVoteAverage());
 
                         // These follow-up loads start only after details have been bound
                         // successfully.
@@ -867,7 +863,7 @@ public class MovieDetailActivity2 extends BaseActivity {
         Date releaseDate = null;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         try {
-            releaseDate = sdf.parse(subtitleText);
+            releaseDate = sdf.parse(this.releaseDate);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -883,9 +879,9 @@ public class MovieDetailActivity2 extends BaseActivity {
             // movie release date is in the future
             Toast.makeText(MovieDetailActivity2.this, R.string.movie_not_published, Toast.LENGTH_SHORT).show();
         } else {
-            // When showBadge is set, the user chooses in a dialog. Otherwise the links screen
+            // When hasSavedProgress is set, the user chooses in a dialog. Otherwise the links screen
             // opens straight away.
-            if (showBadge) {
+            if (hasSavedProgress) {
                 new AlertDialog.Builder(this, R.style.MyAlertDialogTheme)
                         .setTitle(getResources().getString(R.string.continue_watching_title))
                         .setMessage(getResources().getString(R.string.continue_watching_message))
@@ -902,11 +898,11 @@ public class MovieDetailActivity2 extends BaseActivity {
         Intent intent = new Intent(MovieDetailActivity2.this, LinksActivity.class);
         intent.putExtra("type", "movie");
         intent.putExtra("server", "number");
-        intent.putExtra("videoID", String.valueOf(helper));
+        intent.putExtra("videoID", String.valueOf(movieId));
         intent.putExtra("imdbID", imdbId);
-        intent.putExtra("title", currentText);
+        intent.putExtra("title", movieTitle);
         intent.putExtra("castImageUrl", posterUrl);
-        intent.putExtra("videoDate", subtitleText);
+        intent.putExtra("videoDate", releaseDate);
         // CLEAR_TOP brings back an existing LinksActivity in the task and finishes the activities
         // above it, so a second one is not stacked.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -914,7 +910,7 @@ public class MovieDetailActivity2 extends BaseActivity {
     }
 
     public final void loadMovieCredits() {
-        creditsCall = ApiClient.getClient(this).create(MovieApi.class).getMovieCredits(helper, ApiConstants.API_KEY, "en-US");
+        creditsCall = ApiClient.getClient(this).create(MovieApi.class).getMovieCredits(movieId, ApiConstants.API_KEY, "en-US");
         creditsCall.enqueue(new Callback<CreditsResponse>() {
             private int retryCount = 0;
             @Override
@@ -1024,7 +1020,7 @@ public class MovieDetailActivity2 extends BaseActivity {
      */
     public final void upload() {
         this.imagesCall = ((MovieApi) ApiClient.getClient(this).create(MovieApi.class))
-                .getMovieImages(this.helper, ApiConstants.API_KEY);
+                .getMovieImages(this.movieId, ApiConstants.API_KEY);
         this.imagesCall.enqueue(new Callback<MovieImages>() {
             private int retryCount = 0;
             @Override
@@ -1040,7 +1036,7 @@ public class MovieDetailActivity2 extends BaseActivity {
                     return;
                 }
                 // Hidden first so that every early return below leaves the view hidden.
-                MovieDetailActivity2.this.hide();
+                MovieDetailActivity2.this.showTitle();
 
                 MovieImages movieImages = response.body();
                 if (movieImages == null || movieImages.getLogos() == null || movieImages.getLogos().isEmpty()) {
@@ -1062,7 +1058,7 @@ public class MovieDetailActivity2 extends BaseActivity {
                 if (posterPath == null || posterPath.isEmpty() || posterPath.equalsIgnoreCase("null"))
                     return;
 
-                MovieDetailActivity2.this.show2();
+                MovieDetailActivity2.this.showLogo();
                 // SVG paths need the SvgDrawable decoding route. The check lowercases the path, so
                 // ".SVG" matches too.
                 if (posterPath.toLowerCase().endsWith(".svg")) {
@@ -1073,7 +1069,7 @@ public class MovieDetailActivity2 extends BaseActivity {
                             .listener(new RequestListener<SvgDrawable>() {
                                 @Override
                                 public boolean onResourceReady(SvgDrawable resource, Object model, Target<SvgDrawable> target, DataSource dataSource, boolean isFirstResource) {
-                                    MovieDetailActivity2.this.show2();
+                                    MovieDetailActivity2.this.showLogo();
                                     // Returning false lets Glide still deliver the resource to the
                                     // target.
                                     return false;
@@ -1081,12 +1077,12 @@ public class MovieDetailActivity2 extends BaseActivity {
 
                                 @Override
                                 public boolean onLoadFailed(GlideException e, Object model, Target<SvgDrawable> target, boolean isFirstResource) {
-                                    // Undoes the show2() call made before the load.
-                                    MovieDetailActivity2.this.hide();
+                                    // Undoes the showLogo() call made before the load.
+                                    MovieDetailActivity2.this.showTitle();
                                     return false;
                                 }
                             })
-                            .into(new SvgImageTarget(MovieDetailActivity2.this.getPosterView()));
+                            .into(new SvgImageTarget(MovieDetailActivity2.this.getLogoView()));
                 } else {
                     Glide.with(MovieDetailActivity2.this)
                             .asBitmap()
@@ -1095,25 +1091,25 @@ public class MovieDetailActivity2 extends BaseActivity {
                             .listener(new RequestListener<Bitmap>() {
                                 @Override
                                 public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
-                                    MovieDetailActivity2.this.show2();
+                                    MovieDetailActivity2.this.showLogo();
                                     return false;
                                 }
 
                                 @Override
                                 public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
-                                    MovieDetailActivity2.this.hide();
+                                    MovieDetailActivity2.this.showTitle();
                                     return false;
                                 }
                             })
-                            .into(MovieDetailActivity2.this.getPosterView());
+                            .into(MovieDetailActivity2.this.getLogoView());
                 }
             }
 
             @Override
             public void onFailure(Call<MovieImages> call, Throwable t) {
-                // Transport failures hide the view and are not retried, unlike unsuccessful
+                // Transport failures switch back to the title and are not retried, unlike unsuccessful
                 // responses.
-                MovieDetailActivity2.this.hide();
+                MovieDetailActivity2.this.showTitle();
             }
         });
     }
@@ -1173,7 +1169,7 @@ public class MovieDetailActivity2 extends BaseActivity {
 
     public final void loadSimilarMovies() {
         similarMoviesCall =
-                ApiClient.getClient(MovieDetailActivity2.this).create(MovieApi.class).getSimilarMovies(helper, ApiConstants.API_KEY, "en-US", 1);
+                ApiClient.getClient(MovieDetailActivity2.this).create(MovieApi.class).getSimilarMovies(movieId, ApiConstants.API_KEY, "en-US", 1);
         similarMoviesCall.enqueue(new Callback<MovieListResponse>() {
             private int retryCount = 0;
             @Override
@@ -1215,7 +1211,7 @@ public class MovieDetailActivity2 extends BaseActivity {
     }
 
     public final void loadVideos() {
-        videosCall = ApiClient.getClient(this).create(MovieApi.class).getMovieVideos(helper, ApiConstants.API_KEY, "en-US");
+        videosCall = ApiClient.getClient(this).create(MovieApi.class).getMovieVideos(movieId, ApiConstants.API_KEY, "en-US");
         videosCall.enqueue(new Callback<VideoResponse>() {
             private int retryCount = 0;
             @Override
@@ -1244,16 +1240,16 @@ public class MovieDetailActivity2 extends BaseActivity {
                     if (!video.getSite().equals("YouTube")) continue;
                     if (video.getType() == null || !video.getType().equals("Trailer")) continue;
 
-                    MovieDetailActivity2.getItems(MovieDetailActivity2.this).add(video);
+                    MovieDetailActivity2.getTrailerList(MovieDetailActivity2.this).add(video);
                 }
 
                 // The label is only ever shown here and never hidden.
-                if (!MovieDetailActivity2.getItems(MovieDetailActivity2.this).isEmpty()) {
-                    MovieDetailActivity2.getLabel2(MovieDetailActivity2.this).setVisibility(View.VISIBLE);
+                if (!MovieDetailActivity2.getTrailerList(MovieDetailActivity2.this).isEmpty()) {
+                    MovieDetailActivity2.getTrailerText(MovieDetailActivity2.this).setVisibility(View.VISIBLE);
                 }
 
                 // The adapter is refreshed even when no trailer was added.
-                MovieDetailActivity2.getInfoHolder(MovieDetailActivity2.this).notifyDataSetChanged();
+                MovieDetailActivity2.getTrailerAdapter(MovieDetailActivity2.this).notifyDataSetChanged();
             }
 
             @Override
@@ -1286,12 +1282,12 @@ public class MovieDetailActivity2 extends BaseActivity {
     /**
      * These two views are toggled as a pair, so exactly one of them is visible.
      */
-    public final void show2() {
+    public final void showLogo() {
         titleText.setVisibility(View.GONE);
         logoImage.setVisibility(View.VISIBLE);
     }
 
-    public final void hide() {
+    public final void showTitle() {
         titleText.setVisibility(View.VISIBLE);
         logoImage.setVisibility(View.GONE);
     }

@@ -61,7 +61,7 @@ public class HomeMoreSectionsTest {
         assertTrue(login.isFinishing());
 
         MovieDetailActivity2 movie = MovieDetailActivityTest.open(MovieDetailActivity2.class, 101).get();
-        MovieDetailActivityTest.waitFor(() -> movie.subtitleText != null);
+        MovieDetailActivityTest.waitFor(() -> movie.releaseDate != null);
         movie.favoriteButton.performClick();
         RecyclerView movies = ItemWishListActivityTest.tab(Robolectric.buildActivity(ItemWishListActivity.class).setup().get(), 0);
         MovieDetailActivityTest.waitFor(() -> movies.getChildCount() == 1);

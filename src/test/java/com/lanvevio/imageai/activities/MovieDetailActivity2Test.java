@@ -71,7 +71,7 @@ public class MovieDetailActivity2Test {
 
     private static MovieDetailActivity2 loaded(int movieId) throws InterruptedException {
         MovieDetailActivity2 activity = open(MovieDetailActivity2.class, movieId).get();
-        waitFor(() -> activity.subtitleText != null);
+        waitFor(() -> activity.releaseDate != null);
         return activity;
     }
 
