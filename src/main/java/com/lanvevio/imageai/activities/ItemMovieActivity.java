@@ -50,7 +50,7 @@ public class ItemMovieActivity extends BaseActivity {
      */
     public int pageIndex = 1;
     public List movieList;
-    public List genre1;
+    public List providers;
     public Call moviesCall;
     public Call popularCall;
     public Call topRatedCall;
@@ -150,8 +150,8 @@ public class ItemMovieActivity extends BaseActivity {
     /**
      * Hands back the activity's own list, so changes the caller makes are seen by the activity.
      */
-    public static List getGenreList(ItemMovieActivity activity) {
-        return activity.genre1;
+    public static List getProviders(ItemMovieActivity activity) {
+        return activity.providers;
     }
 
     public static MovieGridAdapter getProviderAdapter(ItemMovieActivity activity) {
@@ -265,11 +265,11 @@ public class ItemMovieActivity extends BaseActivity {
         emptyView = (TextView) findViewById(R.id.tv_noitem);
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view_view_all);
         movieList = new ArrayList<>();
-        genre1 = new ArrayList<>();
+        providers = new ArrayList<>();
         movieListAdapter = new MovieListAdapter(this, movieList);
-        adapter = new MovieGridAdapter(this, genre1, true);
+        adapter = new MovieGridAdapter(this, providers, true);
 
-        // Only code 5 gets the grid adapter over genre1 and no paging listener; every other code,
+        // Only code 5 gets the grid adapter over providers and no paging listener; every other code,
         // including 6, gets the paged list adapter.
         switch (listType) {
             default:
@@ -814,7 +814,7 @@ public class ItemMovieActivity extends BaseActivity {
                             if (provider.getProviderName() == null) continue;
                             if (provider.getLogoPath() == null) continue;
 
-                            getGenreList(ItemMovieActivity.this).add(provider);
+                            getProviders(ItemMovieActivity.this).add(provider);
 
                         }
 

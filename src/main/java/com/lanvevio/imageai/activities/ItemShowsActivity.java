@@ -46,18 +46,18 @@ import ej.FeatureInitializer;
 public class ItemShowsActivity extends BaseActivity {
 
     public RecyclerView recyclerView;
-    public List items;
+    public List providers;
     public ItemAdapter itemAdapter;
-    public List selectedItems;
+    public List shows;
     public MovieGridAdapter listener;
-    public int seasonUrl = 1;
+    public int pageIndex = 1;
     public Call providersCall;
     public Call request;
-    public Call headerView;
+    public Call airingTodayCall;
     public Call onTheAirCall;
     public Call popularCall;
     public CoordinatorLayout coordinatorLayout;
-    public TextView textView;
+    public TextView emptyView;
     public RelativeLayout relativeLayout;
     public FirebaseAnalytics firebaseAnalytics;
     public boolean isLoaded = false;
@@ -137,20 +137,19 @@ public class ItemShowsActivity extends BaseActivity {
         return value;
     }
 
-    // Type 1 sends its retry through this name: it reads the type-1 call, headerView.
-    public static Call getRequestQueue(ItemShowsActivity activity) {
-        return activity.headerView;
+    public static Call getAiringTodayCall(ItemShowsActivity activity) {
+        return activity.airingTodayCall;
     }
 
     public static Call setAiringTodayCall(ItemShowsActivity activity,
             Call value) {
-        activity.headerView = value;
+        activity.airingTodayCall = value;
         return value;
     }
 
-    public static List getItems(ItemShowsActivity activity) {
+    public static List getShows(ItemShowsActivity activity) {
         // The activity's own list is handed out, so a caller's changes show up in the activity.
-        return activity.selectedItems;
+        return activity.shows;
     }
 
     public static MovieGridAdapter getProviderAdapter(ItemShowsActivity activity) {
@@ -182,7 +181,7 @@ public class ItemShowsActivity extends BaseActivity {
     }
 
     public static List getProviders(ItemShowsActivity activity) {
-        return activity.items;
+        return activity.providers;
     }
 
     public static ItemAdapter getAdapter(ItemShowsActivity activity) {
@@ -200,7 +199,7 @@ public class ItemShowsActivity extends BaseActivity {
     public static int incrementPage(ItemShowsActivity activity) {
         // With count at 3 this returns 3 and leaves 4; at Integer.MAX_VALUE it returns that value
         // and wraps the field to Integer.MIN_VALUE.
-        return activity.seasonUrl++;
+        return activity.pageIndex++;
     }
 
     @Override
@@ -251,14 +250,14 @@ public class ItemShowsActivity extends BaseActivity {
         }
         relativeLayout = (RelativeLayout) findViewById(R.id.adView);
         coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinator_lyt);
-        textView = (TextView) findViewById(R.id.tv_noitem);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view_view_all);
-        selectedItems = new ArrayList<>();
-        items = new ArrayList<>();
-        itemAdapter = new ItemAdapter(this, selectedItems);
+        emptyView = findViewById(R.id.tv_noitem);
+        recyclerView = findViewById(R.id.recycler_view_view_all);
+        shows = new ArrayList<>();
+        providers = new ArrayList<>();
+        itemAdapter = new ItemAdapter(this, shows);
         // Both adapters are created for every type, so each field is non-null whichever one is
         // attached.
-        listener = new MovieGridAdapter(this, items, true);
+        listener = new MovieGridAdapter(this, providers, true);
         // Type 5 shows the MovieGridAdapter with no scroll listener, so this list never requests
         // further pages.
         if (listType == 5) {
@@ -302,7 +301,7 @@ public class ItemShowsActivity extends BaseActivity {
             loadShows(listType);
             initFeatures();
         } else {
-            textView.setText(getString(R.string.no_internet));
+            emptyView.setText(getString(R.string.no_internet));
             coordinatorLayout.setVisibility(View.VISIBLE);
         }
     }
@@ -345,7 +344,7 @@ public class ItemShowsActivity extends BaseActivity {
         super.onDestroy();
 
         // Each field stays null until its request starts, hence the separate checks.
-        if (headerView != null) headerView.cancel();
+        if (airingTodayCall != null) airingTodayCall.cancel();
         if (onTheAirCall != null) onTheAirCall.cancel();
         if (popularCall != null) popularCall.cancel();
         if (request != null) request.cancel();
@@ -394,15 +393,15 @@ public class ItemShowsActivity extends BaseActivity {
         // nothing.
         switch (type) {
 
-            // Type 1 keeps its call in headerView. seasonUrl is passed unchanged as the last
+            // Type 1 keeps its call in airingTodayCall. pageIndex is passed unchanged as the last
             // argument of every paged request.
             case 1:
 
-                (headerView =
+                (airingTodayCall =
                         api.getAiringTodayTVShows(
                                         ApiConstants.API_KEY,
                                         "en-US",
-                                        seasonUrl
+                                        pageIndex
                                 ))
                                 .enqueue(new Callback() {
                                     private int retryCount = 0;
@@ -429,15 +428,11 @@ public class ItemShowsActivity extends BaseActivity {
                                         if (!response.isSuccessful()) {
                                             // Retried three times at most, then left.
                                             if (retryCount++ == 3) return;
-                                            // For this type the clone is stored through setAiringTodayCall
-                                            // and the retry is sent through getRequestQueue, not
-                                            // through a matching set/get pair as in the other
-                                            // types.
                                             setAiringTodayCall(
                                                     ItemShowsActivity.this,
                                                     call.clone()
                                             );
-                                            getRequestQueue(
+                                            getAiringTodayCall(
                                                     ItemShowsActivity.this
                                             ).enqueue(this);
                                             return;
@@ -486,7 +481,7 @@ public class ItemShowsActivity extends BaseActivity {
                                         // in the list before the notify so the adapter sees them.
                                         // An empty page still triggers the notify and the page
                                         // check below.
-                                        getItems(ItemShowsActivity.this)
+                                        getShows(ItemShowsActivity.this)
                                                 .addAll(filteredList);
 
                                         getAdapter(ItemShowsActivity.this)
@@ -519,7 +514,7 @@ public class ItemShowsActivity extends BaseActivity {
                         api.getOnTheAirTVShows(
                                         ApiConstants.API_KEY,
                                         "en-US",
-                                        seasonUrl
+                                        pageIndex
                                 ))
                                 .enqueue(new Callback() {
                                     private int retryCount = 0;
@@ -580,7 +575,7 @@ public class ItemShowsActivity extends BaseActivity {
                                             filteredList.add(item);
                                         }
 
-                                        getItems(ItemShowsActivity.this)
+                                        getShows(ItemShowsActivity.this)
                                                 .addAll(filteredList);
 
                                         getAdapter(ItemShowsActivity.this)
@@ -611,7 +606,7 @@ public class ItemShowsActivity extends BaseActivity {
                         api.getPopularTVShows(
                                         ApiConstants.API_KEY,
                                         "en-US",
-                                        seasonUrl
+                                        pageIndex
                                 ))
                                 .enqueue(new Callback() {
                                     private int retryCount = 0;
@@ -671,7 +666,7 @@ public class ItemShowsActivity extends BaseActivity {
                                             filteredList.add(item);
                                         }
 
-                                        getItems(ItemShowsActivity.this)
+                                        getShows(ItemShowsActivity.this)
                                                 .addAll(filteredList);
 
                                         getAdapter(ItemShowsActivity.this)
@@ -702,7 +697,7 @@ public class ItemShowsActivity extends BaseActivity {
                         api.getTopRatedTVShows(
                                         ApiConstants.API_KEY,
                                         "en-US",
-                                        seasonUrl
+                                        pageIndex
                                 ))
                                 .enqueue(new Callback() {
                                     private int retryCount = 0;
@@ -762,7 +757,7 @@ public class ItemShowsActivity extends BaseActivity {
                                             filteredList.add(item);
                                         }
 
-                                        getItems(ItemShowsActivity.this)
+                                        getShows(ItemShowsActivity.this)
                                                 .addAll(filteredList);
 
                                         getAdapter(ItemShowsActivity.this)
@@ -786,7 +781,7 @@ public class ItemShowsActivity extends BaseActivity {
                                 });
                 break;
 
-            // Providers are requested for the fixed region "IN" with no seasonUrl argument. The
+            // Providers are requested for the fixed region "IN" with no pageIndex argument. The
             // response does not touch the page check, setLastPage or incrementPage.
             case 5:
 
@@ -884,7 +879,7 @@ public class ItemShowsActivity extends BaseActivity {
                                         "popularity.desc",
                                         providerId,
                                         "IN",
-                                        seasonUrl
+                                        pageIndex
                                 ))
                                 .enqueue(new Callback() {
                                     private int retryCount = 0;
@@ -943,7 +938,7 @@ public class ItemShowsActivity extends BaseActivity {
                                             filteredList.add(item);
                                         }
 
-                                        getItems(ItemShowsActivity.this)
+                                        getShows(ItemShowsActivity.this)
                                                 .addAll(filteredList);
 
                                         getAdapter(ItemShowsActivity.this)

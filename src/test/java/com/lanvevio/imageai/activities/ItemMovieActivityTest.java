@@ -129,7 +129,7 @@ public class ItemMovieActivityTest {
         ItemMovieActivity grid = open(type(5)).get();
         assertEquals("Movies Providers", grid.getTitle().toString());
         // The provider without a logo is left out.
-        waitFor(() -> grid.genre1.size() == 3 && grid.recyclerView.getChildCount() == 3);
+        waitFor(() -> grid.providers.size() == 3 && grid.recyclerView.getChildCount() == 3);
         grid.recyclerView.getChildAt(0).performClick();
         Intent next = shadowOf(grid).getNextStartedActivity();
         assertEquals(ItemMovieActivity.class.getName(), next.getComponent().getClassName());

@@ -69,38 +69,38 @@ public class ItemShowsActivityTest {
         ActivityController<ItemShowsActivity> controller = open(type(1));
         ItemShowsActivity activity = controller.get();
         assertEquals("Airing Today TV Shows", activity.getTitle().toString());
-        ItemMovieActivityTest.waitFor(() -> activity.selectedItems.size() == 20 && activity.recyclerView.getChildCount() > 0);
+        ItemMovieActivityTest.waitFor(() -> activity.shows.size() == 20 && activity.recyclerView.getChildCount() > 0);
         assertEquals("Harbor Patrol", ((TextView) activity.recyclerView.getChildAt(0).findViewById(R.id.text_title)).getText().toString());
         activity.recyclerView.getChildAt(0).performClick();
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(ShowDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(2001, detail.getIntExtra("tv_show_id", -1));
-        assertEquals(2, activity.seasonUrl);
+        assertEquals(2, activity.pageIndex);
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("no page is asked for before a scroll", 20, activity.selectedItems.size());
+        assertEquals("no page is asked for before a scroll", 20, activity.shows.size());
 
         activity.recyclerView.scrollToPosition(19);
         // Page 2 holds 5 shows; the one without a poster is left out, and it is the last page.
-        ItemMovieActivityTest.waitFor(() -> activity.selectedItems.size() == 24);
+        ItemMovieActivityTest.waitFor(() -> activity.shows.size() == 24);
         assertTrue(activity.isLoaded);
 
         controller.destroy();
-        assertTrue(activity.headerView.isCanceled());
+        assertTrue(activity.airingTodayCall.isCanceled());
     }
 
     @Test
     public void blockedIdsAreLeftOutOnlyWhileTheContentBlockerIsOn() throws Exception {
         FeatureFlags.blockTvshows = "2002, x, ,2003";
         ItemShowsActivity unblocked = open(type(1)).get();
-        ItemMovieActivityTest.waitFor(() -> unblocked.selectedItems.size() == 20);
-        assertEquals(2002, ((TvShow) unblocked.selectedItems.get(1)).getId());
+        ItemMovieActivityTest.waitFor(() -> unblocked.shows.size() == 20);
+        assertEquals(2002, ((TvShow) unblocked.shows.get(1)).getId());
 
         FeatureFlags.contentBlocker = true;
         ItemShowsActivity blocked = open(type(1)).get();
-        ItemMovieActivityTest.waitFor(() -> blocked.selectedItems.size() == 18);
-        assertEquals(2001, ((TvShow) blocked.selectedItems.get(0)).getId());
-        assertEquals(2004, ((TvShow) blocked.selectedItems.get(1)).getId());
+        ItemMovieActivityTest.waitFor(() -> blocked.shows.size() == 18);
+        assertEquals(2001, ((TvShow) blocked.shows.get(0)).getId());
+        assertEquals(2004, ((TvShow) blocked.shows.get(1)).getId());
     }
 
     @Test
@@ -108,7 +108,7 @@ public class ItemShowsActivityTest {
         ItemShowsActivity grid = open(type(5)).get();
         assertEquals("TV Shows Providers", grid.getTitle().toString());
         // The provider without a logo is left out.
-        ItemMovieActivityTest.waitFor(() -> grid.items.size() == 3 && grid.recyclerView.getChildCount() == 3);
+        ItemMovieActivityTest.waitFor(() -> grid.providers.size() == 3 && grid.recyclerView.getChildCount() == 3);
         grid.recyclerView.getChildAt(0).performClick();
         Intent next = shadowOf(grid).getNextStartedActivity();
         assertEquals(ItemShowsActivity.class.getName(), next.getComponent().getClassName());
@@ -118,9 +118,9 @@ public class ItemShowsActivityTest {
         ItemShowsActivity provider = open(next).get();
         assertEquals("TV Shows On Streamflix", provider.getTitle().toString());
         // Provider 8 has 17 shows, one of them without a poster: one page, most popular first.
-        ItemMovieActivityTest.waitFor(() -> provider.selectedItems.size() == 16);
-        assertEquals(2001, ((TvShow) provider.selectedItems.get(0)).getId());
-        assertEquals(2003, ((TvShow) provider.selectedItems.get(1)).getId());
+        ItemMovieActivityTest.waitFor(() -> provider.shows.size() == 16);
+        assertEquals(2001, ((TvShow) provider.shows.get(0)).getId());
+        assertEquals(2003, ((TvShow) provider.shows.get(1)).getId());
         assertTrue(provider.isLoaded);
     }
 
@@ -129,9 +129,9 @@ public class ItemShowsActivityTest {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         ItemShowsActivity offline = open(type(1)).get();
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.no_internet), offline.textView.getText().toString());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.no_internet), offline.emptyView.getText().toString());
         assertEquals(View.VISIBLE, offline.coordinatorLayout.getVisibility());
-        assertEquals(null, offline.headerView);
+        assertEquals(null, offline.airingTodayCall);
 
         assertTrue(open(new Intent(RuntimeEnvironment.getApplication(), ItemShowsActivity.class)).get().isFinishing());
     }
