@@ -55,7 +55,7 @@ public class AnalyticsHelper {
     // The read side of the detail and episode screens: saved progress of a title, its record, its address.
 
     /** True when the player recorded this title or, for a show, any of its episodes. */
-    public static boolean logEvent(Context context, String id, String type) {
+    public static boolean hasProgress(Context context, String id, String type) {
         return fetchMovieInfo(context, id, type) != null;
     }
 

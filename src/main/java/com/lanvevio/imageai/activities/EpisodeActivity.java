@@ -65,7 +65,7 @@ public class EpisodeActivity extends BaseActivity implements EpisodeAdapter.OnEp
     public RequestQueue requestQueue;
     public String seasonUrl;
     public RelativeLayout adView;
-    public boolean forbiddenCheck, loaded = false;
+    public boolean forbiddenCheck, hasSavedProgress = false;
 
     // Cached info of the show, null when nothing is cached
     public MovieInfo movieInfo = null;
@@ -121,8 +121,8 @@ public class EpisodeActivity extends BaseActivity implements EpisodeAdapter.OnEp
 
         // The cache lookup uses the show id as text under the "tvshow" type. movieInfo stays null
         // when nothing is cached.
-        loaded = AnalyticsHelper.logEvent(this, String.valueOf(tvId), "tvshow");
-        if (loaded) {
+        hasSavedProgress = AnalyticsHelper.hasProgress(this, String.valueOf(tvId), "tvshow");
+        if (hasSavedProgress) {
             movieInfo = AnalyticsHelper.fetchMovieInfo(this, String.valueOf(tvId), "tvshow");
         } else {
             movieInfo = null;

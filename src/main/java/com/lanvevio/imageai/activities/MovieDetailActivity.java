@@ -386,7 +386,7 @@ public class MovieDetailActivity extends BaseActivity {
 
         // The returned flag later chooses the resume-watching label over watch-now and whether a
         // request is built.
-        hasWatchProgress = AnalyticsHelper.logEvent(this, String.valueOf(movieId), "movie");
+        hasWatchProgress = AnalyticsHelper.hasProgress(this, String.valueOf(movieId), "movie");
         playerHelper = new PlayerHelper(this);
 
         playButton = findViewById(R.id.play_btn);

@@ -436,7 +436,7 @@ public class MovieDetailActivity2 extends BaseActivity {
         }
         // The id is passed as a string together with the "movie" type; the result picks the play
         // button label below.
-        hasSavedProgress = AnalyticsHelper.logEvent(MovieDetailActivity2.this, String.valueOf(movieId), "movie");
+        hasSavedProgress = AnalyticsHelper.hasProgress(MovieDetailActivity2.this, String.valueOf(movieId), "movie");
         playerHelper = new PlayerHelper(MovieDetailActivity2.this);
         playButton= findViewById(R.id.play_btn);
         playButtonText= findViewById(R.id.playButtonText);

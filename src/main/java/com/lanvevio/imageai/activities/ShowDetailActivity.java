@@ -697,7 +697,7 @@ public class ShowDetailActivity extends BaseActivity {
         if (showId == -1) finish();
         // The result decides whether the resume lookup below runs. fetchMovieInfo gets the same id
         // string and "tvshow" key.
-        hasSavedProgress = AnalyticsHelper.logEvent(this, String.valueOf(showId), "tvshow");
+        hasSavedProgress = AnalyticsHelper.hasProgress(this, String.valueOf(showId), "tvshow");
         playerHelper = new PlayerHelper(this);
 
         playButton=findViewById(R.id.play_btn);
