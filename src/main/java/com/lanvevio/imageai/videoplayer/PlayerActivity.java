@@ -916,7 +916,7 @@ public class PlayerActivity extends BaseActivity {
         VideoInfo videoInfo = VideoInfo.create(str, mimeType, pageUrl);
 
         mediaSources.addMediaSource(buildMediaSource(videoInfo));
-        // The bottom bar and total time hide while the overlay and loading indicator show.
+        // The web-player layout and loading text hide while the player layout and loading indicator show.
         webPlayerLayout.setVisibility(View.GONE);
         player_layout.setVisibility(View.VISIBLE);
         loadingText.setVisibility(View.GONE);
